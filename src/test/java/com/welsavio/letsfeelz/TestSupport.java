@@ -1,0 +1,100 @@
+package com.welsavio.letsfeelz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.welsavio.letsfeelz.LocalDB.LetsFeelContactsDB;
+import com.welsavio.letsfeelz.sharedpreference.PreferenceUtils;
+import com.welsavio.letsfeelz.utils.Utils;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.StubServer;
+import backend.Store;
+
+/** Shared by the tests: the stub backend, a clean state, and waiting for the app's async work. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Starts the stub server (once per JVM) and clears its state, the Room database and the stand-ins. */
+    public static StubServer startBackend() throws Exception {
+        StubServer server = StubServer.get();
+        server.reset();
+        Field instance = LetsFeelContactsDB.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        LetsFeelContactsDB db = (LetsFeelContactsDB) instance.get(null);
+        if (db != null) {
+            db.close();
+            instance.set(null, null);
+        }
+        return server;
+    }
+
+    /** Lets the main looper's clock run in steps of 100 ms until the condition holds (10 s at most). */
+    public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("condition not met in time");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+    }
+
+    /** A user the server knows, signed in on this device: the server's profile and the saved login agree. */
+    public static Store.User signIn(StubServer server, String userId, String name) {
+        Store.User user = new Store.User();
+        user.userId = userId;
+        user.name = name;
+        user.phoneNumber = "+9190000" + String.format("%05d", Math.floorMod(userId.hashCode(), 100000));
+        user.countryCode = "+91";
+        user.loginToken = "token-" + userId;
+        user.deviceToken = "device-" + userId;
+        user.appVersion = "1.0";
+        synchronized (server.store) {
+            server.store.users.put(userId, user);
+        }
+        Context context = RuntimeEnvironment.getApplication();
+        PreferenceUtils preferences = new PreferenceUtils(context);
+        preferences.setString(Utils.userId, userId);
+        preferences.setString(Utils.name, name);
+        preferences.setString(Utils.loginToken, user.loginToken);
+        preferences.setString(Utils.deviceToken, user.deviceToken);
+        preferences.setString(Utils.phoneNumber, user.phoneNumber);
+        preferences.setString(Utils.countryCode, user.countryCode);
+        return user;
+    }
+
+    /** The texts of the screen's shown TextViews (buttons included), in layout order. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
