@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.welsavio.letsfeelz.APIs.ApiInterface;
 import com.welsavio.letsfeelz.Chatting.Adapter.RecentAdapter;
-import com.welsavio.letsfeelz.Chatting.Model.RecentChatBean;
+import com.welsavio.letsfeelz.model.RecentChatBean;
 import com.welsavio.letsfeelz.R;
 import com.welsavio.letsfeelz.dialog.NetworkDialog;
 import com.welsavio.letsfeelz.explore.adapter.GetFollowUsersAdapter;

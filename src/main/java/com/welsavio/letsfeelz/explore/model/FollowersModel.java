@@ -1,0 +1,82 @@
+package com.welsavio.letsfeelz.explore.model;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+public class FollowersModel {
+    @SerializedName("user_access")
+    @Expose
+    private int userAccess;
+    @SerializedName("status")
+    @Expose
+    private boolean status;
+    @SerializedName("offset")
+    @Expose
+    private int offset;
+    @SerializedName("followersList")
+    @Expose
+    private List<FollowersList> followersList;
+
+    public int getUser_access() {
+        return userAccess;
+    }
+
+    public boolean getStatus() {
+        return status;
+    }
+
+    public int getOffset() {
+        return offset;
+    }
+
+    public List<FollowersList> getFollowersList() {
+        return followersList;
+    }
+
+    public static class FollowersList {
+        @SerializedName("userId")
+        @Expose
+        private String userId;
+        @SerializedName("name")
+        @Expose
+        private String name;
+        @SerializedName("image")
+        @Expose
+        private String image;
+        @SerializedName("countryName")
+        @Expose
+        private String countryName;
+        @SerializedName("authorizedPermission")
+        @Expose
+        private String authorizedPermission;
+        @SerializedName("deviceToken")
+        @Expose
+        private String deviceToken;
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getImage() {
+            return image;
+        }
+
+        public String getCountryName() {
+            return countryName;
+        }
+
+        public String getAuthorizedPermission() {
+            return authorizedPermission;
+        }
+
+        public String getDeviceToken() {
+            return deviceToken;
+        }
+    }
+}
