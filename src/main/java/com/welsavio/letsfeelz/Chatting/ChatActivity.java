@@ -118,7 +118,7 @@ public class ChatActivity extends AppCompatActivity {
                 Retrofit retrofit = builder.build();
                 ApiInterface client = retrofit.create(ApiInterface.class);
                 Call<UserModel> call = client.getProfile(jsonObject.toString());
-                call.enqueue(new Callback<UserModel>() {
+                call.enqueue(new retrofit2.Callback<UserModel>() {
                     @Override
                     public void onResponse(Call<UserModel> call, Response<UserModel> response) {
                         Log.e("login_response", response.toString());

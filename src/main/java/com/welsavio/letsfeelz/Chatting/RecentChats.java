@@ -158,7 +158,7 @@ public class RecentChats extends AppCompatActivity {
 
                 ApiInterface apiInterface = retrofit.create(ApiInterface.class);
                 Call<GetFollowUsersModel> call = apiInterface.getFollowUsers(jsonObject.toString());
-                call.enqueue(new Callback<GetFollowUsersModel>() {
+                call.enqueue(new retrofit2.Callback<GetFollowUsersModel>() {
                     @Override
                     public void onResponse(Call<GetFollowUsersModel> call, Response<GetFollowUsersModel> response) {
 

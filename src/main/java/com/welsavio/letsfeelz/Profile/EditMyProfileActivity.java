@@ -225,7 +225,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
                 ApiInterface apiService = retrofit.create(ApiInterface.class);
                 Call<UserModel> call = apiService.getProfile(jsonObject.toString());
 
-                call.enqueue(new Callback<UserModel>() {
+                call.enqueue(new retrofit2.Callback<UserModel>() {
                     @Override
                     public void onResponse(Call<UserModel> call, Response<UserModel> response) {
                         Log.e("login_response", response.toString());
@@ -377,7 +377,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
                 ApiInterface apiService = retrofit.create(ApiInterface.class);
                 Call<UserModel> call = apiService.setUserProfile(jsonObject.toString());
 
-                call.enqueue(new Callback<UserModel>() {
+                call.enqueue(new retrofit2.Callback<UserModel>() {
                     @Override
                     public void onResponse(Call<UserModel> call, Response<UserModel> response) {
                         Log.e("login_response", response.toString());

@@ -301,7 +301,7 @@ public class MyProfileActivity extends AppCompatActivity {
                         .addConverterFactory(GsonConverterFactory.create()).build();
                 ApiInterface service = retrofit.create(ApiInterface.class);
                 Call<UserModel> requestSignUp = service.getProfile(jsonObject.toString());
-                requestSignUp.enqueue(new Callback<UserModel>() {
+                requestSignUp.enqueue(new retrofit2.Callback<UserModel>() {
                     @Override
                     public void onResponse(Call<UserModel> call, Response<UserModel> response) {
                         Log.e("login_response", response.toString());
@@ -401,7 +401,7 @@ public class MyProfileActivity extends AppCompatActivity {
                         .addConverterFactory(GsonConverterFactory.create()).build();
                 ApiInterface service = retrofit.create(ApiInterface.class);
                 Call<StoriesListModel> requestSignUp = service.getUserStories(jsonObject.toString());
-                requestSignUp.enqueue(new Callback<StoriesListModel>() {
+                requestSignUp.enqueue(new retrofit2.Callback<StoriesListModel>() {
                     @Override
                     public void onResponse(Call<StoriesListModel> call, Response<StoriesListModel> response) {
                         Log.e("login_response", response.toString());
@@ -483,7 +483,7 @@ public class MyProfileActivity extends AppCompatActivity {
                         .addConverterFactory(GsonConverterFactory.create()).build();
                 ApiInterface service = retrofit.create(ApiInterface.class);
                 Call<StoriesListModel> requestSignUp = service.getUserStories(jsonObject.toString());
-                requestSignUp.enqueue(new Callback<StoriesListModel>() {
+                requestSignUp.enqueue(new retrofit2.Callback<StoriesListModel>() {
                     @Override
                     public void onResponse(Call<StoriesListModel> call, Response<StoriesListModel> response) {
                         Log.e("login_response", response.toString());

@@ -207,7 +207,7 @@ public class ViewerBottomSheet extends BottomSheetDialogFragment {
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
                 ApiInterface service = retrofit.create(ApiInterface.class);
-                service.getStoryViews(jsonObject.toString()).enqueue(new Callback<ViewerListModel>() {
+                service.getStoryViews(jsonObject.toString()).enqueue(new retrofit2.Callback<ViewerListModel>() {
                     @Override
                     public void onResponse(@NonNull Call<ViewerListModel> call, @NonNull Response<ViewerListModel> response) {
                         Log.e("login_response", response.toString());
@@ -288,7 +288,7 @@ public class ViewerBottomSheet extends BottomSheetDialogFragment {
                         .addConverterFactory(GsonConverterFactory.create())
                         .build();
                 ApiInterface service = retrofit.create(ApiInterface.class);
-                service.getStoryViews(jsonObject.toString()).enqueue(new Callback<ViewerListModel>() {
+                service.getStoryViews(jsonObject.toString()).enqueue(new retrofit2.Callback<ViewerListModel>() {
                     @Override
                     public void onResponse(@NonNull Call<ViewerListModel> call, @NonNull Response<ViewerListModel> response) {
                         Log.e("login_response", response.toString());

@@ -149,7 +149,7 @@ public class ExplorePlaceGrid extends AppCompatActivity {
                         .build();
                 ApiInterface api = retrofit.create(ApiInterface.class);
                 Call<StoriesListModel> call = api.getExploreStories(jsonObject.toString());
-                call.enqueue(new Callback<StoriesListModel>() {
+                call.enqueue(new retrofit2.Callback<StoriesListModel>() {
 
                     @Override
                     public void onResponse(Call<StoriesListModel> call, Response<StoriesListModel> response) {
@@ -239,7 +239,7 @@ public class ExplorePlaceGrid extends AppCompatActivity {
                         .build();
                 ApiInterface api = retrofit.create(ApiInterface.class);
                 Call<StoriesListModel> call = api.getExploreStories(jsonObject.toString());
-                call.enqueue(new Callback<StoriesListModel>() {
+                call.enqueue(new retrofit2.Callback<StoriesListModel>() {
 
                     @Override
                     public void onResponse(Call<StoriesListModel> call, Response<StoriesListModel> response) {

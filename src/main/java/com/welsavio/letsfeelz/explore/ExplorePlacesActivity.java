@@ -386,7 +386,7 @@ public class ExplorePlacesActivity extends AppCompatActivity {
 
                 ApiInterface service = retrofit.create(ApiInterface.class);
                 Call<StoriesListModel> callStoryList = service.getExploreStories(jsonObject.toString());
-                callStoryList.enqueue(new Callback<StoriesListModel>() {
+                callStoryList.enqueue(new retrofit2.Callback<StoriesListModel>() {
                     @Override
                     public void onResponse(Call<StoriesListModel> call, Response<StoriesListModel> response) {
                         Log.e("login_response", response.toString());
@@ -470,7 +470,7 @@ public class ExplorePlacesActivity extends AppCompatActivity {
 
                 ApiInterface service = retrofit.create(ApiInterface.class);
                 Call<StoriesListModel> callStoryList = service.getExploreStories(jsonObject.toString());
-                callStoryList.enqueue(new Callback<StoriesListModel>() {
+                callStoryList.enqueue(new retrofit2.Callback<StoriesListModel>() {
                     @Override
                     public void onResponse(Call<StoriesListModel> call, Response<StoriesListModel> response) {
                         Log.e("login_response", response.toString());

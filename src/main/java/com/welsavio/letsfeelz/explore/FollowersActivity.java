@@ -104,7 +104,7 @@ public class FollowersActivity extends AppCompatActivity {
                 final ApiInterface apiService = retrofit.create(ApiInterface.class);
 
                 Call<FollowersModel> call = apiService.getUserFollowers(jsonObject.toString());
-                call.enqueue(new Callback<FollowersModel>() {
+                call.enqueue(new retrofit2.Callback<FollowersModel>() {
                     @Override
                     public void onResponse(Call<FollowersModel> call, Response<FollowersModel> response) {
                         Log.e("login_response", response.toString());
@@ -184,7 +184,7 @@ public class FollowersActivity extends AppCompatActivity {
                 final ApiInterface apiService = retrofit.create(ApiInterface.class);
 
                 Call<FollowersModel> call = apiService.getUserFollowers(jsonObject.toString());
-                call.enqueue(new Callback<FollowersModel>() {
+                call.enqueue(new retrofit2.Callback<FollowersModel>() {
                     @Override
                     public void onResponse(Call<FollowersModel> call, Response<FollowersModel> response) {
                         Log.e("login_response", response.toString());

@@ -194,7 +194,7 @@ public class FollowingActivity extends AppCompatActivity {
                         .build().create(ApiInterface.class);
 
                 Call<FollowingModel> call = apiInterface.getUserFollowing(jsonObject.toString());
-                call.enqueue(new Callback<FollowingModel>() {
+                call.enqueue(new retrofit2.Callback<FollowingModel>() {
                     @Override
                     public void onResponse(Call<FollowingModel> call, retrofit2.Response<FollowingModel> response) {
                         Log.e("login_response", response.toString());
@@ -293,7 +293,7 @@ public class FollowingActivity extends AppCompatActivity {
                         .build().create(ApiInterface.class);
 
                 Call<FollowingModel> call = apiInterface.getUserFollowing(jsonObject.toString());
-                call.enqueue(new Callback<FollowingModel>() {
+                call.enqueue(new retrofit2.Callback<FollowingModel>() {
                     @Override
                     public void onResponse(Call<FollowingModel> call, retrofit2.Response<FollowingModel> response) {
                         Log.e("login_response", response.toString());

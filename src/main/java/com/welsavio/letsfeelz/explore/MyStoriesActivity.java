@@ -178,7 +178,7 @@ public class MyStoriesActivity extends AppCompatActivity {
                         .build();
                 ApiInterface api = retrofit.create(ApiInterface.class);
                 Call<StoriesListModel> call = api.getUserStories(jsonObject.toString());
-                call.enqueue(new Callback<StoriesListModel>() {
+                call.enqueue(new retrofit2.Callback<StoriesListModel>() {
                     @Override
                     public void onResponse(Call<StoriesListModel> call, Response<StoriesListModel> response) {
                         Log.e("login_response", response.toString());
@@ -260,7 +260,7 @@ public class MyStoriesActivity extends AppCompatActivity {
                         .build();
                 ApiInterface api = retrofit.create(ApiInterface.class);
                 Call<StoriesListModel> call = api.getUserStories(jsonObject.toString());
-                call.enqueue(new Callback<StoriesListModel>() {
+                call.enqueue(new retrofit2.Callback<StoriesListModel>() {
                     @Override
                     public void onResponse(Call<StoriesListModel> call, Response<StoriesListModel> response) {
                         Log.e("login_response", response.toString());

@@ -184,7 +184,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                         .build()
                         .create(ApiInterface.class)
                         .getOtherUserProfile(jsonObject.toString())
-                        .enqueue(new Callback<UserModel>() {
+                        .enqueue(new retrofit2.Callback<UserModel>() {
                             @Override
                             public void onResponse(Call<UserModel> call, Response<UserModel> response) {
                                 Log.e("login_response", response.toString());
@@ -353,7 +353,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                         .build()
                         .create(ApiInterface.class)
                         .followUser(jsonObject.toString())
-                        .enqueue(new Callback<FollowModel>() {
+                        .enqueue(new retrofit2.Callback<FollowModel>() {
                             @Override
                             public void onResponse(Call<FollowModel> call, Response<FollowModel> response) {
                                 Log.e("login_response", response.toString());
@@ -428,7 +428,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                         .build()
                         .create(ApiInterface.class)
                         .getUserStories(jsonObject.toString())
-                        .enqueue(new Callback<StoriesListModel>() {
+                        .enqueue(new retrofit2.Callback<StoriesListModel>() {
                             @Override
                             public void onResponse(Call<StoriesListModel> call, Response<StoriesListModel> response) {
                                 Log.e("login_response", response.toString());
@@ -515,7 +515,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                         .build()
                         .create(ApiInterface.class)
                         .getUserStories(jsonObject.toString())
-                        .enqueue(new Callback<StoriesListModel>() {
+                        .enqueue(new retrofit2.Callback<StoriesListModel>() {
                             @Override
                             public void onResponse(Call<StoriesListModel> call, Response<StoriesListModel> response) {
                                 Log.e("login_response", response.toString());
@@ -587,7 +587,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                         .build()
                         .create(ApiInterface.class)
                         .getSuggestedUser()
-                        .enqueue(new Callback<GetSuggestedUserModel>() {
+                        .enqueue(new retrofit2.Callback<GetSuggestedUserModel>() {
                             @Override
                             public void onResponse(Call<GetSuggestedUserModel> call, Response<GetSuggestedUserModel> response) {
                                 Log.e("login_response", response.toString());

@@ -187,7 +187,7 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                         .build();
                 ApiInterface service = retrofit.create(ApiInterface.class);
                 Call<GetStoryDetailModel> call = service.getStoryDetail(jsonObject.toString());
-                call.enqueue(new Callback<GetStoryDetailModel>() {
+                call.enqueue(new retrofit2.Callback<GetStoryDetailModel>() {
                     @Override
                     public void onResponse(Call<GetStoryDetailModel> call, Response<GetStoryDetailModel> response) {
                         // Retrofit on Android delivers callbacks on the main thread, so views are

@@ -104,7 +104,7 @@ userId=getIntent().getStringExtra("userId");
                 Call<GetSuggestedUserModel> getSuggestedUserModelCall= apiInterface.getSuggestedUser();
                 // The request runs asynchronously. Retrofit on Android delivers these callbacks on
                 // the main thread, so views are updated directly.
-                getSuggestedUserModelCall.enqueue(new Callback<GetSuggestedUserModel>() {
+                getSuggestedUserModelCall.enqueue(new retrofit2.Callback<GetSuggestedUserModel>() {
                     @Override
                     public void onResponse(Call<GetSuggestedUserModel> call, Response<GetSuggestedUserModel> response) {
                         Log.e("login_response", response.toString());

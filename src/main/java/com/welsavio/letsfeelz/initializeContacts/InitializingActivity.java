@@ -38,6 +38,7 @@ import com.welsavio.letsfeelz.utils.Utils;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -366,7 +367,7 @@ public class InitializingActivity extends AppCompatActivity {
                         // The body is a String. With the scalars converter registered ahead of
                         // Gson, it is sent as the raw JSON text, {"userContacts":[...]}, rather
                         // than being encoded again as a JSON string.
-                        call.enqueue(new Callback<SyncContactsModel>() {
+                        call.enqueue(new retrofit2.Callback<SyncContactsModel>() {
                             @Override
                             public void onResponse(@NonNull Call<SyncContactsModel> call, @NonNull Response<SyncContactsModel> response) {
                                 Log.e("login_response", response.toString());
@@ -508,7 +509,7 @@ public class InitializingActivity extends AppCompatActivity {
 
                         // Calling JSON
                         Call<LocationModel> call = apiInterface.getLocations(object.toString());
-                        call.enqueue(new Callback<LocationModel>() {
+                        call.enqueue(new retrofit2.Callback<LocationModel>() {
                             @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
                             @Override
                             public void onResponse(@NonNull Call<LocationModel> call, @NonNull Response<LocationModel> response) {
@@ -560,8 +561,8 @@ public class InitializingActivity extends AppCompatActivity {
                                                         String address = locationModel.getLocationList().get(j).getAddress();
                                                         String startLocalDate = locationModel.getLocationList().get(j).getStartLocalDate();
                                                         String endLocalDate = locationModel.getLocationList().get(j).getEndLocalDate();
-                                                        String startTimeStamp = locationModel.getLocationList().get(j).getStartTimeStamp();
-                                                        String endTimeStamp = locationModel.getLocationList().get(j).getEndTimeStamp();
+                                                        Date startTimeStamp = locationModel.getLocationList().get(j).getStartTimeStamp();
+                                                        Date endTimeStamp = locationModel.getLocationList().get(j).getEndTimeStamp();
                                                         int repeatLocationTime = locationModel.getLocationList().get(j).getRepeatLocationTime();
                                                         String serverSync = locationModel.getLocationList().get(j).getServerSync() + "";
                                                         String localKey = locationModel.getLocationList().get(j).getLocalKey();

@@ -143,7 +143,7 @@ public class SplashActivity extends BaseClassActivity {
                         .build();
                 ApiInterface apiInterface = retrofit.create(ApiInterface.class);
                 Call<UserModel> call = apiInterface.getProfile(jsonObject.toString());
-                call.enqueue(new Callback<UserModel>() {
+                call.enqueue(new retrofit2.Callback<UserModel>() {
                     @Override
                     public void onResponse(Call<UserModel> call, Response<UserModel> response) {
                         Log.e("login_response", response.toString());
@@ -296,7 +296,7 @@ public class SplashActivity extends BaseClassActivity {
                         .build();
                 ApiInterface apiInterface = retrofit.create(ApiInterface.class);
                 Call<UserModel> call = apiInterface.setUserProfile(jsonObject.toString());
-                call.enqueue(new Callback<UserModel>() {
+                call.enqueue(new retrofit2.Callback<UserModel>() {
                     @Override
                     public void onResponse(Call<UserModel> call, Response<UserModel> response) {
                         Log.e("login_response", response.toString());

@@ -253,7 +253,7 @@ public class VerifyNumberActivity extends BaseClassActivity implements OnOtpComp
                         .addConverterFactory(ScalarsConverterFactory.create())
                         .addConverterFactory(GsonConverterFactory.create())
                         .build().create(ApiInterface.class);
-                apiInterface.verifyUser(jsonObject.toString()).enqueue(new Callback<UserModel>() {
+                apiInterface.verifyUser(jsonObject.toString()).enqueue(new retrofit2.Callback<UserModel>() {
                     @Override
                     public void onResponse(Call<UserModel> call, Response<UserModel> response) {
                         Log.e("login_response", response.toString());

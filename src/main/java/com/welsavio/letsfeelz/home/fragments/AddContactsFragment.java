@@ -219,7 +219,7 @@ public class AddContactsFragment extends Fragment implements AddContactsAdapter.
                     ApiInterface apiService = retrofit.create(ApiInterface.class);
                     Call<SyncContactsModel> loginCall = apiService.syncContacts(jsonObject.toString());
 
-                    loginCall.enqueue(new Callback<SyncContactsModel>() {
+                    loginCall.enqueue(new retrofit2.Callback<SyncContactsModel>() {
                         @Override
                         public void onResponse(Call<SyncContactsModel> call, Response<SyncContactsModel> response) {
 

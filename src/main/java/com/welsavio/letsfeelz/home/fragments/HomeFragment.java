@@ -205,7 +205,7 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
 
                 ApiInterface retroInterface = retro_Client.create(ApiInterface.class);
                 Call<FriendsModel> call = retroInterface.getFriends(contact.toString());
-                call.enqueue(new Callback<FriendsModel>() {
+                call.enqueue(new retrofit2.Callback<FriendsModel>() {
                     @Override
                     public void onResponse(Call<FriendsModel> call, Response<FriendsModel> response) {
                         Log.e("login_response", "" + response.toString());
@@ -361,7 +361,7 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
 
                 ApiInterface retroInterface = retro_Client.create(ApiInterface.class);
                 Call<CommonModel> call = retroInterface.unFriend(deleteFriendJson.toString());
-                call.enqueue(new Callback<CommonModel>() {
+                call.enqueue(new retrofit2.Callback<CommonModel>() {
                     @Override
                     public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
                         Log.e("login_response", "" + response.toString());
@@ -438,7 +438,7 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
 
                 ApiInterface retroInterface = retro_Client.create(ApiInterface.class);
                 Call<GetFriendsStoriesModel> call = retroInterface.getFriendsStories(contact.toString());
-                call.enqueue(new Callback<GetFriendsStoriesModel>() {
+                call.enqueue(new retrofit2.Callback<GetFriendsStoriesModel>() {
                     @Override
                     public void onResponse(Call<GetFriendsStoriesModel> call, Response<GetFriendsStoriesModel> response) {
                         Log.e("login_response", "" + response.toString());
@@ -502,7 +502,7 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
 
                 ApiInterface retroInterface = retro_Client.create(ApiInterface.class);
                 Call<CommonModel> call = retroInterface.unFriend(deleteFriendJson.toString());
-                call.enqueue(new Callback<CommonModel>() {
+                call.enqueue(new retrofit2.Callback<CommonModel>() {
                     @Override
                     public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
                         Log.e("login_response", "" + response.toString());

@@ -213,7 +213,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
                         .build();
                 ApiInterface apiService = retrofit.create(ApiInterface.class);
 
-                apiService.getNotification(jsonObject.toString()).enqueue(new Callback<NotificationModel>() {
+                apiService.getNotification(jsonObject.toString()).enqueue(new retrofit2.Callback<NotificationModel>() {
 
                     @Override
                     public void onResponse(Call<NotificationModel> call, Response<NotificationModel> response) {

@@ -136,7 +136,7 @@ public class OutgoingRequestFragment extends Fragment implements OutgoingRequest
                         .build();
                 ApiInterface apiService = retrofit.create(ApiInterface.class);
 
-                apiService.getOutgoingRequest(contactsJsonObject.toString()).enqueue(new Callback<GetOutgoingRequestModel>() {
+                apiService.getOutgoingRequest(contactsJsonObject.toString()).enqueue(new retrofit2.Callback<GetOutgoingRequestModel>() {
                     @Override
                     public void onResponse(Call<GetOutgoingRequestModel> call, Response<GetOutgoingRequestModel> response) {
                         Log.e("login_response", response.toString());

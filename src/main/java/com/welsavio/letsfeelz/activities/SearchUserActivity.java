@@ -1,0 +1,9 @@
+package com.welsavio.letsfeelz.activities;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * (Plain form: completed by the contacts-and-requests issue.)
+ */
+public class SearchUserActivity extends AppCompatActivity {
+}
