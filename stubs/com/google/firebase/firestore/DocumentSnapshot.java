@@ -22,7 +22,7 @@ public class DocumentSnapshot {
     }
 
     public String getId() {
-        return path.substring(path.lastIndexOf('/') + 1);
+        return getReference().getId();
     }
 
     public DocumentReference getReference() {
