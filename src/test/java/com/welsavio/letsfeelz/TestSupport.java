@@ -9,6 +9,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.storage.FirebaseStorage;
 import com.welsavio.letsfeelz.LocalDB.LetsFeelContactsDB;
 import com.welsavio.letsfeelz.sharedpreference.PreferenceUtils;
 import com.welsavio.letsfeelz.utils.Utils;
@@ -34,6 +39,11 @@ public final class TestSupport {
     public static StubServer startBackend() throws Exception {
         StubServer server = StubServer.get();
         server.reset();
+        FirebaseDatabase.reset();
+        FirebaseFirestore.reset();
+        FirebaseStorage.reset();
+        FirebaseInstanceId.reset();
+        FirebaseMessaging.reset();
         Field instance = LetsFeelContactsDB.class.getDeclaredField("instance");
         instance.setAccessible(true);
         LetsFeelContactsDB db = (LetsFeelContactsDB) instance.get(null);

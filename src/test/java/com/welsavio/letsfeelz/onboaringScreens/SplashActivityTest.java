@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -93,6 +94,7 @@ public class SplashActivityTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.logoutmessage), message(alert));
 
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", new PreferenceUtils(RuntimeEnvironment.getApplication()).getString(Utils.userId));
         idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
         assertEquals(DisclaimierActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
