@@ -47,6 +47,11 @@ public final class Store {
         public Date startTimeStamp, endTimeStamp;
     }
 
+    public static final class Memory {
+        public String memoryId, userId, friendId, memoryFileurl, memoryCaption;
+        public Date createdAt = new Date();
+    }
+
     public static final class Notification {
         public String toUserId, type, senderId, senderName, senderImage, storyid = "", title = "", body = "";
         public Date createdAt = new Date();
@@ -59,6 +64,7 @@ public final class Store {
     public final Map<String, Story> stories = new LinkedHashMap<>();
     public final List<Location> locations = new ArrayList<>();
     public final List<Notification> notifications = new ArrayList<>();
+    public final List<Memory> memories = new ArrayList<>();
     public int underMaintenance;
     private int nextId;
 
@@ -69,6 +75,7 @@ public final class Store {
         stories.clear();
         locations.clear();
         notifications.clear();
+        memories.clear();
         underMaintenance = 0;
         nextId = 0;
     }
