@@ -52,6 +52,12 @@ public final class Store {
         public Date createdAt = new Date();
     }
 
+    /** A push handed to the push service: the device tokens it goes to and its data payload. */
+    public static final class Push {
+        public final List<String> tokens = new ArrayList<>();
+        public final Map<String, String> data = new LinkedHashMap<>();
+    }
+
     public final Map<String, User> users = new LinkedHashMap<>();
     public final List<FriendRequest> requests = new ArrayList<>();
     /** Directed follows: each entry is {followerId, followedId}. */
@@ -59,6 +65,7 @@ public final class Store {
     public final Map<String, Story> stories = new LinkedHashMap<>();
     public final List<Location> locations = new ArrayList<>();
     public final List<Notification> notifications = new ArrayList<>();
+    public final List<Push> pushes = new ArrayList<>();
     public int underMaintenance;
     private int nextId;
 
@@ -69,6 +76,7 @@ public final class Store {
         stories.clear();
         locations.clear();
         notifications.clear();
+        pushes.clear();
         underMaintenance = 0;
         nextId = 0;
     }
