@@ -31,7 +31,6 @@ public class ChatActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.startBackend();
         TestSupport.signIn(server, "2", "Bela");
-        TestSupport.signIn(server, "3", "Chen");
     }
 
     /** Signs in as me and opens the chat with the friend as the home screen does, once its thread is found. */
