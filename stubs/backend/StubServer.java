@@ -57,6 +57,7 @@ public final class StubServer {
         http.start();
         ProfileEndpoints.install(this);
         MemoryEndpoints.install(this);
+        ChatEndpoints.install(this);
     }
 
     public String url() {
