@@ -270,9 +270,8 @@ public class ExplorePlaceGrid extends AppCompatActivity {
                                     if (offset != storiesListModel.getOffset()) {
                                         if (storiesListModel.getStoriesList().size() > 0) {
                                             offset = storiesListModel.getOffset();
-                                            storiesList.addAll(storiesListModel.getStoriesList());
-                                            // Passes the same grown list back to the adapter.
-                                            allStoriesGridAdapter.setDataagasin(storiesList);
+                                            // The adapter appends the page to storiesList, the list it holds.
+                                            allStoriesGridAdapter.setDataagasin(storiesListModel.getStoriesList());
                                         }
                                     }
 

@@ -502,8 +502,7 @@ public class ExplorePlacesActivity extends AppCompatActivity {
                                     if (offset != storiesListModel.getOffset()) {
                                         if (storiesListModel.getStoriesList().size() > 0) {
                                             offset = storiesListModel.getOffset();
-                                            storiesList.addAll(storiesListModel.getStoriesList());
-                                            mAdapter.setDataagasin(storiesList);
+                                            mAdapter.setDataagasin(storiesListModel.getStoriesList());
                                         }
                                     }
 

@@ -260,10 +260,10 @@ public class MyStoriesAdapter extends RecyclerView.Adapter<MyStoriesAdapter.View
         // Any value other than "on", including an empty string, counts as commenting being off. A
         // null commentMenu throws here.
         if (itemName.equals("on")) {
-            // Index 1 of story_menu is the item whose title shows the commenting toggle.
-            menuOpts.getItem(1).setTitle("Turn off commenting");
+            // Index 2 of story_menu is the item whose title shows the commenting toggle.
+            menuOpts.getItem(2).setTitle("Turn off commenting");
         } else {
-            menuOpts.getItem(1).setTitle("Turn on commenting");
+            menuOpts.getItem(2).setTitle("Turn on commenting");
         }
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             public boolean onMenuItemClick(MenuItem item) {
@@ -385,7 +385,7 @@ public class MyStoriesAdapter extends RecyclerView.Adapter<MyStoriesAdapter.View
     }
 
     /**
-     * Asks for confirmation. Only Yes removes the story file and the row.
+     * Asks for confirmation. Only Yes removes the story, its file and the row.
      */
     private void deleteStory(final StoriesList storyList, final int position) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
@@ -425,10 +425,30 @@ public class MyStoriesAdapter extends RecyclerView.Adapter<MyStoriesAdapter.View
     }
 
     /**
-     * The URL must be a Firebase Storage URL, or getReferenceFromUrl throws. The delete task's
-     * outcome is not observed.
+     * Deletes the story on the server, then its file. The URL must be a Firebase Storage URL, or
+     * getReferenceFromUrl throws. Neither outcome is observed.
      */
     private void deleteStorageImage(StoriesList storyList, String storyFileUrl) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("userId", preferenceUtils.getString(Utils.userId));
+            jsonObject.put("storyid", storyList.getStoryid());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        new Retrofit.Builder().baseUrl(Utils.BASE_URL)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build().create(ApiInterface.class).deleteExploreStory(jsonObject.toString()).enqueue(new Callback<CommonModel>() {
+            @Override
+            public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
+            }
+
+            @Override
+            public void onFailure(Call<CommonModel> call, Throwable t) {
+                Log.e("Response", "Response  " + call.toString());
+            }
+        });
         String memoryFileUrl = storyFileUrl;
         Log.e("memoryFileUrl", memoryFileUrl);
         StorageReference mPhotoStorageReference = FirebaseStorage.getInstance().getReferenceFromUrl(memoryFileUrl);
