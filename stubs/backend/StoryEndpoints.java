@@ -198,7 +198,7 @@ final class StoryEndpoints {
         item.addProperty("commentCount", story.comments.size());
         item.addProperty("likesCount", story.likes.size());
         item.addProperty("isLike", story.likes.contains(userId) ? 1 : 0);
-        item.addProperty("isView", story.views.contains(userId) || story.userId.equals(userId) ? 1 : 0);
+        item.addProperty("isView", story.views.contains(userId) ? 1 : 0);
         return item;
     }
 
