@@ -5,11 +5,13 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * Page transition of the emoji keyboard's pages. (Plain form: completed by the stories issue.)
+ * Page transition of the emoji keyboard's pages: the page being left fades out as the next one
+ * fades in.
  */
 public class PageTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(View page, float position) {
+        page.setAlpha(Math.max(0f, 1f - Math.abs(position)));
     }
 }

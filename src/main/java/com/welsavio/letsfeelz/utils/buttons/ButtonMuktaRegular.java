@@ -5,12 +5,15 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
+import com.welsavio.letsfeelz.utils.textviews.TextViewMuktaRegular;
+
 /**
- * A Button in the app's Mukta typeface. (Plain form: completed by the stories issue.)
+ * A Button in the app's Mukta typeface.
  */
 public class ButtonMuktaRegular extends AppCompatButton {
 
     public ButtonMuktaRegular(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setTypeface(TextViewMuktaRegular.mukta(context));
     }
 }
