@@ -570,14 +570,16 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                         } else if (getStoryDetailModel.getStatus() == true) {
                             Log.e("", getStoryDetailModel.getIsLike() + getStoryDetailModel.getMessage());
                             if (getStoryDetailModel.getIsLike() == 1) {
-                                // The count shown is the loaded likesCount plus or minus one;
-                                // exploreStoryModel itself is not updated. Example: a story loaded
-                                // with 10 likes and not liked, answered with isLike 1, shows
+                                // The count shown is the held likesCount plus or minus one, and
+                                // exploreStoryModel keeps it for the next tap. Example: a story
+                                // loaded with 10 likes and not liked, answered with isLike 1, shows
                                 // ViewFormat(11).
                                 tvLikesReview.setText("" + Utils.ViewFormat(exploreStoryModel.getLikesCount() + 1));
+                                exploreStoryModel.setLikesCount(exploreStoryModel.getLikesCount() + 1);
                                 btnLike.setImageResource(R.mipmap.red_heart_big);
                             } else if (getStoryDetailModel.getIsLike() == 0) {
                                 tvLikesReview.setText("" + Utils.ViewFormat(exploreStoryModel.getLikesCount() - 1));
+                                exploreStoryModel.setLikesCount(exploreStoryModel.getLikesCount() - 1);
                                 btnLike.setImageResource(R.mipmap.white_heart);
                             }
                         }

@@ -156,6 +156,10 @@ public class GetStoryDetailModel {
             return likesCount;
         }
 
+        public void setLikesCount(int likesCount) {
+            this.likesCount = likesCount;
+        }
+
         public int getIsLike() {
             return isLike;
         }
