@@ -20,6 +20,8 @@ import com.welsavio.letsfeelz.utils.Utils;
 
 import org.robolectric.RuntimeEnvironment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -44,6 +46,10 @@ public final class TestSupport {
         FirebaseStorage.reset();
         FirebaseInstanceId.reset();
         FirebaseMessaging.reset();
+        // ButterKnife ignores clicks until its posted re-enable runs; a test that ended first leaves it off.
+        Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        debounce.setAccessible(true);
+        debounce.set(null, true);
         Field instance = LetsFeelContactsDB.class.getDeclaredField("instance");
         instance.setAccessible(true);
         LetsFeelContactsDB db = (LetsFeelContactsDB) instance.get(null);

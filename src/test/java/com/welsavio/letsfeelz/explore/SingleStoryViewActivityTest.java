@@ -62,7 +62,7 @@ public class SingleStoryViewActivityTest {
     }
 
     @Test
-    public void aStoryFromTheGridShowsAndTakesALike() throws Exception {
+    public void aStoryFromTheGridShowsAndItsLikeToggles() throws Exception {
         Store.Story story = Stories.add(server, "2", "Sunset at the fort");
         story.views.add("3");
         SingleStoryViewActivity activity = openFromGrid();
@@ -75,6 +75,9 @@ public class SingleStoryViewActivityTest {
         TextView likes = activity.findViewById(R.id.tvLikesReview);
         idleUntil(() -> likes.getText().toString().equals("1"));
         assertEquals(Set.of("1"), story.likes);
+        activity.findViewById(R.id.btnLike).performClick();
+        idleUntil(() -> likes.getText().toString().equals("0"));
+        assertTrue(story.likes.isEmpty());
     }
 
     @Test
