@@ -40,6 +40,7 @@ final class ProfileEndpoints {
             if (request.has("email")) user.email = StubServer.text(request, "email");
             if (request.has("dob")) user.dob = StubServer.text(request, "dob");
             if (request.has("profileType")) user.profileType = StubServer.text(request, "profileType");
+            FirestoreMirror.user(user);
             JsonObject reply = StubServer.reply(true, "Profile updated");
             reply.add("data", profile(store, user));
             return reply;
@@ -61,6 +62,7 @@ final class ProfileEndpoints {
         data.addProperty("image", user.image);
         data.addProperty("coverImage", user.coverImage);
         data.addProperty("phoneNumber", user.phoneNumber);
+        data.addProperty("countryCode", user.countryCode);
         data.addProperty("countryName", user.countryName);
         data.addProperty("deviceToken", user.deviceToken);
         data.addProperty("loginToken", user.loginToken);

@@ -59,6 +59,8 @@ public final class Store {
     public final Map<String, Story> stories = new LinkedHashMap<>();
     public final List<Location> locations = new ArrayList<>();
     public final List<Notification> notifications = new ArrayList<>();
+    /** SMS texts the gateway was asked to send: each entry is {mobile, text}. */
+    public final List<String[]> sms = new ArrayList<>();
     public int underMaintenance;
     private int nextId;
 
@@ -69,6 +71,7 @@ public final class Store {
         stories.clear();
         locations.clear();
         notifications.clear();
+        sms.clear();
         underMaintenance = 0;
         nextId = 0;
     }

@@ -180,9 +180,9 @@ public class OtpRequestActivity extends BaseClassActivity implements OnOtpComple
     }
 
     private void sendOptCall(String otp, String mobile) {
-        String url = "http://mysms.systein.com/api/send_transactional_sms.php?username=YOUR_USERNAME&msg_token=YOUR_MSG_TOKEN&sender_id=LETSFZ&message=Hi%21+Your+Lets+Feelz+verification+code+is+" + otp + ".%0D%0A%0D%0ASTAY+CONNECTED+AND+SAFE+WITH+LOVED+ONES.&mobile=" + mobile;
+        String url = Utils.SMS_GATEWAY_URL + "send_transactional_sms.php?username=YOUR_USERNAME&msg_token=YOUR_MSG_TOKEN&sender_id=LETSFZ&message=Hi%21+Your+Lets+Feelz+verification+code+is+" + otp + ".%0D%0A%0D%0ASTAY+CONNECTED+AND+SAFE+WITH+LOVED+ONES.&mobile=" + mobile;
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://mysms.systein.com/api/")
+                .baseUrl(Utils.SMS_GATEWAY_URL)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -16,6 +16,8 @@ public final class Utils {
     public static final String BASE_URL = System.getProperty("letsfeelz.baseUrl", "http://127.0.0.1:8089/");
     public static final String urlTerm = BASE_URL + "terms";
     public static final String urlPrivacyPolicy = BASE_URL + "privacy";
+    // The SMS gateway that sends verification codes: the backend's stand-in answers under "sms/".
+    public static final String SMS_GATEWAY_URL = BASE_URL + "sms/";
 
     // Firestore collection of the app's users.
     public static final String Users = "Users";

@@ -76,6 +76,9 @@ public class UserModel {
         @SerializedName("authorizedPermission")
         @Expose
         private String authorizedPermission;
+        @SerializedName("countryCode")
+        @Expose
+        private String countryCode;
         @SerializedName("countryName")
         @Expose
         private String countryName;
@@ -146,6 +149,10 @@ public class UserModel {
 
         public String getAuthorizedPermission() {
             return authorizedPermission;
+        }
+
+        public String getCountryCode() {
+            return countryCode;
         }
 
         public String getCountryName() {
