@@ -1,0 +1,72 @@
+package com.welsavio.letsfeelz.register;
+
+import static com.welsavio.letsfeelz.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.welsavio.letsfeelz.PhoneContacts;
+import com.welsavio.letsfeelz.R;
+import com.welsavio.letsfeelz.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.StubServer;
+import backend.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtpRequestActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startBackend();
+    }
+
+    @Test
+    public void numberOutsideIndiaIsVerifiedWithTheFilledInCode() throws Exception {
+        PhoneContacts.install();
+        PhoneNumberActivity phone = Robolectric.buildActivity(PhoneNumberActivity.class).setup().get();
+        assertEquals("United States", phone.tvCountryName.getText().toString());
+        phone.edEnterNumber.setText("2025550123");
+        phone.btnNext.performClick();
+
+        OtpRequestActivity request = TestSupport.next(phone, OtpRequestActivity.class);
+        Store.User user = server.store.userByPhone("+12025550123");
+        assertEquals(user.otpCode, request.otpView.getText().toString());
+        assertTrue(server.store.sms.isEmpty());
+
+        SetProfileActivity profile = TestSupport.next(request, SetProfileActivity.class);
+        assertEquals(user.userId, profile.userId);
+        assertTrue(user.verified);
+        assertEquals(request.loginToken, user.loginToken);
+    }
+
+    @Test
+    public void blockedUserSeesTheAccessAlert() throws Exception {
+        Store.User user = new Store.User();
+        user.userId = "3";
+        user.phoneNumber = "+447700900123";
+        user.userAccess = 0;
+        server.store.users.put(user.userId, user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtpRequestActivity.class)
+                .putExtra("otp", "123456").putExtra("phoneNumber", "7700900123").putExtra("countryCode", "+44")
+                .putExtra("loginToken", "login-token").putExtra("userId", "3");
+        OtpRequestActivity request = Robolectric.buildActivity(OtpRequestActivity.class, intent).setup().get();
+
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        assertEquals(request.getString(R.string.user_access_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(null, shadowOf(request).getNextStartedActivity());
+    }
+}
