@@ -47,6 +47,11 @@ public final class Store {
         public Date startTimeStamp, endTimeStamp;
     }
 
+    public static final class Memory {
+        public String memoryId, userId, friendId, memoryFileurl, memoryCaption;
+        public Date createdAt = new Date();
+    }
+
     public static final class Notification {
         public String toUserId, type, senderId, senderName, senderImage, storyid = "", title = "", body = "";
         public Date createdAt = new Date();
@@ -61,6 +66,7 @@ public final class Store {
     public final List<Notification> notifications = new ArrayList<>();
     /** SMS texts the gateway was asked to send: each entry is {mobile, text}. */
     public final List<String[]> sms = new ArrayList<>();
+    public final List<Memory> memories = new ArrayList<>();
     public int underMaintenance;
     private int nextId;
 
@@ -72,6 +78,7 @@ public final class Store {
         locations.clear();
         notifications.clear();
         sms.clear();
+        memories.clear();
         underMaintenance = 0;
         nextId = 0;
     }

@@ -57,6 +57,7 @@ public final class StubServer {
         http.start();
         ProfileEndpoints.install(this);
         RegisterEndpoints.install(this);
+        MemoryEndpoints.install(this);
     }
 
     public String url() {
