@@ -2,6 +2,7 @@ package com.welsavio.letsfeelz.register;
 
 import static com.welsavio.letsfeelz.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,6 @@ public class OtpRequestActivityTest {
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         assertEquals(request.getString(R.string.user_access_message),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        assertEquals(null, shadowOf(request).getNextStartedActivity());
+        assertNull(shadowOf(request).getNextStartedActivity());
     }
 }
