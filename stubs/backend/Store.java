@@ -57,6 +57,12 @@ public final class Store {
         public Date createdAt = new Date();
     }
 
+    /** A push handed to the push service: the device tokens it goes to and its data payload. */
+    public static final class Push {
+        public final List<String> tokens = new ArrayList<>();
+        public final Map<String, String> data = new LinkedHashMap<>();
+    }
+
     public final Map<String, User> users = new LinkedHashMap<>();
     public final List<FriendRequest> requests = new ArrayList<>();
     /** Directed follows: each entry is {followerId, followedId}. */
@@ -67,6 +73,7 @@ public final class Store {
     /** SMS texts the gateway was asked to send: each entry is {mobile, text}. */
     public final List<String[]> sms = new ArrayList<>();
     public final List<Memory> memories = new ArrayList<>();
+    public final List<Push> pushes = new ArrayList<>();
     public int underMaintenance;
     private int nextId;
 
@@ -79,6 +86,7 @@ public final class Store {
         notifications.clear();
         sms.clear();
         memories.clear();
+        pushes.clear();
         underMaintenance = 0;
         nextId = 0;
     }
