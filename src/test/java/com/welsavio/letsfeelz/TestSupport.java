@@ -107,6 +107,7 @@ public final class TestSupport {
         user.loginToken = "token-" + userId;
         user.deviceToken = "device-" + userId;
         user.appVersion = "1.0";
+        user.verified = true;
         synchronized (server.store) {
             server.store.users.put(userId, user);
         }
