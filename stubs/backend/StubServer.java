@@ -56,6 +56,7 @@ public final class StubServer {
         }));
         http.start();
         ProfileEndpoints.install(this);
+        RegisterEndpoints.install(this);
         MemoryEndpoints.install(this);
         ChatEndpoints.install(this);
         StoryEndpoints.install(this);
