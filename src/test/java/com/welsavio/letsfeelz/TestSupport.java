@@ -119,6 +119,7 @@ public final class TestSupport {
         preferences.setString(Utils.deviceToken, user.deviceToken);
         preferences.setString(Utils.phoneNumber, user.phoneNumber);
         preferences.setString(Utils.countryCode, user.countryCode);
+        preferences.setString(Utils.latestLocationUpdate, "done");
         return user;
     }
 

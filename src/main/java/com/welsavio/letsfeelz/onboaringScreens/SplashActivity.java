@@ -220,7 +220,7 @@ public class SplashActivity extends BaseClassActivity {
                                             handler.sendEmptyMessageDelayed(300, 500);
                                         } else {
 
-                                            handler.sendEmptyMessageDelayed(100, 500);
+                                            handler.sendEmptyMessageDelayed(preferenceUtils.getString(Utils.latestLocationUpdate).equals("done") ? 100 : 400, 500);
                                         }
                                     } else {
                                         showAlert();

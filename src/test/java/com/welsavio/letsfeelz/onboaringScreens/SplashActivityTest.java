@@ -72,6 +72,13 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void signedInUserWhoseLocationsAreNotSyncedGoesToTheUpdate() throws Exception {
+        TestSupport.signIn(server, "7", "Asha");
+        new PreferenceUtils(RuntimeEnvironment.getApplication()).setString(Utils.latestLocationUpdate, "");
+        assertEquals(UpdateProcessActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
     public void underMaintenanceWinsOverEverythingElse() throws Exception {
         TestSupport.signIn(server, "7", "Asha").loginToken = "elsewhere";
         server.store.underMaintenance = 1;
