@@ -52,6 +52,11 @@ public final class Store {
         public Date createdAt = new Date();
     }
 
+    public static final class HelpAlert {
+        public String fromUserId, toUserId, helpType;
+        public Date createdAt = new Date();
+    }
+
     public final Map<String, User> users = new LinkedHashMap<>();
     public final List<FriendRequest> requests = new ArrayList<>();
     /** Directed follows: each entry is {followerId, followedId}. */
@@ -59,6 +64,7 @@ public final class Store {
     public final Map<String, Story> stories = new LinkedHashMap<>();
     public final List<Location> locations = new ArrayList<>();
     public final List<Notification> notifications = new ArrayList<>();
+    public final List<HelpAlert> helpAlerts = new ArrayList<>();
     public int underMaintenance;
     private int nextId;
 
@@ -69,6 +75,7 @@ public final class Store {
         stories.clear();
         locations.clear();
         notifications.clear();
+        helpAlerts.clear();
         underMaintenance = 0;
         nextId = 0;
     }

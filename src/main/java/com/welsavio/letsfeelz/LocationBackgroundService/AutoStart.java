@@ -7,8 +7,8 @@ import android.util.Log;
 import android.widget.Toast;
 
 /**
- * Receiver for boot-completed broadcasts. It only logs and shows a toast if that throws, and
- * starts nothing.
+ * Receiver for boot-completed broadcasts. It hands over to LocationBoardCast, which starts location
+ * sharing again if the toggle is on, and shows a toast if that throws.
  */
 public class AutoStart extends BroadcastReceiver
 {
@@ -18,10 +18,11 @@ public class AutoStart extends BroadcastReceiver
         Log.e("AutoStart"," started ");
         try {
             System.out.println("test1");
-            // Only the boot action is checked, and it still does nothing beyond logging.
+            // Only the boot action is checked.
             if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()))
             {
                 System.out.println("test2");
+                context.sendBroadcast(new Intent(context, LocationBoardCast.class));
             }
         }
         catch (Exception e)

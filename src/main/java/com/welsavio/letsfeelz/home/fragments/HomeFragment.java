@@ -561,7 +561,7 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
         // With no network only the NetworkDialog is shown and no load is started.
         if (Utils.isNetworkAvail(mContext)) {
             progressBar.setVisibility(View.VISIBLE);
-            handler.sendEmptyMessage(400);
+            handler.sendEmptyMessage(600);
         } else {
             NetworkDialog networkDialog = new NetworkDialog(mContext);
             networkDialog.show();
