@@ -28,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.StubServer;
 import backend.Store;
+import butterknife.internal.DebouncingOnClickListener;
 
 /** Shared by the tests: the stub backend, a clean state, and waiting for the app's async work. */
 public final class TestSupport {
@@ -51,6 +52,11 @@ public final class TestSupport {
             db.close();
             instance.set(null, null);
         }
+        // ButterKnife takes one click per main-looper turn; its re-opening post is lost when the
+        // looper is cleared between tests, so a click at the end of one test would shut the next out.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         return server;
     }
 
