@@ -47,6 +47,11 @@ public final class Store {
         public Date startTimeStamp, endTimeStamp;
     }
 
+    public static final class Memory {
+        public String memoryId, userId, friendId, memoryFileurl, memoryCaption;
+        public Date createdAt = new Date();
+    }
+
     public static final class Notification {
         public String toUserId, type, senderId, senderName, senderImage, storyid = "", title = "", body = "";
         public Date createdAt = new Date();
@@ -57,6 +62,12 @@ public final class Store {
         public Date createdAt = new Date();
     }
 
+    /** A push handed to the push service: the device tokens it goes to and its data payload. */
+    public static final class Push {
+        public final List<String> tokens = new ArrayList<>();
+        public final Map<String, String> data = new LinkedHashMap<>();
+    }
+
     public final Map<String, User> users = new LinkedHashMap<>();
     public final List<FriendRequest> requests = new ArrayList<>();
     /** Directed follows: each entry is {followerId, followedId}. */
@@ -64,6 +75,8 @@ public final class Store {
     public final Map<String, Story> stories = new LinkedHashMap<>();
     public final List<Location> locations = new ArrayList<>();
     public final List<Notification> notifications = new ArrayList<>();
+    public final List<Memory> memories = new ArrayList<>();
+    public final List<Push> pushes = new ArrayList<>();
     public final List<HelpAlert> helpAlerts = new ArrayList<>();
     public int underMaintenance;
     private int nextId;
@@ -75,6 +88,8 @@ public final class Store {
         stories.clear();
         locations.clear();
         notifications.clear();
+        memories.clear();
+        pushes.clear();
         helpAlerts.clear();
         underMaintenance = 0;
         nextId = 0;

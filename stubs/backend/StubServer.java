@@ -56,6 +56,8 @@ public final class StubServer {
         }));
         http.start();
         ProfileEndpoints.install(this);
+        MemoryEndpoints.install(this);
+        ChatEndpoints.install(this);
         HomeEndpoints.install(this);
     }
 
