@@ -58,6 +58,7 @@ public final class StubServer {
         ProfileEndpoints.install(this);
         MemoryEndpoints.install(this);
         ChatEndpoints.install(this);
+        StoryEndpoints.install(this);
         HomeEndpoints.install(this);
     }
 
