@@ -75,6 +75,8 @@ public final class Store {
     public final Map<String, Story> stories = new LinkedHashMap<>();
     public final List<Location> locations = new ArrayList<>();
     public final List<Notification> notifications = new ArrayList<>();
+    /** SMS texts the gateway was asked to send: each entry is {mobile, text}. */
+    public final List<String[]> sms = new ArrayList<>();
     public final List<Memory> memories = new ArrayList<>();
     public final List<Push> pushes = new ArrayList<>();
     public final List<HelpAlert> helpAlerts = new ArrayList<>();
@@ -88,6 +90,7 @@ public final class Store {
         stories.clear();
         locations.clear();
         notifications.clear();
+        sms.clear();
         memories.clear();
         pushes.clear();
         helpAlerts.clear();
