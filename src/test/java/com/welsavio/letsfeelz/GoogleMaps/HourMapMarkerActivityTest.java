@@ -36,12 +36,18 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
+import backend.StubServer;
+import backend.Store;
+
 @RunWith(RobolectricTestRunner.class)
 public class HourMapMarkerActivityTest {
 
+    private StubServer server;
+
     @Before
     public void setUp() throws Exception {
-        TestSupport.signIn(TestSupport.startBackend(), "1", "Asha");
+        server = TestSupport.startBackend();
+        TestSupport.signIn(server, "1", "Asha");
         // My journey on 10 March 2024: two stops between 9 and 10, one after 11.
         LetsFeelContactsDB db = LetsFeelContactsDB.getInstance(RuntimeEnvironment.getApplication());
         CompletableFuture.runAsync(() -> db.locationDAO().insert(Arrays.asList(
@@ -98,6 +104,34 @@ public class HourMapMarkerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(minutes.getSupportFragmentManager().findFragmentByTag("dialog"));
         assertEquals(12.97, mapOf(minutes).getCameraPosition().target.latitude, 1e-9);
+    }
+
+    @Test
+    public void aFriendsFixesAreGroupedByTheHourTheyEnded() throws Exception {
+        server.store.locations.add(fix("x", "13.05", "80.25", at(18, 0), at(19, 10)));
+        server.store.locations.add(fix("y", "13.06", "80.26", at(19, 20), at(19, 45)));
+        server.store.locations.add(fix("z", "13.07", "80.27", at(20, 5), at(20, 15)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HourMapMarkerActivity.class)
+                .putExtra("user_id", "2").putExtra("name", "Ravi").putExtra("user_image", "").putExtra("device_token", "device-2");
+        HourMapMarkerActivity map = Robolectric.buildActivity(HourMapMarkerActivity.class, intent).setup().get();
+        idleUntil(() -> map.hourSlotsRecyclerView.getAdapter() != null);
+
+        assertEquals(2, map.hourSlotsRecyclerView.getAdapter().getItemCount());
+        List<String> texts = visibleTexts(map);
+        assertTrue(texts.indexOf("08:05 PM-08:15 PM") >= 0 && texts.indexOf("08:05 PM-08:15 PM") < texts.indexOf("06:00 PM-07:45 PM"));
+        assertEquals(2, mapOf(map).getMarkers().size());
+    }
+
+    private static Store.Location fix(String key, String lat, String lng, Date start, Date end) {
+        Store.Location location = new Store.Location();
+        location.userId = "2";
+        location.localKey = key;
+        location.lati = lat;
+        location.longi = lng;
+        location.address = key;
+        location.startTimeStamp = start;
+        location.endTimeStamp = end;
+        return location;
     }
 
     @Test
