@@ -60,6 +60,7 @@ public final class StubServer {
         MemoryEndpoints.install(this);
         ChatEndpoints.install(this);
         StoryEndpoints.install(this);
+        HomeEndpoints.install(this);
     }
 
     public String url() {
