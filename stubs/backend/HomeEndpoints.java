@@ -122,6 +122,7 @@ final class HomeEndpoints {
             }
             removeLocation(store, location.userId, location.localKey);
             store.locations.add(location);
+            FirestoreMirror.location(location);
             JsonObject reply = StubServer.reply(true, "Location saved");
             reply.addProperty("localKey", location.localKey);
             return reply;
