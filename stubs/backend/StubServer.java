@@ -56,6 +56,7 @@ public final class StubServer {
         }));
         http.start();
         ProfileEndpoints.install(this);
+        PeopleEndpoints.install(this);
     }
 
     public String url() {

@@ -63,8 +63,8 @@ public class ShareProfileBottomSheet extends BottomSheetDialogFragment {
     }
 
     /**
-     * The handler branches on the clicked view's id. A click on topLayout matches no case and does
-     * nothing.
+     * The handler branches on the clicked view's id. The sheet can't be cancelled, so a tap on
+     * topLayout, the area above it, is what closes it.
      */
     @OnClick({R.id.tvShare, R.id.topLayout})
     public void onClick(View view) {
@@ -78,6 +78,9 @@ public class ShareProfileBottomSheet extends BottomSheetDialogFragment {
             case R.id.tvShare:
                 String profileLink = "https://app.example/user@" + userModel.getData().getUserId();
                 shareProfile(profileLink);
+                break;
+            case R.id.topLayout:
+                dismiss();
                 break;
         }
     }

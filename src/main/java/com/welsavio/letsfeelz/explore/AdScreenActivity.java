@@ -20,8 +20,8 @@ import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Shows the sponsor image passed in the "sponsor_image" intent extra. The screen stays open until
- * the user taps close.
+ * Shows the sponsor image passed in the "sponsor_image" intent extra. The screen closes when the
+ * user taps close or when the countdown ends.
  */
 public class AdScreenActivity extends AppCompatActivity {
 
@@ -56,6 +56,7 @@ public class AdScreenActivity extends AppCompatActivity {
                 AdScreenActivity.this.finish();
             }
         });
+        setCountDownTimer();
     }
 
     private void setCountDownTimer() {

@@ -8,13 +8,19 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.welsavio.letsfeelz.Profile.MyProfileActivity;
+import com.welsavio.letsfeelz.APIs.ApiInterface;
 import com.welsavio.letsfeelz.R;
+import com.welsavio.letsfeelz.dialog.NetworkDialog;
 import com.welsavio.letsfeelz.explore.OtherUserProfileActivity;
+import com.welsavio.letsfeelz.explore.model.FollowModel;
 import com.welsavio.letsfeelz.explore.model.GetSuggestedUserModel;
 import com.welsavio.letsfeelz.sharedpreference.PreferenceUtils;
 import com.welsavio.letsfeelz.utils.Utils;
@@ -22,9 +28,20 @@ import com.welsavio.letsfeelz.utils.Utils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+
 /**
  * Shows suggested users. The row layout is chosen once from viewSelectedType, and a tap opens
- * either the other user's profile or the current user's own profile.
+ * either the other user's profile or the current user's own profile. The follow button follows or
+ * unfollows the row's user.
  */
 public class SuggestedUserAdapter extends RecyclerView.Adapter<SuggestedUserAdapter.ViewHolder> {
 
@@ -113,6 +130,17 @@ public class SuggestedUserAdapter extends RecyclerView.Adapter<SuggestedUserAdap
             }
         });
 
+        holder.btnFollow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (Utils.isNetworkAvail(context)) {
+                    followUser(holder.btnFollow, suggestedUserModelList.get(position).getUserId());
+                } else {
+                    new NetworkDialog(context).show();
+                }
+            }
+        });
+
         // Tapping the name behaves the same as tapping the image.
         holder.txtUserName.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -129,6 +157,52 @@ public class SuggestedUserAdapter extends RecyclerView.Adapter<SuggestedUserAdap
                 }
             }
         });
+    }
+
+    /**
+     * Sends {"userId", "followUserId"}; the server toggles the follow, and its answer sets the
+     * button's label.
+     */
+    private void followUser(final Button btnFollow, String followUserId) {
+        btnFollow.setClickable(false);
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("userId", preferenceUtils.getString(Utils.userId));
+            jsonObject.put("followUserId", followUserId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        new Retrofit.Builder()
+                .baseUrl(Utils.BASE_URL)
+                .addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(ApiInterface.class)
+                .followUser(jsonObject.toString())
+                .enqueue(new Callback<FollowModel>() {
+                    @Override
+                    public void onResponse(Call<FollowModel> call, Response<FollowModel> response) {
+                        btnFollow.setClickable(true);
+                        FollowModel followModel = response.body();
+                        if (followModel == null) {
+                            return;
+                        }
+                        if (followModel.getUser_access() == 0) {
+                            new AlertDialog.Builder(context).setTitle("Alert")
+                                    .setMessage(context.getResources().getString(R.string.user_access_message))
+                                    .setPositiveButton("OK", null).show();
+                        } else if (followModel.getStatus()) {
+                            btnFollow.setText(followModel.getIsFollow() == 1 ? R.string.unfollow : R.string.follow);
+                        } else {
+                            Toast.makeText(context, followModel.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<FollowModel> call, Throwable t) {
+                        btnFollow.setClickable(true);
+                    }
+                });
     }
 
     @Override

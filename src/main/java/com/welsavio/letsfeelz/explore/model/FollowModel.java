@@ -13,6 +13,10 @@ public class FollowModel {
     @SerializedName("message")
     @Expose
     private String message;
+    /** 1 when the follow is now in place, 0 after an unfollow. */
+    @SerializedName("isFollow")
+    @Expose
+    private int isFollow;
 
     public int getUser_access() {
         return userAccess;
@@ -24,5 +28,9 @@ public class FollowModel {
 
     public String getMessage() {
         return message;
+    }
+
+    public int getIsFollow() {
+        return isFollow;
     }
 }
