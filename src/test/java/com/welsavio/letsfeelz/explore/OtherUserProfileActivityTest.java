@@ -1,0 +1,87 @@
+package com.welsavio.letsfeelz.explore;
+
+import static com.welsavio.letsfeelz.TestSupport.idleUntil;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.welsavio.letsfeelz.Chatting.ChatActivity;
+import com.welsavio.letsfeelz.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.StubServer;
+import backend.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtherUserProfileActivityTest {
+
+    private StubServer server;
+    private Store.User ravi;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startBackend();
+        TestSupport.signIn(server, "1", "Asha");
+        ravi = TestSupport.signIn(server, "2", "Ravi");
+        TestSupport.signIn(server, "1", "Asha");
+        ravi.countryName = "India";
+    }
+
+    /** Opened as a notification or a story opens it: with the other user's id. */
+    private OtherUserProfileActivity open() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherUserProfileActivity.class).putExtra("userId", "2");
+        OtherUserProfileActivity activity = Robolectric.buildActivity(OtherUserProfileActivity.class, intent).setup().get();
+        idleUntil(() -> activity.mainView.getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    private static void tap(OtherUserProfileActivity activity, View view, String label, String followers) throws InterruptedException {
+        view.performClick();
+        idleUntil(() -> activity.btnFollow.getText().toString().equals(label)
+                && activity.tvFollowersCount.getText().toString().equals(followers));
+    }
+
+    @Test
+    public void followAndUnfollowChangeTheirCountsOnBothSides() throws Exception {
+        OtherUserProfileActivity activity = open();
+        assertTrue(TestSupport.visibleTexts(activity).containsAll(java.util.List.of("Ravi", "India", "Follow")));
+
+        tap(activity, activity.btnFollow, "Unfollow", "1");
+        assertArrayEquals(new String[]{"1", "2"}, server.store.follows.get(0));
+        assertEquals("followprofile", server.store.notifications.get(0).type);
+        assertEquals("2", server.store.notifications.get(0).toUserId);
+
+        tap(activity, activity.btnFollow, "Follow", "0");
+        assertTrue(server.store.follows.isEmpty());
+    }
+
+    @Test
+    public void privateProfileOpensToChatOnceBothFollow() throws Exception {
+        ravi.profileType = "private";
+        OtherUserProfileActivity activity = open();
+        idleUntil(() -> activity.suggestedRecyclerView.getAdapter() != null);
+        assertEquals(View.VISIBLE, activity.privateProfilelayout.getVisibility());
+        assertEquals(View.GONE, activity.btnChat.getVisibility());
+
+        server.store.follows.add(new String[]{"2", "1"});
+        tap(activity, activity.btnFollow, "Unfollow", "1");
+        assertEquals(View.GONE, activity.privateProfilelayout.getVisibility());
+        assertEquals("1", activity.tvFollowingCount.getText().toString());
+
+        activity.btnChat.performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("2", chat.getStringExtra("receiver_id"));
+        assertEquals("device-2", chat.getStringExtra("device_token"));
+    }
+}
