@@ -1,0 +1,96 @@
+package com.welsavio.letsfeelz.Profile;
+
+import static com.welsavio.letsfeelz.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.welsavio.letsfeelz.R;
+import com.welsavio.letsfeelz.TestSupport;
+import com.welsavio.letsfeelz.activities.HomeActivity;
+import com.welsavio.letsfeelz.home.fragments.ProfileFragment;
+import com.welsavio.letsfeelz.sharedpreference.PreferenceUtils;
+import com.welsavio.letsfeelz.utils.Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.StubServer;
+import backend.Store;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditMyProfileActivityTest {
+
+    private StubServer server;
+    private Store.User asha;
+    private EditMyProfileActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startBackend();
+        asha = TestSupport.signIn(server, "1", "Asha");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // Opened from the profile tab's Edit button, with no extras.
+        activity = Robolectric.buildActivity(EditMyProfileActivity.class).setup().get();
+        idleUntil(() -> activity.edtName.getText().toString().equals("Asha"));
+    }
+
+    /** Hands a picked gallery image back, then lets the crop screen return it. */
+    private void pick(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ShadowActivity shadow = shadowOf(activity);
+        Intent gallery = shadow.getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        Intent crop = shadow.getNextStartedActivityForResult().intent;
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).create().get();
+        shadow.receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+    }
+
+    @Test
+    public void savedNamePictureAndCoverShowOnTheProfile() throws Exception {
+        activity.updateImg.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.selectImageFormGallery).performClick();
+        pick("face.png");
+        idleUntil(() -> activity.image_url.contains("userimage/1"));
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.btnSelectCover.performClick();
+        pick("cover.png");
+        idleUntil(() -> activity.cover_url.contains("coverimage/1"));
+
+        activity.edtName.setText("Asha K");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.btnUploadProfile.performClick();
+        idleUntil(activity::isFinishing);
+        assertEquals("Asha K", asha.name);
+        assertEquals(activity.image_url, asha.image);
+        assertEquals(activity.cover_url, asha.coverImage);
+        assertTrue(new File(Uri.parse(asha.image).getPath()).length() > 0);
+        assertEquals(asha.image, new PreferenceUtils(activity).getString(Utils.image));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ProfileFragment tab = new ProfileFragment();
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.homeContainer, tab).commitNow();
+        assertTrue(TestSupport.visibleTexts(home).contains("Asha K"));
+    }
+}

@@ -1,0 +1,62 @@
+package com.welsavio.letsfeelz.Profile;
+
+import static com.welsavio.letsfeelz.TestSupport.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.welsavio.letsfeelz.R;
+import com.welsavio.letsfeelz.TestSupport;
+import com.welsavio.letsfeelz.explore.FollowingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import backend.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyProfileActivityTest {
+
+    @Test
+    public void showsMyCountsAndSharesMyProfile() throws Exception {
+        StubServer server = TestSupport.startBackend();
+        TestSupport.signIn(server, "2", "Ravi");
+        TestSupport.signIn(server, "3", "Meena");
+        TestSupport.signIn(server, "1", "Asha").countryName = "India";
+        server.store.follows.add(new String[]{"2", "1"});
+        server.store.follows.add(new String[]{"3", "1"});
+        server.store.follows.add(new String[]{"1", "2"});
+        // Opened from the profile tab's "My stories" row, with no extras.
+        MyProfileActivity activity = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        idleUntil(() -> activity.mainView.getVisibility() == View.VISIBLE);
+        assertEquals("India", activity.tvCountry.getText().toString());
+        assertEquals("2", activity.tvFollowersCount.getText().toString());
+        assertEquals("1", activity.tvFollowingCount.getText().toString());
+
+        activity.followingLayout.performClick();
+        Intent following = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FollowingActivity.class.getName(), following.getComponent().getClassName());
+        assertEquals("1", following.getStringExtra("userId"));
+
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btnShareProfile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog sheet = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        sheet.findViewById(R.id.tvShare).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://app.example/user@1", share.getStringExtra(Intent.EXTRA_TEXT));
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet.findViewById(R.id.topLayout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sheet.isShowing());
+    }
+}
