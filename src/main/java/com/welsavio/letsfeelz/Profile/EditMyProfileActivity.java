@@ -582,9 +582,8 @@ public class EditMyProfileActivity extends AppCompatActivity {
     }
 
     /**
-     * A grant requested from here comes back as MY_PERMISSIONS_REQUEST_STORAGE, the same code the
-     * profile picker uses. onRequestPermissionsResult then starts a profile-image pick, not a
-     * cover pick. Only an already-granted permission reaches SELECT_COVER.
+     * A grant requested from here comes back as SELECT_COVER, so onRequestPermissionsResult opens
+     * the cover pick again rather than the profile-image pick.
      */
     private void selectCoverImage() {
         if (ContextCompat.checkSelfPermission(EditMyProfileActivity.this,
@@ -594,11 +593,11 @@ public class EditMyProfileActivity extends AppCompatActivity {
                     Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 ActivityCompat.requestPermissions(EditMyProfileActivity.this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        MY_PERMISSIONS_REQUEST_STORAGE);
+                        SELECT_COVER);
             } else {
                 ActivityCompat.requestPermissions(EditMyProfileActivity.this,
                         new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        MY_PERMISSIONS_REQUEST_STORAGE);
+                        SELECT_COVER);
             }
         } else {
             Intent galleryIntent = new Intent(Intent.ACTION_GET_CONTENT);
@@ -752,13 +751,17 @@ public class EditMyProfileActivity extends AppCompatActivity {
 
     }
     /**
-     * Only the write-storage and read-storage grants go on to open the camera or the gallery.
-     * Other request codes do nothing here. A denial or an empty result also does nothing.
+     * Only the write-storage, read-storage and cover grants go on to open the camera or the
+     * gallery. Other request codes do nothing here. A denial or an empty result also does nothing.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == SELECT_COVER && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            selectCoverImage();
+        }
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_SCAMERA1:
                 if (grantResults.length > 0

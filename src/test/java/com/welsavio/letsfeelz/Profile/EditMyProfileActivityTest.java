@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -46,7 +47,6 @@ public class EditMyProfileActivityTest {
     public void setUp() throws Exception {
         server = TestSupport.startBackend();
         asha = TestSupport.signIn(server, "1", "Asha");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         // Opened from the profile tab's Edit button, with no extras.
         activity = Robolectric.buildActivity(EditMyProfileActivity.class).setup().get();
         idleUntil(() -> activity.edtName.getText().toString().equals("Asha"));
@@ -69,6 +69,7 @@ public class EditMyProfileActivityTest {
 
     @Test
     public void savedNamePictureAndCoverShowOnTheProfile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         activity.updateImg.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.selectImageFormGallery).performClick();
         pick("face.png");
@@ -92,5 +93,16 @@ public class EditMyProfileActivityTest {
         ProfileFragment tab = new ProfileFragment();
         home.getSupportFragmentManager().beginTransaction().replace(R.id.homeContainer, tab).commitNow();
         assertTrue(TestSupport.visibleTexts(home).contains("Asha K"));
+    }
+
+    @Test
+    public void coverAskedBeforeStorageIsAllowedStillPicksTheCover() {
+        activity.btnSelectCover.performClick();
+        int request = shadowOf(activity).getLastRequestedPermission().requestCode;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(request, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        // Request code 0x4 is the cover pick; 0x1 would set the profile picture instead.
+        assertEquals(0x4, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 }
