@@ -5,8 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,7 +55,7 @@ public class FollowersActivityTest {
             if (list.getAdapter() != null) list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return activity.followerModelArrayList.size() >= 25;
         });
-        TestSupport.idleUntil(() -> activity.progressBar.getVisibility() == View.GONE);
+        idleUntil(() -> activity.progressBar.getVisibility() == View.GONE);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < activity.followerModelArrayList.size(); i++) names.add(activity.followerModelArrayList.get(i).getName());
         assertEquals(25, names.size());
@@ -63,7 +63,7 @@ public class FollowersActivityTest {
         assertEquals("Fan 25", names.get(24));
 
         list.scrollToPosition(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.txtUserName).performClick();
         Intent profile = shadowOf(activity).getNextStartedActivity();
         assertEquals(OtherUserProfileActivity.class.getName(), profile.getComponent().getClassName());
@@ -82,6 +82,6 @@ public class FollowersActivityTest {
         TestSupport.signIn(server, "1", "Asha");
         FollowersActivity activity = open("1");
         idleUntil(() -> activity.tvMsg.getVisibility() == View.VISIBLE);
-        assertEquals("No followers yet", ((TextView) activity.tvMsg).getText().toString());
+        assertEquals("No followers yet", activity.tvMsg.getText().toString());
     }
 }

@@ -12,6 +12,8 @@ import android.view.View;
 import com.welsavio.letsfeelz.Chatting.ChatActivity;
 import com.welsavio.letsfeelz.TestSupport;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +33,7 @@ public class OtherUserProfileActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startBackend();
-        TestSupport.signIn(server, "1", "Asha");
+        // The last one signed in is the one using this device.
         ravi = TestSupport.signIn(server, "2", "Ravi");
         TestSupport.signIn(server, "1", "Asha");
         ravi.countryName = "India";
@@ -54,7 +56,7 @@ public class OtherUserProfileActivityTest {
     @Test
     public void followAndUnfollowChangeTheirCountsOnBothSides() throws Exception {
         OtherUserProfileActivity activity = open();
-        assertTrue(TestSupport.visibleTexts(activity).containsAll(java.util.List.of("Ravi", "India", "Follow")));
+        assertTrue(TestSupport.visibleTexts(activity).containsAll(List.of("Ravi", "India", "Follow")));
 
         tap(activity, activity.btnFollow, "Unfollow", "1");
         assertArrayEquals(new String[]{"1", "2"}, server.store.follows.get(0));
