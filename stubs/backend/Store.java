@@ -47,9 +47,20 @@ public final class Store {
         public Date startTimeStamp, endTimeStamp;
     }
 
+    public static final class Memory {
+        public String memoryId, userId, friendId, memoryFileurl, memoryCaption;
+        public Date createdAt = new Date();
+    }
+
     public static final class Notification {
         public String toUserId, type, senderId, senderName, senderImage, storyid = "", title = "", body = "";
         public Date createdAt = new Date();
+    }
+
+    /** A push handed to the push service: the device tokens it goes to and its data payload. */
+    public static final class Push {
+        public final List<String> tokens = new ArrayList<>();
+        public final Map<String, String> data = new LinkedHashMap<>();
     }
 
     public final Map<String, User> users = new LinkedHashMap<>();
@@ -59,6 +70,10 @@ public final class Store {
     public final Map<String, Story> stories = new LinkedHashMap<>();
     public final List<Location> locations = new ArrayList<>();
     public final List<Notification> notifications = new ArrayList<>();
+    /** SMS texts the gateway was asked to send: each entry is {mobile, text}. */
+    public final List<String[]> sms = new ArrayList<>();
+    public final List<Memory> memories = new ArrayList<>();
+    public final List<Push> pushes = new ArrayList<>();
     public int underMaintenance;
     private int nextId;
 
@@ -69,6 +84,9 @@ public final class Store {
         stories.clear();
         locations.clear();
         notifications.clear();
+        sms.clear();
+        memories.clear();
+        pushes.clear();
         underMaintenance = 0;
         nextId = 0;
     }

@@ -57,6 +57,10 @@ public final class StubServer {
         http.start();
         ProfileEndpoints.install(this);
         PeopleEndpoints.install(this);
+        RegisterEndpoints.install(this);
+        MemoryEndpoints.install(this);
+        ChatEndpoints.install(this);
+        StoryEndpoints.install(this);
     }
 
     public String url() {

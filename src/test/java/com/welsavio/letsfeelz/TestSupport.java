@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,20 +17,26 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.storage.FirebaseStorage;
+import com.welsavio.letsfeelz.LocalDB.AppExecutors;
 import com.welsavio.letsfeelz.LocalDB.LetsFeelContactsDB;
 import com.welsavio.letsfeelz.sharedpreference.PreferenceUtils;
 import com.welsavio.letsfeelz.utils.Utils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.StubServer;
 import backend.Store;
+import butterknife.internal.DebouncingOnClickListener;
 
 /** Shared by the tests: the stub backend, a clean state, and waiting for the app's async work. */
 public final class TestSupport {
@@ -58,6 +65,11 @@ public final class TestSupport {
             db.close();
             instance.set(null, null);
         }
+        // ButterKnife takes one click per main-looper turn; its re-opening post is lost when the
+        // looper is cleared between tests, so a click at the end of one test would shut the next out.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         return server;
     }
 
@@ -73,6 +85,25 @@ public final class TestSupport {
         }
     }
 
+    /** Waits for the screen of this type that the given one opens and starts it with its intent, as Android does. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        Intent[] found = {null};
+        idleUntil(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    /** Runs Room work on the app's disk thread, after what the app queued there, and returns its result. */
+    public static <T> T onDisk(Callable<T> work) throws Exception {
+        FutureTask<T> task = new FutureTask<>(work);
+        AppExecutors.getInstance().diskIO().execute(task);
+        return task.get(10, TimeUnit.SECONDS);
+    }
+
     /** A user the server knows, signed in on this device: the server's profile and the saved login agree. */
     public static Store.User signIn(StubServer server, String userId, String name) {
         Store.User user = new Store.User();
@@ -83,6 +114,7 @@ public final class TestSupport {
         user.loginToken = "token-" + userId;
         user.deviceToken = "device-" + userId;
         user.appVersion = "1.0";
+        user.verified = true;
         synchronized (server.store) {
             server.store.users.put(userId, user);
         }
