@@ -10,8 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -53,11 +51,6 @@ public final class TestSupport {
         FirebaseStorage.reset();
         FirebaseInstanceId.reset();
         FirebaseMessaging.reset();
-        // A ButterKnife click turns clicks off until the re-enable it posts has run; a test that
-        // ends before then would leave every ButterKnife click of the next test ignored.
-        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.setBoolean(null, true);
         Field instance = LetsFeelContactsDB.class.getDeclaredField("instance");
         instance.setAccessible(true);
         LetsFeelContactsDB db = (LetsFeelContactsDB) instance.get(null);
