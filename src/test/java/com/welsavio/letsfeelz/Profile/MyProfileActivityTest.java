@@ -22,12 +22,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.StubServer;
+import backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyProfileActivityTest {
 
     @Test
-    public void showsMyCountsAndSharesMyProfile() throws Exception {
+    public void showsMyStoriesAndCountsAndSharesMyProfile() throws Exception {
         StubServer server = TestSupport.startBackend();
         TestSupport.signIn(server, "2", "Ravi");
         TestSupport.signIn(server, "3", "Meena");
@@ -35,12 +36,19 @@ public class MyProfileActivityTest {
         server.store.follows.add(new String[]{"2", "1"});
         server.store.follows.add(new String[]{"3", "1"});
         server.store.follows.add(new String[]{"1", "2"});
+        Store.Story story = new Store.Story();
+        story.storyid = "s1";
+        story.userId = "1";
+        server.store.stories.put(story.storyid, story);
         // Opened from the profile tab's "My stories" row, with no extras.
         MyProfileActivity activity = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
         idleUntil(() -> activity.mainView.getVisibility() == View.VISIBLE);
         assertEquals("India", activity.tvCountry.getText().toString());
         assertEquals("2", activity.tvFollowersCount.getText().toString());
         assertEquals("1", activity.tvFollowingCount.getText().toString());
+        idleUntil(() -> activity.storiesListRecyclerView.getAdapter() != null);
+        assertEquals("s1", activity.exploreStoryList.get(0).getStoryid());
+        assertEquals(1, activity.exploreStoryList.size());
 
         activity.followingLayout.performClick();
         Intent following = shadowOf(activity).getNextStartedActivity();

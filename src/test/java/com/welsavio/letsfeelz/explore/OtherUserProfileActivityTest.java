@@ -57,6 +57,8 @@ public class OtherUserProfileActivityTest {
     public void followAndUnfollowChangeTheirCountsOnBothSides() throws Exception {
         OtherUserProfileActivity activity = open();
         assertTrue(TestSupport.visibleTexts(activity).containsAll(List.of("Ravi", "India", "Follow")));
+        idleUntil(() -> activity.tvMsg.getVisibility() == View.VISIBLE);
+        assertEquals("Ravi have't created any stories yet!", activity.tvMsg.getText().toString());
 
         tap(activity, activity.btnFollow, "Unfollow", "1");
         assertArrayEquals(new String[]{"1", "2"}, server.store.follows.get(0));
@@ -68,17 +70,25 @@ public class OtherUserProfileActivityTest {
     }
 
     @Test
-    public void privateProfileOpensToChatOnceBothFollow() throws Exception {
+    public void privateProfileOpensStoriesAndChatOnceBothFollow() throws Exception {
         ravi.profileType = "private";
+        Store.Story story = new Store.Story();
+        story.storyid = "s1";
+        story.userId = "2";
+        server.store.stories.put(story.storyid, story);
         OtherUserProfileActivity activity = open();
         idleUntil(() -> activity.suggestedRecyclerView.getAdapter() != null);
         assertEquals(View.VISIBLE, activity.privateProfilelayout.getVisibility());
         assertEquals(View.GONE, activity.btnChat.getVisibility());
+        assertEquals(View.GONE, activity.storiesViews.getVisibility());
 
         server.store.follows.add(new String[]{"2", "1"});
         tap(activity, activity.btnFollow, "Unfollow", "1");
         assertEquals(View.GONE, activity.privateProfilelayout.getVisibility());
         assertEquals("1", activity.tvFollowingCount.getText().toString());
+        idleUntil(() -> activity.storiesListRecyclerView.getAdapter() != null);
+        assertEquals(View.VISIBLE, activity.storiesViews.getVisibility());
+        assertEquals("s1", activity.exploreStoryList.get(0).getStoryid());
 
         activity.btnChat.performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
