@@ -57,6 +57,11 @@ public final class Store {
         public Date createdAt = new Date();
     }
 
+    public static final class HelpAlert {
+        public String fromUserId, toUserId, helpType;
+        public Date createdAt = new Date();
+    }
+
     /** A push handed to the push service: the device tokens it goes to and its data payload. */
     public static final class Push {
         public final List<String> tokens = new ArrayList<>();
@@ -74,6 +79,7 @@ public final class Store {
     public final List<String[]> sms = new ArrayList<>();
     public final List<Memory> memories = new ArrayList<>();
     public final List<Push> pushes = new ArrayList<>();
+    public final List<HelpAlert> helpAlerts = new ArrayList<>();
     public int underMaintenance;
     private int nextId;
 
@@ -87,6 +93,7 @@ public final class Store {
         sms.clear();
         memories.clear();
         pushes.clear();
+        helpAlerts.clear();
         underMaintenance = 0;
         nextId = 0;
     }
