@@ -17,7 +17,6 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.welsavio.letsfeelz.R;
 import com.welsavio.letsfeelz.TestSupport;
 import com.welsavio.letsfeelz.activities.HomeActivity;
-import com.welsavio.letsfeelz.home.fragments.ProfileFragment;
 import com.welsavio.letsfeelz.sharedpreference.PreferenceUtils;
 import com.welsavio.letsfeelz.utils.Utils;
 
@@ -90,8 +89,8 @@ public class EditMyProfileActivityTest {
         assertEquals(asha.image, new PreferenceUtils(activity).getString(Utils.image));
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ProfileFragment tab = new ProfileFragment();
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.homeContainer, tab).commitNow();
+        home.findViewById(R.id.tabProfile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(TestSupport.visibleTexts(home).contains("Asha K"));
     }
 

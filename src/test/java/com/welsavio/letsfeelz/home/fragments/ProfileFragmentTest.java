@@ -46,14 +46,16 @@ public class ProfileFragmentTest {
         fragment = showTab();
     }
 
-    /** The profile tab in HomeActivity's fragment container. */
+    /** The profile tab, opened from HomeActivity's bottom bar. */
     private ProfileFragment showTab() {
-        ProfileFragment tab = new ProfileFragment();
-        home.getSupportFragmentManager().beginTransaction().replace(R.id.homeContainer, tab).commitNow();
-        return tab;
+        home.findViewById(R.id.tabProfile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ProfileFragment) home.getSupportFragmentManager().findFragmentById(R.id.homeContainer);
     }
 
+    /** The screen the row starts (the home tab's own permission requests left aside). */
     private Intent click(int id) {
+        shadowOf(home).clearNextStartedActivities();
         fragment.getView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(home).getNextStartedActivity();
@@ -84,8 +86,10 @@ public class ProfileFragmentTest {
         Intent share = click(R.id.shareAppLayout).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("details?id=com.welsavio.letsfeelz"));
 
-        assertEquals(null, click(R.id.relTurnOffBatteryOptimization));
+        click(R.id.relTurnOffBatteryOptimization);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        shadowOf(home).clearNextStartedActivities();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent battery = shadowOf(home).getNextStartedActivity();
