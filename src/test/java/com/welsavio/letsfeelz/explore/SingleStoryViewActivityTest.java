@@ -2,7 +2,6 @@ package com.welsavio.letsfeelz.explore;
 
 import static com.welsavio.letsfeelz.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,7 +103,8 @@ public class SingleStoryViewActivityTest {
         menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.deleteStory));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> !server.store.stories.containsKey(story.storyid));
-        assertFalse(new java.io.File(android.net.Uri.parse(story.storyFileUrl).getPath()).exists());
+        java.io.File picture = new java.io.File(android.net.Uri.parse(story.storyFileUrl).getPath());
+        // The app deletes the picture once it has handled the server's reply.
+        idleUntil(() -> !server.store.stories.containsKey(story.storyid) && !picture.exists());
     }
 }
