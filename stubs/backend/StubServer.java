@@ -56,6 +56,7 @@ public final class StubServer {
         }));
         http.start();
         ProfileEndpoints.install(this);
+        FriendsEndpoints.install(this);
     }
 
     public String url() {
