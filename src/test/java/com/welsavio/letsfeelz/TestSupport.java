@@ -14,6 +14,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.storage.FirebaseStorage;
+import com.welsavio.letsfeelz.LocalDB.AppExecutors;
 import com.welsavio.letsfeelz.LocalDB.LetsFeelContactsDB;
 import com.welsavio.letsfeelz.sharedpreference.PreferenceUtils;
 import com.welsavio.letsfeelz.utils.Utils;
@@ -24,6 +25,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 import java.util.function.BooleanSupplier;
 
 import backend.StubServer;
@@ -88,6 +91,13 @@ public final class TestSupport {
         preferences.setString(Utils.phoneNumber, user.phoneNumber);
         preferences.setString(Utils.countryCode, user.countryCode);
         return user;
+    }
+
+    /** Runs Room work on the app's disk executor, after the work queued there, and returns its result. */
+    public static <T> T onDisk(Callable<T> work) throws Exception {
+        FutureTask<T> task = new FutureTask<>(work);
+        AppExecutors.getInstance().diskIO().execute(task);
+        return task.get();
     }
 
     /** The texts of the screen's shown TextViews (buttons included), in layout order. */

@@ -1,0 +1,75 @@
+package com.welsavio.letsfeelz.activities;
+
+import static com.welsavio.letsfeelz.TestSupport.idleUntil;
+import static com.welsavio.letsfeelz.TestSupport.onDisk;
+import static com.welsavio.letsfeelz.TestSupport.visibleTexts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.welsavio.letsfeelz.LocalDB.Contacts;
+import com.welsavio.letsfeelz.LocalDB.LetsFeelContactsDB;
+import com.welsavio.letsfeelz.R;
+import com.welsavio.letsfeelz.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import backend.Store;
+import backend.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SyncContactsActivityTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startBackend();
+    }
+
+    @Test
+    public void addsAnAppUserAndInvitesTheOthers() throws Exception {
+        Store.User bela = TestSupport.signIn(server, "b", "Bela");
+        TestSupport.signIn(server, "a", "Asha");
+        LetsFeelContactsDB db = LetsFeelContactsDB.getInstance(RuntimeEnvironment.getApplication());
+        onDisk(() -> {
+            db.contactsDAO().insert(Arrays.asList(new Contacts("b", "Bela", bela.phoneNumber, 1, "", "0", bela.deviceToken),
+                    new Contacts("", "Carl", "+919876543210", 0, "", "0", "")));
+            return null;
+        });
+
+        SyncContactsActivity activity = Robolectric.buildActivity(SyncContactsActivity.class).setup().get();
+        idleUntil(() -> visibleTexts(activity).contains("Bela"));
+        assertEquals("2 contacts", ((TextView) activity.findViewById(R.id.txtContactCount)).getText().toString());
+
+        activity.findViewById(R.id.btnAddFriend).performClick();
+        idleUntil(() -> visibleTexts(activity).contains("Friend request sent"));
+        assertFalse(visibleTexts(activity).contains("Bela"));
+        synchronized (server.store) {
+            Store.FriendRequest request = server.store.requests.get(0);
+            assertEquals("a", request.fromUserId);
+            assertEquals("b", request.toUserId);
+        }
+        assertEquals("1", onDisk(() -> db.contactsDAO().userExist(bela.phoneNumber).get(0).getIsFriend()));
+
+        ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
+        idleUntil(() -> visibleTexts(activity).contains("Carl"));
+        activity.findViewById(R.id.btnInviteFriend).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Hi Carl, join me on Lets Feelz"));
+    }
+}
