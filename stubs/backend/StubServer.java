@@ -58,6 +58,7 @@ public final class StubServer {
         ProfileEndpoints.install(this);
         FriendsEndpoints.install(this);
         MemoryEndpoints.install(this);
+        ChatEndpoints.install(this);
     }
 
     public String url() {
