@@ -1,15 +1,12 @@
 // Part of the backend stand-in (StubServer): friend requests and the notification list.
 package backend;
 
-import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.welsavio.letsfeelz.utils.Utils;
 
 import java.text.SimpleDateFormat;
-import java.util.LinkedHashMap;
 import java.util.Locale;
-import java.util.Map;
 import java.util.TimeZone;
 
 final class FriendsEndpoints {
@@ -46,8 +43,7 @@ final class FriendsEndpoints {
             }
             friendRequest.accepted = true;
             Store.User from = store.user(friendRequest.fromUserId), to = store.user(friendRequest.toUserId);
-            befriend(from, to);
-            befriend(to, from);
+            FirestoreMirror.friends(from.userId, to.userId);
             store.notify(from.userId, Utils.acceptRequestNotification, to, "", "Request accepted",
                     to.name + " accepted your friend request");
             return access(StubServer.reply(true, "Friend request accepted"), to);
@@ -137,18 +133,6 @@ final class FriendsEndpoints {
             }
         }
         return null;
-    }
-
-    /** UserFriends/{user}/Friends/{friend} in Firestore: the friend's details, as the app reads them. */
-    private static void befriend(Store.User user, Store.User friend) {
-        Map<String, Object> fields = new LinkedHashMap<>();
-        fields.put("userId", friend.userId);
-        fields.put("name", friend.name);
-        fields.put("image", friend.image);
-        fields.put("phoneNumber", friend.phoneNumber);
-        fields.put("deviceToken", friend.deviceToken);
-        FirebaseFirestore.getInstance().collection("UserFriends").document(user.userId)
-                .collection("Friends").document(friend.userId).set(fields);
     }
 
     private static JsonObject access(JsonObject reply, Store.User user) {

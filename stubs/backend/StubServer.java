@@ -56,9 +56,11 @@ public final class StubServer {
         }));
         http.start();
         ProfileEndpoints.install(this);
+        RegisterEndpoints.install(this);
         FriendsEndpoints.install(this);
         MemoryEndpoints.install(this);
         ChatEndpoints.install(this);
+        StoryEndpoints.install(this);
     }
 
     public String url() {

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,7 @@ import com.welsavio.letsfeelz.LocalDB.LetsFeelContactsDB;
 import com.welsavio.letsfeelz.sharedpreference.PreferenceUtils;
 import com.welsavio.letsfeelz.utils.Utils;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -27,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.StubServer;
@@ -75,6 +78,25 @@ public final class TestSupport {
         }
     }
 
+    /** Waits for the screen of this type that the given one opens and starts it with its intent, as Android does. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) throws InterruptedException {
+        Intent[] found = {null};
+        idleUntil(() -> {
+            for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    /** Runs Room work on the app's disk thread, after what the app queued there, and returns its result. */
+    public static <T> T onDisk(Callable<T> work) throws Exception {
+        FutureTask<T> task = new FutureTask<>(work);
+        AppExecutors.getInstance().diskIO().execute(task);
+        return task.get(10, TimeUnit.SECONDS);
+    }
+
     /** A user the server knows, signed in on this device: the server's profile and the saved login agree. */
     public static Store.User signIn(StubServer server, String userId, String name) {
         Store.User user = new Store.User();
@@ -85,6 +107,7 @@ public final class TestSupport {
         user.loginToken = "token-" + userId;
         user.deviceToken = "device-" + userId;
         user.appVersion = "1.0";
+        user.verified = true;
         synchronized (server.store) {
             server.store.users.put(userId, user);
         }
@@ -97,13 +120,6 @@ public final class TestSupport {
         preferences.setString(Utils.phoneNumber, user.phoneNumber);
         preferences.setString(Utils.countryCode, user.countryCode);
         return user;
-    }
-
-    /** Runs Room work on the app's disk executor, after the work queued there, and returns its result. */
-    public static <T> T onDisk(Callable<T> work) throws Exception {
-        FutureTask<T> task = new FutureTask<>(work);
-        AppExecutors.getInstance().diskIO().execute(task);
-        return task.get();
     }
 
     /** The texts of the screen's shown TextViews (buttons included), in layout order. */

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.welsavio.letsfeelz.LocalDB.Contacts;
 import com.welsavio.letsfeelz.LocalDB.LetsFeelContactsDB;
 import com.welsavio.letsfeelz.R;
+import com.welsavio.letsfeelz.PhoneContacts;
 import com.welsavio.letsfeelz.TestSupport;
 
 import org.junit.Before;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -71,5 +73,19 @@ public class SyncContactsActivityTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Hi Carl, join me on Lets Feelz"));
+    }
+
+    @Test
+    public void refreshStoresNewPhoneContactsAndListsTheAppUsers() throws Exception {
+        Store.User bela = TestSupport.signIn(server, "b", "Bela");
+        TestSupport.signIn(server, "a", "Asha");
+        PhoneContacts.install("Bela", "0" + bela.phoneNumber.substring(3), "Carl", "98765 43210");
+
+        SyncContactsActivity activity = Robolectric.buildActivity(SyncContactsActivity.class).setup().get();
+        idleUntil(() -> visibleTexts(activity).contains("None of your contacts is on Lets Feelz yet. Invite them!"));
+        activity.findViewById(R.id.txt_refresh).performClick();
+        idleUntil(() -> visibleTexts(activity).contains("Bela"));
+        assertEquals("Contacts updated", ShadowToast.getTextOfLatestToast());
+        assertEquals("2 contacts", ((TextView) activity.findViewById(R.id.txtContactCount)).getText().toString());
     }
 }
