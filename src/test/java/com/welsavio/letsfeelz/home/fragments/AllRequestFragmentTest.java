@@ -12,13 +12,16 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.welsavio.letsfeelz.APIs.ApiInterface;
 import com.welsavio.letsfeelz.LocalDB.Contacts;
 import com.welsavio.letsfeelz.LocalDB.LetsFeelContactsDB;
 import com.welsavio.letsfeelz.R;
 import com.welsavio.letsfeelz.TestSupport;
 import com.welsavio.letsfeelz.activities.SearchUserActivity;
+import com.welsavio.letsfeelz.sharedpreference.PreferenceUtils;
 import com.welsavio.letsfeelz.utils.Utils;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,9 @@ import java.util.Collections;
 
 import backend.Store;
 import backend.StubServer;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllRequestFragmentTest {
@@ -51,6 +57,7 @@ public class AllRequestFragmentTest {
         return activity;
     }
 
+    /** The user in this device's contacts: an app user, not a friend yet. */
     private void contact(Store.User user) throws Exception {
         onDisk(() -> {
             db.contactsDAO().insert(Collections.singletonList(new Contacts(user.userId, user.name, user.phoneNumber, 1, "", "0", user.deviceToken)));
@@ -58,7 +65,7 @@ public class AllRequestFragmentTest {
         });
     }
 
-    private Store.FriendRequest pendingRequest(String from, String to) {
+    private void pendingRequest(String from, String to) {
         Store.FriendRequest request = new Store.FriendRequest();
         synchronized (server.store) {
             request.requestId = server.store.nextId();
@@ -66,13 +73,33 @@ public class AllRequestFragmentTest {
             request.toUserId = to;
             server.store.requests.add(request);
         }
-        return request;
+    }
+
+    /** Signs a user up through the app's own calls (registerUser, verifyUser, setUserProfile). */
+    private Store.User signUp(String number, String name) throws Exception {
+        ApiInterface api = new Retrofit.Builder().baseUrl(Utils.BASE_URL).addConverterFactory(ScalarsConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create()).build().create(ApiInterface.class);
+        String userId = api.registerUser(new JSONObject().put("countryCode", "+91").put("phoneNumber", number).toString())
+                .execute().body().getData().getUserId();
+        api.verifyUser(new JSONObject().put("userId", userId).put("loginToken", "t" + userId).put("deviceToken", "d" + userId).toString()).execute();
+        api.setUserProfile(new JSONObject().put("userId", userId).put("name", name).toString()).execute();
+        return server.store.user(userId);
+    }
+
+    /** This device signed in as the user, with what sign-up saves for the screens here. */
+    private static void useAs(Store.User user) {
+        PreferenceUtils preferences = new PreferenceUtils(RuntimeEnvironment.getApplication());
+        preferences.setString(Utils.userId, user.userId);
+        preferences.setString(Utils.name, user.name);
+        preferences.setString(Utils.phoneNumber, user.phoneNumber);
+        preferences.setString(Utils.countryCode, user.countryCode);
     }
 
     @Test
     public void aRequestIsSentSeenAndConfirmedByTheOther() throws Exception {
-        Store.User bela = TestSupport.signIn(server, "b", "Bela");
-        TestSupport.signIn(server, "a", "Asha");
+        Store.User asha = signUp("9000000001", "Asha");
+        Store.User bela = signUp("9000000002", "Bela");
+        useAs(asha);
         contact(bela);
         SearchUserActivity search = Robolectric.buildActivity(SearchUserActivity.class).setup().get();
         idleUntil(() -> visibleTexts(search).contains("Bela"));
@@ -80,30 +107,29 @@ public class AllRequestFragmentTest {
         search.findViewById(R.id.btnAddFriend).performClick();
         idleUntil(() -> !visibleTexts(search).contains("Bela"));
 
-        AppCompatActivity asha = requestsTab(1);
-        idleUntil(() -> visibleTexts(asha).contains("Bela"));
-        assertTrue(visibleTexts(asha).contains("Cancel"));
+        AppCompatActivity outgoing = requestsTab(1);
+        idleUntil(() -> visibleTexts(outgoing).contains("Bela"));
+        assertTrue(visibleTexts(outgoing).contains("Cancel"));
 
-        Store.User ashaUser = TestSupport.signIn(server, "a", "Asha");
-        TestSupport.signIn(server, "b", "Bela");
-        contact(ashaUser);
-        AppCompatActivity screen = requestsTab(0);
-        idleUntil(() -> visibleTexts(screen).contains("Asha"));
-        screen.findViewById(R.id.btnConfirmRequest).performClick();
-        idleUntil(() -> visibleTexts(screen).contains("You are now friends with Asha. "));
-        assertTrue(visibleTexts(screen).contains("No requests"));
+        useAs(bela);
+        contact(asha);
+        AppCompatActivity incoming = requestsTab(0);
+        idleUntil(() -> visibleTexts(incoming).contains("Asha"));
+        incoming.findViewById(R.id.btnConfirmRequest).performClick();
+        idleUntil(() -> visibleTexts(incoming).contains("You are now friends with Asha. "));
+        assertTrue(visibleTexts(incoming).contains("No requests"));
 
         synchronized (server.store) {
             assertTrue(server.store.requests.get(0).accepted);
             assertEquals(Utils.sendRequestNotification, server.store.notifications.get(0).type);
-            assertEquals("b", server.store.notifications.get(0).toUserId);
+            assertEquals(bela.userId, server.store.notifications.get(0).toUserId);
             assertEquals(Utils.acceptRequestNotification, server.store.notifications.get(1).type);
-            assertEquals("a", server.store.notifications.get(1).toUserId);
+            assertEquals(asha.userId, server.store.notifications.get(1).toUserId);
         }
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
-        assertTrue(firestore.collection("UserFriends").document("a").collection("Friends").document("b").get().getResult().exists());
-        assertTrue(firestore.collection("UserFriends").document("b").collection("Friends").document("a").get().getResult().exists());
-        assertEquals("1", onDisk(() -> db.contactsDAO().userExist(ashaUser.phoneNumber).get(0).getIsFriend()));
+        assertTrue(firestore.collection("UserFriends").document(asha.userId).collection("Friends").document(bela.userId).get().getResult().exists());
+        assertTrue(firestore.collection("UserFriends").document(bela.userId).collection("Friends").document(asha.userId).get().getResult().exists());
+        assertEquals("1", onDisk(() -> db.contactsDAO().userExist(asha.phoneNumber).get(0).getIsFriend()));
     }
 
     @Test
