@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -17,6 +16,7 @@ import com.welsavio.letsfeelz.LocalDB.Contacts;
 import com.welsavio.letsfeelz.LocalDB.LetsFeelContactsDB;
 import com.welsavio.letsfeelz.R;
 import com.welsavio.letsfeelz.TestSupport;
+import com.welsavio.letsfeelz.activities.HomeActivity;
 import com.welsavio.letsfeelz.activities.SearchUserActivity;
 import com.welsavio.letsfeelz.sharedpreference.PreferenceUtils;
 import com.welsavio.letsfeelz.utils.Utils;
@@ -49,12 +49,13 @@ public class AllRequestFragmentTest {
         db = LetsFeelContactsDB.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    /** The requests tab as the home screen shows it, for the signed-in user. */
-    private static AppCompatActivity requestsTab(int page) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new AllRequestFragment()).commitNow();
-        ((ViewPager) activity.findViewById(R.id.requestViewPager)).setCurrentItem(page);
-        return activity;
+    /** The home screen's requests tab, on the given page, for the signed-in user. */
+    private static HomeActivity requestsTab(int page) throws InterruptedException {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.tabRequests).performClick();
+        idleUntil(() -> home.findViewById(R.id.requestViewPager) != null);
+        ((ViewPager) home.findViewById(R.id.requestViewPager)).setCurrentItem(page);
+        return home;
     }
 
     /** The user in this device's contacts: an app user, not a friend yet. */
@@ -107,13 +108,13 @@ public class AllRequestFragmentTest {
         search.findViewById(R.id.btnAddFriend).performClick();
         idleUntil(() -> !visibleTexts(search).contains("Bela"));
 
-        AppCompatActivity outgoing = requestsTab(1);
+        HomeActivity outgoing = requestsTab(1);
         idleUntil(() -> visibleTexts(outgoing).contains("Bela"));
         assertTrue(visibleTexts(outgoing).contains("Cancel"));
 
         useAs(bela);
         contact(asha);
-        AppCompatActivity incoming = requestsTab(0);
+        HomeActivity incoming = requestsTab(0);
         idleUntil(() -> visibleTexts(incoming).contains("Asha"));
         incoming.findViewById(R.id.btnConfirmRequest).performClick();
         idleUntil(() -> visibleTexts(incoming).contains("You are now friends with Asha. "));
@@ -137,7 +138,7 @@ public class AllRequestFragmentTest {
         TestSupport.signIn(server, "a", "Asha");
         TestSupport.signIn(server, "b", "Bela");
         pendingRequest("a", "b");
-        AppCompatActivity screen = requestsTab(0);
+        HomeActivity screen = requestsTab(0);
         idleUntil(() -> visibleTexts(screen).contains("Asha"));
         screen.findViewById(R.id.btnDeleteRequest).performClick();
         idleUntil(() -> visibleTexts(screen).contains("You have deleted Asha's request. "));
@@ -156,7 +157,7 @@ public class AllRequestFragmentTest {
             return null;
         });
         pendingRequest("a", "b");
-        AppCompatActivity screen = requestsTab(1);
+        HomeActivity screen = requestsTab(1);
         idleUntil(() -> visibleTexts(screen).contains("Bela"));
         screen.findViewById(R.id.btnCancelRequest).performClick();
         idleUntil(() -> visibleTexts(screen).contains("You have cancelled Bela's request. "));
