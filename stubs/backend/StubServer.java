@@ -56,6 +56,7 @@ public final class StubServer {
         }));
         http.start();
         ProfileEndpoints.install(this);
+        PeopleEndpoints.install(this);
         RegisterEndpoints.install(this);
         FriendsEndpoints.install(this);
         MemoryEndpoints.install(this);
