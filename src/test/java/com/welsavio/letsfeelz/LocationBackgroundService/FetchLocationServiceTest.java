@@ -19,7 +19,11 @@ import com.welsavio.letsfeelz.LocalDB.AppExecutors;
 import com.welsavio.letsfeelz.LocalDB.LetsFeelContactsDB;
 import com.welsavio.letsfeelz.LocalDB.LocationDB;
 import com.welsavio.letsfeelz.R;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.welsavio.letsfeelz.TestSupport;
+import com.welsavio.letsfeelz.model.Locations;
 import com.welsavio.letsfeelz.activities.HomeActivity;
 
 import org.junit.Before;
@@ -96,6 +100,11 @@ public class FetchLocationServiceTest {
             }
         });
         assertEquals(stored.localKey, rows().get(0).getKey());
+        // The backend keeps the Firestore copy that the update screen reads.
+        Task<QuerySnapshot> remote = FirebaseFirestore.getInstance().collection("Locations").document("1")
+                .collection("LocationActivities").get();
+        idleUntil(remote::isComplete);
+        assertEquals(stored.localKey, remote.getResult().toObjects(Locations.class).get(0).getKey());
     }
 
     @Test
