@@ -23,7 +23,7 @@ final class FriendsEndpoints {
                 return StubServer.reply(false, "User not found");
             }
             if (between(store, user.userId, friend.userId) != null) {
-                return access(StubServer.reply(false, "A request between you already exists"), user);
+                return StubServer.access(StubServer.reply(false, "A request between you already exists"), user);
             }
             Store.FriendRequest friendRequest = new Store.FriendRequest();
             friendRequest.requestId = store.nextId();
@@ -32,7 +32,7 @@ final class FriendsEndpoints {
             store.requests.add(friendRequest);
             store.notify(friend.userId, Utils.sendRequestNotification, user, "", "Friend request",
                     user.name + " sent you a friend request");
-            return access(StubServer.reply(true, "Friend request sent"), user);
+            return StubServer.access(StubServer.reply(true, "Friend request sent"), user);
         });
         server.route("getIncomingRequest", request -> list(store, StubServer.text(request, "userId"), true));
         server.route("getOutgoingRequest", request -> list(store, StubServer.text(request, "userId"), false));
@@ -46,7 +46,7 @@ final class FriendsEndpoints {
             FirestoreMirror.friends(from.userId, to.userId);
             store.notify(from.userId, Utils.acceptRequestNotification, to, "", "Request accepted",
                     to.name + " accepted your friend request");
-            return access(StubServer.reply(true, "Friend request accepted"), to);
+            return StubServer.access(StubServer.reply(true, "Friend request accepted"), to);
         });
         // Either side drops a pending request: the receiver declines it, the sender withdraws it.
         server.route("cancelRequest", request -> {
@@ -83,7 +83,7 @@ final class FriendsEndpoints {
                     list.add(item);
                 }
             }
-            JsonObject reply = access(StubServer.reply(true, "Notifications"), user);
+            JsonObject reply = StubServer.access(StubServer.reply(true, "Notifications"), user);
             reply.add("notificationList", list);
             return reply;
         });
@@ -109,7 +109,7 @@ final class FriendsEndpoints {
                 friends.add(item);
             }
         }
-        JsonObject reply = access(StubServer.reply(true, incoming ? "Incoming requests" : "Outgoing requests"), user);
+        JsonObject reply = StubServer.access(StubServer.reply(true, incoming ? "Incoming requests" : "Outgoing requests"), user);
         reply.add("friends", friends);
         return reply;
     }
@@ -133,10 +133,5 @@ final class FriendsEndpoints {
             }
         }
         return null;
-    }
-
-    private static JsonObject access(JsonObject reply, Store.User user) {
-        reply.addProperty("user_access", user.userAccess);
-        return reply;
     }
 }

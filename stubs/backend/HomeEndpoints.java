@@ -36,7 +36,7 @@ final class HomeEndpoints {
                 all.addProperty("friendStatus", "1");
                 allFriends.add(all);
                 if (r.accepted) {
-                    JsonObject friend = user(other);
+                    JsonObject friend = StubServer.userRow(other);
                     friend.addProperty("phoneNumber", other.phoneNumber);
                     friend.addProperty("requestId", r.requestId);
                     friend.addProperty("location", other.locationStatus);
@@ -60,7 +60,7 @@ final class HomeEndpoints {
                 String owner = stories.get(i).userId;
                 if (circle.contains(owner) && !listed.contains(owner) && store.user(owner) != null) {
                     listed.add(owner);
-                    storiesList.add(user(store.user(owner)));
+                    storiesList.add(StubServer.userRow(store.user(owner)));
                 }
             }
             JsonObject reply = StubServer.reply(true, "Stories");
@@ -145,18 +145,6 @@ final class HomeEndpoints {
             else if (r.accepted && userId.equals(r.toUserId)) ids.add(r.fromUserId);
         }
         return ids;
-    }
-
-    /** The six user keys the list models read. */
-    private static JsonObject user(Store.User user) {
-        JsonObject json = new JsonObject();
-        json.addProperty("userId", user.userId);
-        json.addProperty("name", user.name);
-        json.addProperty("image", user.image);
-        json.addProperty("countryName", user.countryName);
-        json.addProperty("authorizedPermission", user.authorizedPermission);
-        json.addProperty("deviceToken", user.deviceToken);
-        return json;
     }
 
     /** The app sends its timestamps as Date.toString() text. */

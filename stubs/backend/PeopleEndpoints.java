@@ -27,7 +27,7 @@ final class PeopleEndpoints {
             JsonObject data = ProfileEndpoints.profile(store, other);
             data.addProperty("isFollow", follows(store, viewerId, other.userId) ? 1 : 0);
             data.addProperty("isFollowing", follows(store, other.userId, viewerId) ? 1 : 0);
-            JsonObject reply = access(store, viewerId, StubServer.reply(true, "Profile"));
+            JsonObject reply = StubServer.access(StubServer.reply(true, "Profile"), store.user(viewerId));
             reply.add("data", data);
             return reply;
         });
@@ -46,7 +46,7 @@ final class PeopleEndpoints {
             } else {
                 store.follows.removeIf(f -> f[0].equals(user.userId) && f[1].equals(followed.userId));
             }
-            JsonObject reply = access(store, user.userId, StubServer.reply(true, following ? "Followed" : "Unfollowed"));
+            JsonObject reply = StubServer.access(StubServer.reply(true, following ? "Followed" : "Unfollowed"), user);
             reply.addProperty("isFollow", following ? 1 : 0);
             return reply;
         });
@@ -60,7 +60,7 @@ final class PeopleEndpoints {
             }
             users.sort((a, b) -> count(store, b.userId) - count(store, a.userId));
             JsonArray list = new JsonArray();
-            for (Store.User user : users.subList(0, Math.min(SUGGESTED, users.size()))) list.add(row(user));
+            for (Store.User user : users.subList(0, Math.min(SUGGESTED, users.size()))) list.add(StubServer.userRow(user));
             JsonObject reply = StubServer.reply(list.size() > 0, list.size() > 0 ? "Suggested users" : "No users found");
             reply.add("userListDetail", list);
             return reply;
@@ -85,9 +85,9 @@ final class PeopleEndpoints {
             if (follow[match].equals(userId) && user != null) users.add(user);
         }
         JsonArray list = new JsonArray();
-        for (int i = offset; i < Math.min(offset + PAGE, users.size()); i++) list.add(row(users.get(i)));
-        JsonObject reply = access(store, StubServer.text(request, "userId"),
-                StubServer.reply(list.size() > 0, list.size() > 0 ? "Users" : "No users found"));
+        for (int i = offset; i < Math.min(offset + PAGE, users.size()); i++) list.add(StubServer.userRow(users.get(i)));
+        JsonObject reply = StubServer.access(StubServer.reply(list.size() > 0, list.size() > 0 ? "Users" : "No users found"),
+                store.user(StubServer.text(request, "userId")));
         reply.addProperty("offset", offset + list.size());
         reply.add(key, list);
         return reply;
@@ -106,23 +106,5 @@ final class PeopleEndpoints {
             if (follow[1].equals(followedId)) n++;
         }
         return n;
-    }
-
-    /** The caller's own access flag (0 once their access is revoked). */
-    private static JsonObject access(Store store, String callerId, JsonObject reply) {
-        Store.User caller = store.user(callerId);
-        if (caller != null) reply.addProperty("user_access", caller.userAccess);
-        return reply;
-    }
-
-    private static JsonObject row(Store.User user) {
-        JsonObject row = new JsonObject();
-        row.addProperty("userId", user.userId);
-        row.addProperty("name", user.name);
-        row.addProperty("image", user.image);
-        row.addProperty("countryName", user.countryName);
-        row.addProperty("authorizedPermission", user.authorizedPermission);
-        row.addProperty("deviceToken", user.deviceToken);
-        return row;
     }
 }

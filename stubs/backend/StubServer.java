@@ -128,6 +128,24 @@ public final class StubServer {
         return json;
     }
 
+    /** Sets the reply's access flag to the caller's own (0 once their access is revoked). */
+    static JsonObject access(JsonObject reply, Store.User caller) {
+        if (caller != null) reply.addProperty("user_access", caller.userAccess);
+        return reply;
+    }
+
+    /** The six user keys the user-list models read. */
+    static JsonObject userRow(Store.User user) {
+        JsonObject row = new JsonObject();
+        row.addProperty("userId", user.userId);
+        row.addProperty("name", user.name);
+        row.addProperty("image", user.image);
+        row.addProperty("countryName", user.countryName);
+        row.addProperty("authorizedPermission", user.authorizedPermission);
+        row.addProperty("deviceToken", user.deviceToken);
+        return row;
+    }
+
     /** A request value as text, "" when the caller left the key out. */
     public static String text(JsonObject request, String key) {
         JsonElement value = request.get(key);
