@@ -160,8 +160,8 @@ public class MessageReceiver extends BroadcastReceiver {
 
 
         // Request code 0 with FLAG_ONE_SHOT means the intent can be used once. Each new alert
-        // builds it again.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // puts its own sender's extras in it (FLAG_UPDATE_CURRENT).
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         Uri soundUri = Uri.parse("android.resource://" + mContext.getPackageName() + "/" + R.raw.go_with_light);
 

@@ -99,7 +99,7 @@ public class LocationDetailViewBottomSheet extends BottomSheetDialogFragment {
 
         Log.e("Slots"," start: "+startTime+" end: "+endTime);
 
-        SimpleDateFormat format = new SimpleDateFormat("HH:mm aa");
+        SimpleDateFormat format = new SimpleDateFormat("hh:mm aa");
         int hours = 0;
         int mins = 0;
         int seconds = 0;
@@ -127,9 +127,8 @@ public class LocationDetailViewBottomSheet extends BottomSheetDialogFragment {
             e.printStackTrace();
         }
 
-        // Only the minutes left over after whole hours are shown, so a 1 h 30 m slot reads "30
-        // mins".
-        tvLocationStatus.setText(otherUserDetail.getName() + " has been in this location for the past "+mins+" mins");
+        // The whole time is shown in minutes, so a 1 h 30 m slot reads "90 mins".
+        tvLocationStatus.setText(otherUserDetail.getName() + " has been in this location for the past "+(hours * 60 + mins)+" mins");
         tvAddress.setText(locationSlotsModel.getLocations().getAddress());
 
     }

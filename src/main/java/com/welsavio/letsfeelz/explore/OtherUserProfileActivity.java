@@ -413,7 +413,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     // Stories are listed for the viewed user only, and the viewer's id is not
-                    // sent. The offset comes from the last stories response.
+                    // sent. getStory() starts the offset again at 0.
                     jsonObject.put("userId", userId);
                     jsonObject.put("offset", offset);
                 } catch (JSONException e) {
@@ -672,6 +672,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
     void getStory() {
         if (Utils.isNetworkAvail(OtherUserProfileActivity.this)) {
             progressBar.setVisibility(View.VISIBLE);
+            offset = 0;
             handler.sendEmptyMessage(300);
         } else {
             new NetworkDialog(OtherUserProfileActivity.this).show();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
@@ -104,6 +105,21 @@ public class HourMapMarkerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(minutes.getSupportFragmentManager().findFragmentByTag("dialog"));
         assertEquals(12.97, mapOf(minutes).getCameraPosition().target.latitude, 1e-9);
+    }
+
+    @Test
+    public void aStopsDetailCountsItsWholeTimeAcrossNoon() throws Exception {
+        LetsFeelContactsDB db = LetsFeelContactsDB.getInstance(RuntimeEnvironment.getApplication());
+        CompletableFuture.runAsync(() -> db.locationDAO().insert(Arrays.asList(stop("d", 13.1, 80.3, "Mall", 11, 50, 13, 35))),
+                AppExecutors.getInstance().diskIO()).get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MinMapMarkersActivity.class)
+                .putExtra("hour", at(13, 35).getTime()).putExtra("user_id", "1").putExtra("name", "Asha").putExtra("user_image", "");
+        MinMapMarkersActivity minutes = Robolectric.buildActivity(MinMapMarkersActivity.class, intent).setup().get();
+        idleUntil(() -> minutes.minSlotsRecyclerView.getAdapter() != null);
+        minutes.minSlotsRecyclerView.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView status = ((DialogFragment) minutes.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().findViewById(R.id.tvLocationStatus);
+        assertEquals("Asha has been in this location for the past 105 mins", status.getText().toString());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -39,8 +40,9 @@ public class MessageReceiverTest {
         TestSupport.startBackend();
         context = RuntimeEnvironment.getApplication();
         LetsFeelContactsDB db = LetsFeelContactsDB.getInstance(context);
-        CompletableFuture.runAsync(() -> db.contactsDAO().insert(Collections.singletonList(
-                new Contacts("2", "Ravi", "+919876543210", 1, "", "1", "device-2"))), AppExecutors.getInstance().diskIO()).get();
+        CompletableFuture.runAsync(() -> db.contactsDAO().insert(Arrays.asList(
+                new Contacts("2", "Ravi", "+919876543210", 1, "", "1", "device-2"),
+                new Contacts("3", "Mira", "+919812345678", 1, "", "1", "device-3"))), AppExecutors.getInstance().diskIO()).get();
         MessageReceiver.bindListener(heard::add);
     }
 
@@ -62,6 +64,13 @@ public class MessageReceiverTest {
         assertEquals(Utils.emergencyNotification, opens.getStringExtra("type"));
         assertEquals("2", opens.getStringExtra("sendId"));
         assertEquals(Collections.singletonList("+919876543210 Help me"), heard);
+    }
+
+    @Test
+    public void eachAlertOpensItsOwnSendersMap() throws Exception {
+        receive("+919876543210", "Help me");
+        List<Notification> shown = receive("+919812345678", "Help me too");
+        assertEquals("3", shadowOf(shown.get(0).contentIntent).getSavedIntent().getStringExtra("sendId"));
     }
 
     @Test

@@ -90,6 +90,7 @@ public class HomeActivityTest {
 
         idleUntil(() -> visibleTexts(home).contains("0 FRIEND(S)"));
         assertTrue(server.store.requests.isEmpty());
+        assertEquals(0, friends.getAdapter().getItemCount());
     }
 
     @Test

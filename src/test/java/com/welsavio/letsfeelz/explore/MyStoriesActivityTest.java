@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.PopupMenu;
 
 import androidx.appcompat.app.AlertDialog;
@@ -39,7 +40,7 @@ public class MyStoriesActivityTest {
     }
 
     @Test
-    public void ownStoriesListedCommentsTurnedOffAndDeleted() throws Exception {
+    public void ownStoriesListedCommentsTurnedOffEditedAndDeleted() throws Exception {
         Stories.add(server, "1", "Lake");
         Store.Story newest = Stories.add(server, "1", "Fort");
         // As the profile screen starts it.
@@ -55,6 +56,15 @@ public class MyStoriesActivityTest {
         assertEquals("Delete / Turn off commenting", menu.getMenu().getItem(1).getTitle() + " / " + menu.getMenu().getItem(2).getTitle());
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.commentNotification));
         idleUntil(() -> newest.allowComment.equals("off"));
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnMore).performClick();
+        menu = ShadowPopupMenu.getLatestPopupMenu();
+        assertTrue(shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.editStory)));
+        CreateStoryActivity edit = Robolectric.buildActivity(CreateStoryActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) edit.findViewById(R.id.edAddCaption)).setText("Fort at night");
+        edit.findViewById(R.id.btnShare).performClick();
+        idleUntil(() -> newest.storyCaption.equals("Fort at night"));
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnMore).performClick();
         menu = ShadowPopupMenu.getLatestPopupMenu();

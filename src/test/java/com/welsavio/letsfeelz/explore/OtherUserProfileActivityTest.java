@@ -70,6 +70,22 @@ public class OtherUserProfileActivityTest {
     }
 
     @Test
+    public void followReloadsTheStoriesFromTheFirstPage() throws Exception {
+        Store.Story story = new Store.Story();
+        story.storyid = "s1";
+        story.userId = "2";
+        server.store.stories.put(story.storyid, story);
+        OtherUserProfileActivity activity = open();
+        idleUntil(() -> activity.storiesListRecyclerView.getAdapter() != null);
+        Object firstGrid = activity.storiesListRecyclerView.getAdapter();
+
+        tap(activity, activity.btnFollow, "Unfollow", "1");
+        idleUntil(() -> activity.storiesListRecyclerView.getAdapter() != firstGrid || activity.tvMsg.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.tvMsg.getVisibility());
+        assertEquals("s1", activity.exploreStoryList.get(0).getStoryid());
+    }
+
+    @Test
     public void privateProfileOpensStoriesAndChatOnceBothFollow() throws Exception {
         ravi.profileType = "private";
         Store.Story story = new Store.Story();

@@ -3,6 +3,7 @@ package com.welsavio.letsfeelz.explore.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -24,6 +25,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.welsavio.letsfeelz.APIs.ApiInterface;
 import com.welsavio.letsfeelz.R;
 import com.welsavio.letsfeelz.dialog.CommentsBottomSheet;
+import com.welsavio.letsfeelz.explore.CreateStoryActivity;
 import com.welsavio.letsfeelz.dialog.LikesBottomSheet;
 import com.welsavio.letsfeelz.dialog.NetworkDialog;
 import com.welsavio.letsfeelz.dialog.StoryLocationDetailBottomSheet;
@@ -286,6 +288,20 @@ public class MyStoriesAdapter extends RecyclerView.Adapter<MyStoriesAdapter.View
                             menuOpts.getItem(2).setTitle("Turn off commenting");
                             Toast.makeText(context, "Turn on commenting successfully", Toast.LENGTH_SHORT).show();
                         }
+                        return true;
+                    case R.id.editStory:
+                        StoriesList exploreStoryModel = exploreStoryList.get(position);
+                        Intent intent = new Intent(context, CreateStoryActivity.class);
+                        intent.putExtra("viewType", "Edit");
+                        intent.putExtra("storyId", exploreStoryModel.getStoryid());
+                        intent.putExtra("caption", exploreStoryModel.getStoryCaption());
+                        intent.putExtra("lati", exploreStoryModel.getLati());
+                        intent.putExtra("longi", exploreStoryModel.getLongi());
+                        intent.putExtra("allow_comments", exploreStoryModel.getAllowComment());
+                        intent.putExtra("address", exploreStoryModel.getLocationAddress());
+                        intent.putExtra("country", exploreStoryModel.getLocality());
+                        intent.putExtra("image_url", exploreStoryModel.getStoryFileUrl());
+                        context.startActivity(intent);
                         return true;
                     case R.id.deleteStory:
                         final StoriesList storyList1 = exploreStoryList.get(position);

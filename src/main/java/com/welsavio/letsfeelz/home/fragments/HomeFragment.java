@@ -150,6 +150,7 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
     int itemPosition, deleteUserId;
     String offset = "0";
     ArrayList<FriendsModel.Friend> friendsList;
+    List<FriendsModel.Friend> noRepeatFriendList;
     PreferenceUtils preferenceUtils;
     LetsFeelContactsDB letsFeelContactsDB;
     @BindView(R.id.statsSwitch)
@@ -383,16 +384,16 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
                                 if (commonModel.getStatus()) {
                                     showSnackBar(getResources().getString(R.string.un_friend_msg), otherUserDetail.getName());
                                     // The row at the stored itemPosition is removed from
-                                    // friendsList and the label is recounted from friendsList.
+                                    // the list the adapter shows and the label is recounted from it.
                                     // Exactly one left reads "1 FRIEND"; any other count,
                                     // including 0, reads "FRIEND(S)".
-                                    if (friendsList.size() > 0) {
-                                        friendsList.remove(friendsList.get(itemPosition));
+                                    if (noRepeatFriendList.size() > 0) {
+                                        friendsList.remove(noRepeatFriendList.remove(itemPosition));
                                         myFriendAdapter.notifyDataSetChanged();
-                                        if (friendsList.size() == 1) {
-                                            tvFriends.setText(friendsList.size() + " FRIEND");
+                                        if (noRepeatFriendList.size() == 1) {
+                                            tvFriends.setText(noRepeatFriendList.size() + " FRIEND");
                                         } else {
-                                            tvFriends.setText(friendsList.size() + " FRIEND(S)");
+                                            tvFriends.setText(noRepeatFriendList.size() + " FRIEND(S)");
                                         }
                                     }
                                 } else {
@@ -868,7 +869,7 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
      */
     private void setAdapter() {
         Log.e("friendsList", "list" + friendsList.size());
-        List<FriendsModel.Friend> noRepeatFriendList = noRepeatData(friendsList);
+        noRepeatFriendList = noRepeatData(friendsList);
         Log.e("friendsList", " noRepeatData: " + noRepeatFriendList.size());
         if (noRepeatFriendList.size() > 0) {
             if (noRepeatFriendList.size() == 1) {
