@@ -1,6 +1,7 @@
 package com.welsavio.letsfeelz.explore;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -38,6 +39,7 @@ import com.google.firebase.storage.StorageReference;
 import com.welsavio.letsfeelz.APIs.ApiInterface;
 import com.welsavio.letsfeelz.R;
 import com.welsavio.letsfeelz.dialog.NetworkDialog;
+import com.welsavio.letsfeelz.explore.model.StoriesListModel;
 import com.welsavio.letsfeelz.model.CommonModel;
 import com.welsavio.letsfeelz.sharedpreference.PreferenceUtils;
 import com.welsavio.letsfeelz.utils.Utils;
@@ -103,6 +105,21 @@ public class CreateStoryActivity extends AppCompatActivity {
     PreferenceUtils preferenceUtils;
     String viewType, storyId, imageUrl, lati, longi, address, locality;
     Uri uriFile;
+
+    /** Opens a story for editing: viewType "Edit" with the story's fields as extras. */
+    public static Intent editIntent(Context context, StoriesListModel.StoriesList story) {
+        Intent intent = new Intent(context, CreateStoryActivity.class);
+        intent.putExtra("viewType", "Edit");
+        intent.putExtra("storyId", story.getStoryid());
+        intent.putExtra("caption", story.getStoryCaption());
+        intent.putExtra("lati", story.getLati());
+        intent.putExtra("longi", story.getLongi());
+        intent.putExtra("allow_comments", story.getAllowComment());
+        intent.putExtra("address", story.getLocationAddress());
+        intent.putExtra("country", story.getLocality());
+        intent.putExtra("image_url", story.getStoryFileUrl());
+        return intent;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -421,18 +421,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                 // Execution then reaches return false at the end, so only delete and the
                 // commenting toggle report the click as handled.
                 if (id == R.id.editStory) {
-                    StoriesListModel.StoriesList exploreStoryModel = mDataset.get(position);
-                    Intent intent = new Intent(mContext, CreateStoryActivity.class);
-                    intent.putExtra("viewType", "Edit");
-                    intent.putExtra("storyId", exploreStoryModel.getStoryid());
-                    intent.putExtra("caption", exploreStoryModel.getStoryCaption());
-                    intent.putExtra("lati", exploreStoryModel.getLati());
-                    intent.putExtra("longi", exploreStoryModel.getLongi());
-                    intent.putExtra("allow_comments", exploreStoryModel.getAllowComment());
-                    intent.putExtra("address", exploreStoryModel.getLocationAddress());
-                    intent.putExtra("country", exploreStoryModel.getLocality());
-                    intent.putExtra("image_url", exploreStoryModel.getStoryFileUrl());
-                    mContext.startActivity(intent);
+                    mContext.startActivity(CreateStoryActivity.editIntent(mContext, mDataset.get(position)));
                 } else if (id == R.id.deleteStory) {
                     item1 = mDataset.get(position);
 

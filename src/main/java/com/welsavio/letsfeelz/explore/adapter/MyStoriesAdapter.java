@@ -3,7 +3,6 @@ package com.welsavio.letsfeelz.explore.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -290,18 +289,7 @@ public class MyStoriesAdapter extends RecyclerView.Adapter<MyStoriesAdapter.View
                         }
                         return true;
                     case R.id.editStory:
-                        StoriesList exploreStoryModel = exploreStoryList.get(position);
-                        Intent intent = new Intent(context, CreateStoryActivity.class);
-                        intent.putExtra("viewType", "Edit");
-                        intent.putExtra("storyId", exploreStoryModel.getStoryid());
-                        intent.putExtra("caption", exploreStoryModel.getStoryCaption());
-                        intent.putExtra("lati", exploreStoryModel.getLati());
-                        intent.putExtra("longi", exploreStoryModel.getLongi());
-                        intent.putExtra("allow_comments", exploreStoryModel.getAllowComment());
-                        intent.putExtra("address", exploreStoryModel.getLocationAddress());
-                        intent.putExtra("country", exploreStoryModel.getLocality());
-                        intent.putExtra("image_url", exploreStoryModel.getStoryFileUrl());
-                        context.startActivity(intent);
+                        context.startActivity(CreateStoryActivity.editIntent(context, exploreStoryList.get(position)));
                         return true;
                     case R.id.deleteStory:
                         final StoriesList storyList1 = exploreStoryList.get(position);
