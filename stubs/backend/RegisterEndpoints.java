@@ -53,11 +53,15 @@ final class RegisterEndpoints {
             reply.add("data", ProfileEndpoints.profile(store, user));
             return reply;
         });
-        // The code is checked on the phone; this signs the device in (its login token is now the user's).
+        // The code entered must be the one the number was registered with; then this signs the device
+        // in (its login token is now the user's).
         server.route("verifyUser", request -> {
             Store.User user = store.user(StubServer.text(request, "userId"));
             if (user == null) {
                 return StubServer.reply(false, "User not found");
+            }
+            if (!user.otpCode.equals(StubServer.text(request, "otpCode"))) {
+                return StubServer.access(StubServer.reply(false, "Please enter valid code!"), user);
             }
             user.loginToken = StubServer.text(request, "loginToken");
             user.deviceToken = StubServer.text(request, "deviceToken");

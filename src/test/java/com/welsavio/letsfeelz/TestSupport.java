@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.storage.FirebaseStorage;
+import com.google.gson.JsonObject;
 import com.welsavio.letsfeelz.LocalDB.AppExecutors;
 import com.welsavio.letsfeelz.LocalDB.LetsFeelContactsDB;
 import com.welsavio.letsfeelz.sharedpreference.PreferenceUtils;
@@ -27,10 +29,12 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Function;
 
 import backend.StubServer;
 import backend.Store;
@@ -95,6 +99,32 @@ public final class TestSupport {
         FutureTask<T> task = new FutureTask<>(work);
         AppExecutors.getInstance().diskIO().execute(task);
         return task.get(10, TimeUnit.SECONDS);
+    }
+
+    /** An endpoint handler that breaks the connection off unanswered, as a lost network does. */
+    public static final Function<JsonObject, Object> UNREACHABLE = request -> {
+        throw new IllegalStateException("unreachable");
+    };
+
+    /**
+     * Until the returned handle is closed, the server's endpoint answers with this handler instead of
+     * its own; null leaves the endpoint out, so its calls get an error status and no body.
+     */
+    @SuppressWarnings("unchecked")
+    public static AutoCloseable endpoint(StubServer server, String name, Function<JsonObject, Object> handler) throws Exception {
+        Field field = StubServer.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        Map<String, Function<JsonObject, Object>> routes = (Map<String, Function<JsonObject, Object>>) field.get(server);
+        Function<JsonObject, Object> own = routes.get(name);
+        if (handler == null) routes.remove(name);
+        else routes.put(name, handler);
+        return () -> routes.put(name, own);
+    }
+
+    /** The device loses its network connection (for the rest of the test). */
+    public static void offline() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     /** A user the server knows, signed in on this device: the server's profile and the saved login agree. */

@@ -130,15 +130,17 @@ public class InitializingActivity extends AppCompatActivity {
                                 if (Utils.isNetworkAvail(InitializingActivity.this)) {
                                     handler.sendEmptyMessage(200);
                                 } else {
-                                    NetworkDialog dialog = new NetworkDialog(InitializingActivity.this);
-                                    dialog.show();
+                                    runOnUiThread(() -> {
+                                        NetworkDialog dialog = new NetworkDialog(InitializingActivity.this);
+                                        dialog.show();
+                                    });
                                 }
                             }
 
                         }
                     }
                 } else {
-                    askForContactPermission();
+                    runOnUiThread(() -> askForContactPermission());
                 }
             }
         });
@@ -249,14 +251,15 @@ public class InitializingActivity extends AppCompatActivity {
 
                         //store contact in to Contact Class object
                         while (pCur.moveToNext()) {
-                            // Whitespace is stripped, then a leading "00", or else a leading "0",
-                            // is replaced by the stored country code. Any other number without "+"
-                            // gets the code put in front, because replaceFirst("") matches at
-                            // position 0. For example, with a stored code of "+44", "07700 900123"
-                            // becomes "+447700900123" and "7700900123" becomes "+447700900123".
+                            // Whitespace is stripped, then a leading "00" becomes "+" (it already
+                            // stands for it), or else a leading "0" is replaced by the stored country
+                            // code. Any other number without "+" gets the code put in front, because
+                            // replaceFirst("") matches at position 0. For example, with a stored code
+                            // of "+44", "07700 900123" becomes "+447700900123", "7700900123" becomes
+                            // "+447700900123" and "0033 612345678" becomes "+33612345678".
                             String phoneNo = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("\\s+", "");
                             if (phoneNo.startsWith("00")) {
-                                phoneNo = phoneNo.replaceFirst("00", preferenceUtils.getString(Utils.countryCode));
+                                phoneNo = phoneNo.replaceFirst("00", "+");
                             } else if (phoneNo.startsWith("0")) {
                                 phoneNo = phoneNo.replaceFirst("0", preferenceUtils.getString(Utils.countryCode));
                             } else if (!phoneNo.startsWith("+")) {

@@ -24,6 +24,7 @@ import com.welsavio.letsfeelz.LocalDB.LetsFeelContactsDB;
 import com.welsavio.letsfeelz.Notifications.MyFirebaseMessagingService;
 import com.welsavio.letsfeelz.R;
 import com.welsavio.letsfeelz.activities.HomeActivity;
+import com.welsavio.letsfeelz.dialog.NetworkDialog;
 import com.welsavio.letsfeelz.model.Users;
 import com.welsavio.letsfeelz.register.SetProfileActivity;
 import com.welsavio.letsfeelz.register.model.UserModel;
@@ -269,9 +270,12 @@ public class SplashActivity extends BaseClassActivity {
 
                     @Override
                     public void onFailure(Call<UserModel> call, Throwable t) {
-                        // A failed request is only logged. No message is sent, so the splash
-                        // screen stays visible.
+                        // A failed request shows the network dialog; closing it asks again.
                         Log.e("Response", "Response  " + call.toString() + " " + t.getMessage());
+                        if (isFinishing() || isDestroyed()) return;
+                        NetworkDialog dialog = new NetworkDialog(SplashActivity.this);
+                        dialog.setOnDismissListener(d -> handler.sendEmptyMessage(500));
+                        dialog.show();
                     }
                 });
 
@@ -317,7 +321,8 @@ public class SplashActivity extends BaseClassActivity {
                                 builder.show();
                             }else  if (userModel.getStatus()) {
                                 // The server's copy of the profile overwrites the local
-                                // preferences before home opens.
+                                // preferences. The next screen is opened by the 100, 300 or 400
+                                // message that the profile check sends alongside this upload.
                                 preferenceUtils.setString(Utils.userId, userModel.getData().getUserId());
                                 preferenceUtils.setString(Utils.name, userModel.getData().getName());
                                 preferenceUtils.setString(Utils.image, userModel.getData().getImage());
@@ -325,20 +330,14 @@ public class SplashActivity extends BaseClassActivity {
                                 preferenceUtils.setString(Utils.phoneNumber, userModel.getData().getPhoneNumber());
                                 preferenceUtils.setString(Utils.deviceToken, userModel.getData().getDeviceToken());
 
-                                    Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
-                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
-                                            Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                                    startActivity(intent);
-                                    finish();
-
                             }
                         }
                     }
 
                     @Override
                     public void onFailure(Call<UserModel> call, Throwable t) {
-                        // Only logged. The splash screen stays unless another queued message
-                        // navigates.
+                        // Only logged. The queued 100, 300 or 400 message still opens the next
+                        // screen.
                         Log.e("Response", "Response  " + call.toString());
                     }
                 });

@@ -34,6 +34,7 @@ import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Runs once during onboarding. It clears the local location table and imports device contacts when
@@ -57,8 +58,9 @@ public class UpdateProcessActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 200) {
-                // counts finished lookups; location sync starts once all contacts are processed
-                final int[] newcheck = {0};
+                // counts finished lookups (from the disk and main threads, so atomically); location
+                // sync starts once all contacts are processed
+                final AtomicInteger newcheck = new AtomicInteger();
 
 
                 // With no contacts to look up there is nothing to wait for, so location sync
@@ -74,15 +76,15 @@ public class UpdateProcessActivity extends AppCompatActivity {
                                 AppExecutors.getInstance().diskIO().execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Log.e("check", newcheck[0] + " - " + freshContactList.size());
+                                        Log.e("check", newcheck.get() + " - " + freshContactList.size());
 
                                         // A number with no matching user still counts as
                                         // processed, so completion is reached even when no contact
                                         // is a registered user.
                                         if (documentSnapshots.isEmpty()) {
-                                            newcheck[0]++;
+                                            int done = newcheck.incrementAndGet();
                                             Log.e("InitializingActivity", "onSuccess: LIST EMPTY");
-                                            if (newcheck[0] == freshContactList.size()) {
+                                            if (done == freshContactList.size()) {
                                                 AppExecutors.getInstance().diskIO().execute(new Runnable() {
                                                     @Override
                                                     public void run() {
@@ -106,7 +108,7 @@ public class UpdateProcessActivity extends AppCompatActivity {
                                                     // Counted in onComplete rather than on success, so a
                                                     // failed friend lookup still counts toward
                                                     // completion.
-                                                    newcheck[0]++;
+                                                    int done = newcheck.incrementAndGet();
                                                     if (task.isSuccessful()) {
                                                         final DocumentSnapshot document = task.getResult();
 
@@ -135,7 +137,7 @@ public class UpdateProcessActivity extends AppCompatActivity {
                                                     } else {
                                                         Log.e("TAG", "get failed with ", task.getException());
                                                     }
-                                                    if (newcheck[0] == freshContactList.size()) {
+                                                    if (done == freshContactList.size()) {
                                                         syncLocation();
                                                     }
                                                 }
@@ -148,7 +150,10 @@ public class UpdateProcessActivity extends AppCompatActivity {
                         }).addOnFailureListener(new OnFailureListener() {
                             @Override
                             public void onFailure(Exception e) {
-                                syncLocation();
+                                // A failed lookup counts as processed too, so the sync starts once.
+                                if (newcheck.incrementAndGet() == freshContactList.size()) {
+                                    syncLocation();
+                                }
 
                             }
                         });
@@ -195,7 +200,8 @@ public class UpdateProcessActivity extends AppCompatActivity {
     }
 
     /**
-     * Sets latestLocationUpdate to "done" only after a successful fetch. Remote entries with no
+     * Sets latestLocationUpdate to "done" only after a successful fetch; a failed fetch opens
+     * HomeActivity without it, so the next start runs this update again. Remote entries with no
      * latestUpdate are deleted from Firestore and not stored locally. All other entries are stored
      * with "1" in that field. An empty collection goes straight to message 300.
      */
@@ -246,6 +252,11 @@ public class UpdateProcessActivity extends AppCompatActivity {
                         }
                     }
                 }
+            }
+        }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                handler.sendEmptyMessage(300);
             }
         });
 
@@ -385,12 +396,13 @@ public class UpdateProcessActivity extends AppCompatActivity {
 
         }
 
-        // replaces a leading "00" or "0" with the country code, or prefixes it when there is no "+"
+        // replaces a leading "00" with "+" and a leading "0" with the country code, or prefixes the
+        // code when there is no "+"
         private String Normalize(String phone) {
             String resulString;
             // "00" must be tested before "0", or a "00" prefix would lose only its first zero.
             if (phone.startsWith("00")) {
-                resulString = phone.replaceFirst("00", preferenceUtils.getString(Utils.countryCode));
+                resulString = phone.replaceFirst("00", "+");
             } else if (phone.startsWith("0")) {
                 resulString = phone.replaceFirst("0", preferenceUtils.getString(Utils.countryCode));
             } else if (!phone.startsWith("+")) {

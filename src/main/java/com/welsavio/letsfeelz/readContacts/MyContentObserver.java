@@ -58,7 +58,7 @@ public class MyContentObserver extends ContentObserver {
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                     ContentResolver resolver = context.getContentResolver();
 
-                    Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+                    Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, ContactsContract.Contacts.CONTACT_LAST_UPDATED_TIMESTAMP);
                     if (cursor != null) {
                         if (cursor.getCount() > 0) {
                             cursor.moveToLast();
@@ -91,9 +91,9 @@ public class MyContentObserver extends ContentObserver {
                                         contactNumber = contactNumber.replaceAll("\\)+", "");
                                         contactNumber = contactNumber.replaceAll("-", "");
 
-                                        // international prefix "00" becomes the saved country code
+                                        // international prefix "00" becomes "+"
                                         if (contactNumber.startsWith("00")) {
-                                            contactNumber = contactNumber.replaceFirst("00", preferenceUtils.getString(Utils.countryCode));
+                                            contactNumber = contactNumber.replaceFirst("00", "+");
                                         }
                                         // national trunk prefix "0" becomes the saved country code
                                         else if (contactNumber.startsWith("0")) {

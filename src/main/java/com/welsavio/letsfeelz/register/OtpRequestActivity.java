@@ -163,7 +163,7 @@ public class OtpRequestActivity extends BaseClassActivity implements OnOtpComple
 
     private void bottomLoader() {
         bottomProgressSheet = new BottomProgressSheet("Please wait...");
-        bottomProgressSheet.show(getSupportFragmentManager(), "dialog");
+        bottomProgressSheet.showNow(getSupportFragmentManager(), "dialog");
     }
 
     void openWhatsapp() {
@@ -217,6 +217,7 @@ public class OtpRequestActivity extends BaseClassActivity implements OnOtpComple
                     jsonObject.put("userId", userId);
                     jsonObject.put("loginToken", loginToken);
                     jsonObject.put("deviceToken", device_token[0]);
+                    jsonObject.put("otpCode", otpView.getText().toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -265,6 +266,9 @@ public class OtpRequestActivity extends BaseClassActivity implements OnOtpComple
                                 alert.show();
 
                             }
+                        } else {
+                            bottomProgressSheet.dismiss();
+                            showToast(getResources().getString(R.string.unable_to_reach_network));
                         }
                     }
 
@@ -272,6 +276,8 @@ public class OtpRequestActivity extends BaseClassActivity implements OnOtpComple
                     public void onFailure(Call<UserModel> call, Throwable t) {
                         Log.e("Response", "Response  " + call.toString());
                         progressBar.setVisibility(View.GONE);
+                        bottomProgressSheet.dismiss();
+                        showToast(getResources().getString(R.string.unable_to_reach_network));
                     }
                 });
             }
@@ -284,6 +290,7 @@ public class OtpRequestActivity extends BaseClassActivity implements OnOtpComple
         if (Utils.isNetworkAvail(OtpRequestActivity.this))
             handler.sendEmptyMessage(100);
         else {
+            bottomProgressSheet.dismiss();
             NetworkDialog networkDialog=new NetworkDialog((OtpRequestActivity.this));
             networkDialog.show();
         }

@@ -410,6 +410,8 @@ public class PhoneNumberActivity extends BaseClassActivity implements OTPApiRequ
             handler.sendEmptyMessage(100);
 
         } else {
+            btnNext.setClickable(true);
+            bottomProgressSheet.dismiss();
             new NetworkDialog(this).show();
         }
     }
@@ -453,6 +455,7 @@ public class PhoneNumberActivity extends BaseClassActivity implements OTPApiRequ
                     @Override
                     public void onResponse(retrofit2.Call<UserModel> call, Response<UserModel> response) {
                         Log.e("login_response", response.toString());
+                        btnNext.setClickable(true);
                         UserModel userModel = response.body();
                         if (userModel != null) {
 
@@ -488,6 +491,9 @@ public class PhoneNumberActivity extends BaseClassActivity implements OTPApiRequ
                                     android.app.AlertDialog dialog = builder.show();
                                 }
                             }
+                        } else {
+                            bottomProgressSheet.dismiss();
+                            showToast(getResources().getString(R.string.unable_to_reach_network));
                         }
 
                     }
@@ -497,6 +503,9 @@ public class PhoneNumberActivity extends BaseClassActivity implements OTPApiRequ
 
                         Log.e("Response", "Response  " + call.toString());
                         progressBar.setVisibility(View.GONE);
+                        btnNext.setClickable(true);
+                        bottomProgressSheet.dismiss();
+                        showToast(getResources().getString(R.string.unable_to_reach_network));
 
                     }
                 });
@@ -583,7 +592,7 @@ public class PhoneNumberActivity extends BaseClassActivity implements OTPApiRequ
                     contactNumber = contactNumber.replaceAll("[()\\s-]+", "");
 
                     if (contactNumber.startsWith("00")) {
-                        contactNumber = contactNumber.replaceFirst("00", countryCode);
+                        contactNumber = contactNumber.replaceFirst("00", "+");
 
                     } else if (contactNumber.startsWith("0")) {
                         contactNumber = contactNumber.replaceFirst("0", countryCode);
@@ -621,7 +630,7 @@ public class PhoneNumberActivity extends BaseClassActivity implements OTPApiRequ
 
                     letsFeelContactsDB.contactsDAO().insert(contactList);
 
-                    onProgressUpdate(100);
+                    runOnUiThread(() -> onProgressUpdate(100));
 
                 }
             });

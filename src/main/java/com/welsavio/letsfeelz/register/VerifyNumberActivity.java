@@ -195,8 +195,8 @@ public class VerifyNumberActivity extends BaseClassActivity implements OnOtpComp
                 setCountDownTimer();
                 tvCountDown.setVisibility(View.VISIBLE);
                 ResendSms.setVisibility(View.GONE);
-                bottomLoader();
                 if (countryCode.equals("+91")) {
+                    bottomLoader();
                     sendIndiaCall(userId);
                 }
                 break;
@@ -223,7 +223,7 @@ public class VerifyNumberActivity extends BaseClassActivity implements OnOtpComp
 
     private void bottomLoader() {
         bottomProgressSheet = new BottomProgressSheet("Please wait...");
-        bottomProgressSheet.show(getSupportFragmentManager(), "dialog");
+        bottomProgressSheet.showNow(getSupportFragmentManager(), "dialog");
     }
 
     @Override
@@ -244,6 +244,7 @@ public class VerifyNumberActivity extends BaseClassActivity implements OnOtpComp
                     jsonObject.put("userId", userId);
                     jsonObject.put("loginToken", loginToken);
                     jsonObject.put("deviceToken", device_token[0]);
+                    jsonObject.put("otpCode", otpView.getText().toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -285,6 +286,9 @@ public class VerifyNumberActivity extends BaseClassActivity implements OnOtpComp
                                     alertdialog.show();
                                 }
                             }
+                        } else {
+                            bottomProgressSheet.dismiss();
+                            showToast(getResources().getString(R.string.unable_to_reach_network));
                         }
                     }
 
@@ -292,6 +296,8 @@ public class VerifyNumberActivity extends BaseClassActivity implements OnOtpComp
                     public void onFailure(Call<UserModel> call, Throwable t) {
                         Log.e("Response", "Response  " + call.toString());
                         progressBar.setVisibility(View.GONE);
+                        bottomProgressSheet.dismiss();
+                        showToast(getResources().getString(R.string.unable_to_reach_network));
 
                     }
                 });
@@ -304,6 +310,7 @@ public class VerifyNumberActivity extends BaseClassActivity implements OnOtpComp
         if (Utils.isNetworkAvail(this)) {
             handler.sendEmptyMessage(100);
         } else {
+            bottomProgressSheet.dismiss();
             NetworkDialog networkDialog = new NetworkDialog(this);
             networkDialog.show();
         }

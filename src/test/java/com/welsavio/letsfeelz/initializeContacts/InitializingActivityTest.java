@@ -1,5 +1,6 @@
 package com.welsavio.letsfeelz.initializeContacts;
 
+import static com.welsavio.letsfeelz.TestSupport.idleUntil;
 import static com.welsavio.letsfeelz.TestSupport.onDisk;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +13,14 @@ import com.welsavio.letsfeelz.LocalDB.LocationDB;
 import com.welsavio.letsfeelz.PhoneContacts;
 import com.welsavio.letsfeelz.TestSupport;
 import com.welsavio.letsfeelz.activities.HomeActivity;
+import com.welsavio.letsfeelz.dialog.NetworkDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -49,7 +52,7 @@ public class InitializingActivityTest {
         place.startTimeStamp = new Date(1700000000000L);
         place.endTimeStamp = new Date(1700000600000L);
         server.store.locations.add(place);
-        PhoneContacts.install("Mina", "+44 7700 900123", "Ravi", "090000 12345", "Zed", "90000 54321");
+        PhoneContacts.install("Mina", "+44 7700 900123", "Ravi", "090000 12345", "Zed", "90000 54321", "Zoe", "0033 6 12 34 56 78");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 
         InitializingActivity init = Robolectric.buildActivity(InitializingActivity.class).setup().get();
@@ -58,12 +61,26 @@ public class InitializingActivityTest {
         LetsFeelContactsDB db = LetsFeelContactsDB.getInstance(init);
         List<String> numbers = new ArrayList<>();
         for (Contacts c : onDisk(() -> db.contactsDAO().getAlphabetizedWords())) numbers.add(c.getPhoneNumber());
-        assertEquals(Arrays.asList("+447700900123", ravi.phoneNumber, "+919000054321"), numbers);
+        assertEquals(Arrays.asList("+447700900123", ravi.phoneNumber, "+919000054321", "+33612345678"), numbers);
         Contacts contact = onDisk(() -> db.contactsDAO().userExist(ravi.phoneNumber).get(0));
         assertEquals("50", contact.getUserId());
         assertEquals(1, contact.getFeelUser());
         LocationDB stored = onDisk(() -> db.locationDAO().getAllLocations().get(0));
         assertEquals(place.startTimeStamp, stored.getStartTimeStamp());
         assertEquals(12.97, stored.getLat(), 0);
+    }
+
+    @Test
+    public void storedContactsWithoutNetworkShowTheNetworkDialog() throws Exception {
+        TestSupport.signIn(TestSupport.startBackend(), "1", "Asha");
+        LetsFeelContactsDB db = LetsFeelContactsDB.getInstance(RuntimeEnvironment.getApplication());
+        onDisk(() -> {
+            db.contactsDAO().insertOneItem(new Contacts("", "Ravi", "+919000012345", 0, "", "0", ""));
+            return null;
+        });
+        TestSupport.offline();
+
+        Robolectric.buildActivity(InitializingActivity.class).setup();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof NetworkDialog);
     }
 }

@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.welsavio.letsfeelz.R;
 import com.welsavio.letsfeelz.TestSupport;
 import com.welsavio.letsfeelz.activities.HomeActivity;
+import com.welsavio.letsfeelz.dialog.NetworkDialog;
 import com.welsavio.letsfeelz.register.SetProfileActivity;
 import com.welsavio.letsfeelz.sharedpreference.PreferenceUtils;
 import com.welsavio.letsfeelz.updates.UnderMaintenanceActivity;
@@ -29,6 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import backend.StubServer;
 import backend.Store;
@@ -123,6 +126,23 @@ public class SplashActivityTest {
         assertEquals(HomeActivity.class.getName(), launch().getComponent().getClassName());
         idleUntil(() -> "1.0".equals(user.appVersion));
         assertTrue(user.deviceToken.length() > 0);
+        PreferenceUtils saved = new PreferenceUtils(RuntimeEnvironment.getApplication());
+        idleUntil(() -> user.deviceToken.equals(saved.getString(Utils.deviceToken)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(splash).getNextStartedActivity()); // home is opened once
+    }
+
+    @Test
+    public void offlineStartShowsTheNetworkDialogAndItsOkTriesAgain() throws Exception {
+        TestSupport.signIn(server, "7", "Asha");
+        try (AutoCloseable down = TestSupport.endpoint(server, "getProfile", TestSupport.UNREACHABLE)) {
+            assertNull(launch());
+        }
+        Dialog network = ShadowDialog.getLatestDialog();
+        assertTrue(network instanceof NetworkDialog);
+        network.findViewById(R.id.btnOk).performClick();
+        idleUntil(() -> shadowOf(splash).peekNextStartedActivity() != null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

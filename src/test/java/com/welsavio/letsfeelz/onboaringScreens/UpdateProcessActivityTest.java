@@ -51,18 +51,19 @@ public class UpdateProcessActivityTest {
         place.startTimeStamp = new Date(1700000000000L);
         place.endTimeStamp = new Date(1700000600000L);
         FirestoreMirror.location(place);
-        PhoneContacts.install("Mina", "090000 67890", "Ravi", "+91 90000 12345", "Zed", "90000 54321");
+        PhoneContacts.install("Mina", "090000 67890", "Ravi", "+91 90000 12345", "Zed", "90000 54321", "Zoe", "0033 6 12 34 56 78");
 
         UpdateProcessActivity update = Robolectric.buildActivity(UpdateProcessActivity.class).setup().get();
         TestSupport.next(update, HomeActivity.class);
 
         LetsFeelContactsDB db = LetsFeelContactsDB.getInstance(update);
         List<Contacts> contacts = onDisk(() -> db.contactsDAO().getAlphabetizedWords());
-        assertEquals(3, contacts.size());
+        assertEquals(4, contacts.size());
         assertEquals("0 60 1", state(contacts.get(0)));
         assertEquals("1 50 1", state(contacts.get(1)));
         assertEquals("0  0", state(contacts.get(2)));
         assertEquals("+919000054321", contacts.get(2).getPhoneNumber());
+        assertEquals("+33612345678", contacts.get(3).getPhoneNumber());
         LocationDB stored = onDisk(() -> db.locationDAO().getAllLocations().get(0));
         assertEquals("k1", stored.getKey());
         assertEquals(place.endTimeStamp, stored.getEndTimeStamp());

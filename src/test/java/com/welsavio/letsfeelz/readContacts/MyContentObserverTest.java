@@ -61,4 +61,22 @@ public class MyContentObserverTest {
         assertEquals("b", stored.getUserId());
         assertEquals("1", stored.getIsFriend());
     }
+
+    @Test
+    public void aNumberWithTheInternationalPrefixKeepsItsOwnCountryCode() throws Exception {
+        TestSupport.signIn(TestSupport.startBackend(), "a", "Asha");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        app.getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true,
+                new MyContentObserver(new Handler(Looper.getMainLooper()), app));
+
+        PhoneContacts.install("Zoe", "0033 6 12 34 56 78");
+        app.getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LetsFeelContactsDB db = LetsFeelContactsDB.getInstance(app);
+        List<Contacts> rows = onDisk(() -> db.contactsDAO().getAlphabetizedWords());
+        assertEquals(1, rows.size());
+        assertEquals("+33612345678", rows.get(0).getPhoneNumber());
+    }
 }

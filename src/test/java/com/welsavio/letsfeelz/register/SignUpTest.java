@@ -61,7 +61,7 @@ public class SignUpTest {
         ravi.phoneNumber = "+919000012345";
         ravi.verified = true;
         server.store.users.put(ravi.userId, ravi);
-        PhoneContacts.install("Ravi", "090000 12345");
+        PhoneContacts.install("Ravi", "090000 12345", "Zoe", "0033 6 12 34 56 78");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
 
         DisclaimierActivity disclaimer = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), DisclaimierActivity.class);
@@ -117,5 +117,6 @@ public class SignUpTest {
         Contacts contact = onDisk(() -> db.contactsDAO().userExist("+919000012345").get(0));
         assertEquals("50", contact.getUserId());
         assertEquals(1, contact.getFeelUser());
+        assertEquals(1, onDisk(() -> db.contactsDAO().userExist("+33612345678")).size());
     }
 }
