@@ -321,8 +321,9 @@ public class SplashActivity extends BaseClassActivity {
                                 builder.show();
                             }else  if (userModel.getStatus()) {
                                 // The server's copy of the profile overwrites the local
-                                // preferences. The next screen is opened by the 100, 300 or 400
-                                // message that the profile check sends alongside this upload.
+                                // preferences. Home opens here only while the profile check's
+                                // 100 still waits, and that message is then dropped; else the
+                                // 100, 300 or 400 message opens the one next screen.
                                 preferenceUtils.setString(Utils.userId, userModel.getData().getUserId());
                                 preferenceUtils.setString(Utils.name, userModel.getData().getName());
                                 preferenceUtils.setString(Utils.image, userModel.getData().getImage());
@@ -330,6 +331,14 @@ public class SplashActivity extends BaseClassActivity {
                                 preferenceUtils.setString(Utils.phoneNumber, userModel.getData().getPhoneNumber());
                                 preferenceUtils.setString(Utils.deviceToken, userModel.getData().getDeviceToken());
 
+                                if (handler.hasMessages(100)) {
+                                    handler.removeMessages(100);
+                                    Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                                            Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                                    startActivity(intent);
+                                    finish();
+                                }
                             }
                         }
                     }
