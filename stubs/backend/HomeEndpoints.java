@@ -117,6 +117,7 @@ final class HomeEndpoints {
             location.serverSync = 1;
             location.startTimeStamp = date(StubServer.text(request, "startTimeStamp"));
             location.endTimeStamp = date(StubServer.text(request, "endTimeStamp"));
+            location.updatedAt = StubServer.text(request, "updatedAt");
             if (store.user(location.userId) == null || location.localKey.isEmpty()) {
                 return StubServer.reply(false, "Location not saved");
             }

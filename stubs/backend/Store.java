@@ -45,6 +45,8 @@ public final class Store {
         public String userId, localKey, lati, longi, address, startLocalDate, endLocalDate, accuracy;
         public int repeatLocationTime, serverSync;
         public Date startTimeStamp, endTimeStamp;
+        /** The end of the stay, as the app sends it ("yyyy-MM-dd HH:mm:ss"). */
+        public String updatedAt;
     }
 
     public static final class Memory {

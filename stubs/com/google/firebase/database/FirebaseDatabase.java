@@ -85,6 +85,11 @@ public class FirebaseDatabase {
         r.refresh();
     }
 
+    /** Drops the listener's registrations at the query's path; calls already posted for them are skipped. */
+    synchronized void unlisten(Query query, Object listener) {
+        registrations.removeIf(r -> r.listener == listener && r.query.path.equals(query.path));
+    }
+
     void once(Query query, ValueEventListener listener) {
         DataSnapshot snapshot = new DataSnapshot(query.key(), query.value());
         new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));

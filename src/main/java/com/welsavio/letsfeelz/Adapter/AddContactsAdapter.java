@@ -93,7 +93,8 @@ public class AddContactsAdapter extends RecyclerView.Adapter<AddContactsAdapter.
                 // the network dialog appears.
                 if(Utils.isNetworkAvail(context)){
                     progressBar.setVisibility(View.VISIBLE);
-                    // position is the row index at bind time and is used later to remove the row.
+                    // position is the row index at bind time; the reply finds the row by its
+                    // contact, since the list may change before it arrives.
                     addFriend(contactsInfo,position);
                 }else{
                     new NetworkDialog(context).show();
@@ -162,11 +163,13 @@ public class AddContactsAdapter extends RecyclerView.Adapter<AddContactsAdapter.
                                 contactsInfo.getPhoneNumber(),null,"1", "", "", "", "", null,preferenceUtils.getString(Utils.loginToken),"123",preferenceUtils.getString(Utils.appVersion),"1",null,null,"","", "" , "", null,"");
                         ArrayList<String> tempArrayList=new ArrayList<>();
                         tempArrayList.add(contactsInfo.getDeviceToken());
-                        // Removes the row at the index captured at bind time. notifyDataSetChanged
-                        // rebinds every remaining row, so their click listeners get their new
-                        // positions.
-                        contactList.remove(position);
-                        notifyDataSetChanged();
+                        // Finds the row again by its contact: an earlier reply may have moved it,
+                        // or removed it already. notifyDataSetChanged rebinds every remaining row.
+                        int index = contactList.indexOf(contactsInfo);
+                        if (index != -1) {
+                            contactList.remove(index);
+                            notifyDataSetChanged();
+                        }
                        String data= context.getResources().getString(R.string.friend_request_msg);
                         // setAddContactsHandlerClick must be called before any request can
                         // succeed.

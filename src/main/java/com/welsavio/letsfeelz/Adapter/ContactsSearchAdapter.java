@@ -190,10 +190,14 @@ public class ContactsSearchAdapter extends RecyclerView.Adapter<ContactsSearchAd
                                 contactsInfo.getPhoneNumber(),null,"1", "", "", "", "", null,preferenceUtils.getString(Utils.loginToken),"123",preferenceUtils.getString(Utils.appVersion),"1",null,null,"", "", "" , "", null,"");
                         ArrayList<String> tempArrayList=new ArrayList<>();
                         tempArrayList.add(contactsInfo.getDeviceToken());
-                        // Removes by the index captured at bind. With no search text this list is
-                        // users itself, so the contact leaves both.
-                        userListFiltered.remove(position);
-                        notifyDataSetChanged();
+                        // Finds the row again by its contact, since the search or an earlier reply
+                        // may have changed the list. With no search text this list is users
+                        // itself, so the contact leaves both.
+                        int index = userListFiltered.indexOf(contactsInfo);
+                        if (index != -1) {
+                            userListFiltered.remove(index);
+                            notifyDataSetChanged();
+                        }
                         Toast.makeText(context,context.getResources().getString(R.string.friend_request_msg),Toast.LENGTH_SHORT).show();
 
                     } else {
@@ -233,10 +237,13 @@ public class ContactsSearchAdapter extends RecyclerView.Adapter<ContactsSearchAd
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
+                // Runs on a worker thread, so the result only reaches userListFiltered in
+                // publishResults, on the main thread.
                 String charString = charSequence.toString();
+                List<Contacts> result;
 
                 if (charString.isEmpty()) {
-                    userListFiltered = users;
+                    result = users;
                 } else {
                     List<Contacts> filteredList = new ArrayList<>();
                     for (Contacts row : users) {
@@ -247,11 +254,11 @@ public class ContactsSearchAdapter extends RecyclerView.Adapter<ContactsSearchAd
                         }
                     }
 
-                    userListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = userListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 

@@ -85,8 +85,8 @@ public class IncomingRequestAdapter extends RecyclerView.Adapter<IncomingRequest
     }
 
     /**
-     * The listeners keep the model and position from this bind. confirmRequest and cancelRequest
-     * use that position to pick the row to remove.
+     * The listeners keep the model from this bind. confirmRequest and cancelRequest find its row
+     * again when the reply arrives.
      */
     @Override
     public void onBindViewHolder(@NonNull IncomingRequestAdapter.ViewHolder holder, final int position) {
@@ -214,14 +214,15 @@ public class IncomingRequestAdapter extends RecyclerView.Adapter<IncomingRequest
                             List<String> stringList = new ArrayList<>();
                             stringList.add(model.getDeviceToken());
 
-                            // Order matters. The handler gets the list while it still holds the
-                            // item at position, together with the action string "accepted".
-                            incomingRequestHandler.onItemIncomingItemClick(incomingPendingFriendList, "accepted", position);
-                            // Removes the first element equal to the one at position.
-                            // notifyDataSetChanged then rebinds every row, so the captured
-                            // positions are refreshed.
-                            incomingPendingFriendList.remove(incomingPendingFriendList.get(position));
-                            notifyDataSetChanged();
+                            // The row is found again by its request: an earlier reply may have
+                            // moved or removed it. Order matters. The handler gets the list while
+                            // it still holds the item, together with the action string "accepted".
+                            int index = incomingPendingFriendList.indexOf(model);
+                            if (index != -1) {
+                                incomingRequestHandler.onItemIncomingItemClick(incomingPendingFriendList, "accepted", index);
+                                incomingPendingFriendList.remove(index);
+                                notifyDataSetChanged();
+                            }
                         } else {
                             // When status is false, the server's own message is shown and the row
                             // stays.
@@ -297,9 +298,12 @@ public class IncomingRequestAdapter extends RecyclerView.Adapter<IncomingRequest
                                 }
                             });
 
-                            incomingRequestHandler.onItemIncomingItemClick(incomingPendingFriendList, "reject", position);
-                            incomingPendingFriendList.remove(incomingPendingFriendList.get(position));
-                            notifyDataSetChanged();
+                            int index = incomingPendingFriendList.indexOf(model);
+                            if (index != -1) {
+                                incomingRequestHandler.onItemIncomingItemClick(incomingPendingFriendList, "reject", index);
+                                incomingPendingFriendList.remove(index);
+                                notifyDataSetChanged();
+                            }
                         } else {
                             android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(context);
                             dialog.setTitle("Alert");

@@ -84,6 +84,9 @@ public class ChatActivity extends AppCompatActivity {
     RelativeLayout relName;
     ChattingAdapter chattingAdapter;
     DatabaseReference databaseReference;
+    // The live listeners of checkThread and getAllMessages, removed again in onDestroy
+    ValueEventListener threadListener, messagesListener;
+    DatabaseReference messagesReference;
     ProgressBar progress_bar;
     PreferenceUtils preferenceUtils;
     String receiver_id, r_name, r_image, device_token;
@@ -436,11 +439,15 @@ public class ChatActivity extends AppCompatActivity {
 
     void getAllMessages(DataStatus dataStatus) {
         progress_bar.setVisibility(View.GONE);
+        // Every change under the chats root calls this again, so the listeners of the last call
+        // go first and never pile up.
+        removeMessagesListeners();
         DatabaseReference db = FirebaseDatabase.getInstance()
                 .getReference().child("userchats")
                 .child(chatThreadKey).child("chats");
+        messagesReference = db;
         db.addChildEventListener(childEventListener);
-        db.addValueEventListener(new ValueEventListener() {
+        messagesListener = db.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists() && chattingopen.equals("yes")) {
@@ -483,11 +490,18 @@ public class ChatActivity extends AppCompatActivity {
         });
     }
 
+    private void removeMessagesListeners() {
+        if (messagesReference != null) {
+            messagesReference.removeEventListener(childEventListener);
+            messagesReference.removeEventListener(messagesListener);
+        }
+    }
+
     void checkThread() {
         progress_bar.setVisibility(View.VISIBLE);
         databaseReference = FirebaseDatabase.getInstance().getReference().child("userchats");
         Log.e("checkThread", "databaseReference" + FirebaseDatabase.getInstance().getReference());
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        threadListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
@@ -635,6 +649,10 @@ public class ChatActivity extends AppCompatActivity {
         super.onDestroy();
         chattingopen = "no";
         updateStatus(chatThreadKey, "0");
+        removeMessagesListeners();
+        if (threadListener != null) {
+            databaseReference.removeEventListener(threadListener);
+        }
     }
 
     void createThread() {

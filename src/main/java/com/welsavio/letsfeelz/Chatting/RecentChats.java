@@ -58,6 +58,7 @@ public class RecentChats extends AppCompatActivity {
 
     String TAG = "RecentChats";
     DatabaseReference databaseReference;
+    ValueEventListener chatsListener;
     @BindView(R.id.progress_bar)
     ProgressBar progressBar;
     @BindView(R.id.backImage)
@@ -95,7 +96,10 @@ public class RecentChats extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         onrechatscreen = "yes";
-
+        // Changes while paused were skipped, so the list is read once more.
+        if (chatsListener != null) {
+            databaseReference.orderByChild("updated_at").addListenerForSingleValueEvent(chatsListener);
+        }
 
     }
 
@@ -104,6 +108,16 @@ public class RecentChats extends AppCompatActivity {
         super.onPause();
         onrechatscreen = "no";
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (chatsListener != null) {
+            Query query = databaseReference.orderByChild("updated_at");
+            query.removeEventListener(childEventListener);
+            query.removeEventListener(chatsListener);
+        }
     }
 
 
@@ -225,7 +239,7 @@ public class RecentChats extends AppCompatActivity {
          * It notifies for the change in complete node.
          * It is more like refreshing the node.
          */
-        query.addValueEventListener(new ValueEventListener() {
+        chatsListener = query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Log.e("checking", "timewokring");

@@ -134,7 +134,7 @@ public class LocationStatusUpdateApi {
                     Date d1 = null;
                     Date d2 = null;
                     d1 = format.parse(locations.getStartLocalDate());
-                    d2 = format.parse(locations.getStartLocalDate());
+                    d2 = format.parse(locations.getEndLocalDate());
 
 
                     format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

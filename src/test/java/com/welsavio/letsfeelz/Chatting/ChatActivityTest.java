@@ -3,8 +3,11 @@ package com.welsavio.letsfeelz.Chatting;
 import static com.welsavio.letsfeelz.TestSupport.idleUntil;
 import static com.welsavio.letsfeelz.TestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.welsavio.letsfeelz.TestSupport;
 import com.welsavio.letsfeelz.utils.Utils;
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import backend.Store;
@@ -77,5 +81,25 @@ public class ChatActivityTest {
         ActivityController<ChatActivity> again = open(server, "1", "Asha", "2");
         idleUntil(() -> visibleTexts(again.get()).stream().anyMatch(t -> t.endsWith("Seen")));
         again.pause().stop().destroy();
+    }
+
+    @Test
+    public void aClosedChatNoLongerMarksItsMessagesRead() throws Exception {
+        TestSupport.signIn(server, "3", "Chen");
+        ActivityController<ChatActivity> asha = open(server, "1", "Asha", "2");
+        send(asha, "Hi Bela");
+        asha.pause().stop().destroy();
+        ActivityController<ChatActivity> bela = open(server, "2", "Bela", "1");
+        send(bela, "Hello Asha");
+        bela.pause().stop().destroy();
+
+        // Asha chats with Chen only: Bela's message stays unread.
+        ActivityController<ChatActivity> chen = open(server, "1", "Asha", "3");
+        send(chen, "Hi Chen");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        chen.pause().stop().destroy();
+        ActivityController<ChatActivity> again = open(server, "2", "Bela", "1");
+        idleUntil(() -> visibleTexts(again.get()).contains("Hello Asha"));
+        assertFalse(visibleTexts(again.get()).toString(), visibleTexts(again.get()).stream().anyMatch(t -> t.endsWith("Seen")));
     }
 }

@@ -93,6 +93,17 @@ public class RecentChatsTest {
     }
 
     @Test
+    public void aMessageSentFromAChatOpenedHereShowsOnReturn() throws Exception {
+        chat("1", "Asha", "2", "Hi Bela");
+        ActivityController<RecentChats> recent = Robolectric.buildActivity(RecentChats.class).setup();
+        idleUntil(() -> recent.get().recycleview.getChildCount() == 1);
+        recent.pause();
+        chat("1", "Asha", "2", "Are you home?");
+        recent.resume();
+        idleUntil(() -> rows(recent.get().recycleview).equals(Collections.singletonList(Arrays.asList("Bela", "Are you home?"))));
+    }
+
+    @Test
     public void noChatsAndNoFollowsSayNoChats() throws Exception {
         TestSupport.signIn(server, "1", "Asha");
         RecentChats recent = Robolectric.buildActivity(RecentChats.class).setup().get();

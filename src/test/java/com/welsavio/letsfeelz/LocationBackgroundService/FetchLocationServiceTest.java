@@ -3,9 +3,11 @@ package com.welsavio.letsfeelz.LocationBackgroundService;
 import static com.welsavio.letsfeelz.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -34,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
@@ -53,7 +57,7 @@ public class FetchLocationServiceTest {
         server = TestSupport.startBackend();
         me = TestSupport.signIn(server, "1", "Asha");
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
     }
 
@@ -116,11 +120,44 @@ public class FetchLocationServiceTest {
         idleUntil(() -> server.store.locations.get(0).repeatLocationTime == 2);
         assertEquals(1, rows().size());
         assertEquals("12.9717", server.store.locations.get(0).lati);
+        // The stay's update time is its end.
+        Store.Location stay = server.store.locations.get(0);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new SimpleDateFormat("dd/M/yyyy hh:mm:ss a").parse(stay.endLocalDate)),
+                stay.updatedAt);
 
         fix(13.0827, 80.2707);
         idleUntil(() -> server.store.locations.size() == 2);
         assertEquals(2, rows().size());
         assertEquals(1, rows().get(1).getRepeatlocationtime());
+    }
+
+    /** Answers the screen's open permission request as the system's dialog does (the grants themselves are set on the app). */
+    private static void answer(Activity screen) {
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        String[] names = request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        int[] results = new int[names.length];
+        for (int i = 0; i < names.length; i++) {
+            results[i] = screen.checkSelfPermission(names[i]);
+        }
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+    }
+
+    @Test
+    public void switchOnWithoutPermissionAsksForItAndSharesOnceGranted() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        answer(home);
+        ((Switch) home.findViewById(R.id.statsSwitch)).performClick();
+        assertNull(shadowOf(app).getNextStartedService());
+        assertTrue(Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION));
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        answer(home);
+        assertEquals(FetchLocationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        idleUntil(() -> me.locationStatus.equals("on"));
     }
 
     @Test

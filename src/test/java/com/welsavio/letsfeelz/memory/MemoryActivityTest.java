@@ -4,6 +4,7 @@ import static com.welsavio.letsfeelz.TestSupport.idleUntil;
 import static com.welsavio.letsfeelz.TestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,25 @@ public class MemoryActivityTest {
     }
 
     @Test
+    public void aRowShownAgainAfterADeleteTakesTheNextMemorysCaptionAndPicture() throws Exception {
+        seed("1", "2", "", "kept");
+        seed("1", "2", stored("memories/1/a"), "");
+        MemoryActivity activity = open();
+        ImageView picture = (ImageView) row(activity, 0, R.id.imgMemory);
+        idleUntil(() -> picture.getDrawable() != null);
+
+        row(activity, 0, R.id.btnMore).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.deleteMemory));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> activity.memoryAdapter.getItemCount() == 1);
+        TextView caption = (TextView) row(activity, 0, R.id.txtDesc);
+        assertEquals("kept", caption.getText().toString());
+        assertEquals(View.VISIBLE, caption.getVisibility());
+        assertNull(((ImageView) row(activity, 0, R.id.imgMemory)).getDrawable());
+    }
+
+    @Test
     public void listHoldsThePairsMemoriesOnlyAndOnlyOwnOnesHaveAMenu() throws Exception {
         Store.Memory old = seed("2", "1", "", "from Ravi");
         old.createdAt = new Date(System.currentTimeMillis() - 3 * 24 * 3600_000L - 60_000);
@@ -173,6 +193,9 @@ public class MemoryActivityTest {
         assertEquals("Ravi", ((TextView) row(activity, 1, R.id.userName)).getText().toString());
         assertEquals("from Ravi", ((TextView) row(activity, 1, R.id.txtDesc)).getText().toString());
         assertEquals("3 days ago", ((TextView) row(activity, 1, R.id.txtDate)).getText().toString());
+
+        row(activity, 0, R.id.imgProfile).performClick();
+        assertEquals("Asha", shadowOf(activity).getNextStartedActivity().getStringExtra("userName"));
     }
 
     @Test

@@ -222,10 +222,14 @@ public class AddContactsFragment extends Fragment implements AddContactsAdapter.
                     loginCall.enqueue(new retrofit2.Callback<SyncContactsModel>() {
                         @Override
                         public void onResponse(Call<SyncContactsModel> call, Response<SyncContactsModel> response) {
+                            if (!isAdded()) return;
 
                             Log.e("login_response", response.toString());
 
                             SyncContactsModel syncContactsModel = response.body();
+                            // Hidden on every reply, as in onFailure; the reload of message 300
+                            // shows it again while it runs.
+                            progressBar.setVisibility(View.GONE);
                             if (syncContactsModel != null) {
                                 // userAccess "0" shows the access message. Otherwise a true status
                                 // stores the returned contacts, and a false status shows the
@@ -394,7 +398,7 @@ public class AddContactsFragment extends Fragment implements AddContactsAdapter.
                 // Bring the number into international form using the stored country code
                 String contactNumber = phone.replaceAll("[()\\s-]+", "");
                 if (contactNumber.startsWith("00"))
-                    contactNumber = contactNumber.replaceFirst("00", preferenceUtils.getString(Utils.countryCode));
+                    contactNumber = contactNumber.replaceFirst("00", "+");
                 else if (contactNumber.startsWith("0"))
                     contactNumber = contactNumber.replaceFirst("0", preferenceUtils.getString(Utils.countryCode));
                 else if (!contactNumber.startsWith("+"))

@@ -1,7 +1,6 @@
 package com.welsavio.letsfeelz.home.fragments;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
@@ -209,6 +208,7 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
                 call.enqueue(new retrofit2.Callback<FriendsModel>() {
                     @Override
                     public void onResponse(Call<FriendsModel> call, Response<FriendsModel> response) {
+                        if (!isAdded()) return;
                         Log.e("login_response", "" + response.toString());
                         FriendsModel myFiendModel = response.body();
                         // A new list on every response, so a reload never keeps entries from an
@@ -365,6 +365,7 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
                 call.enqueue(new retrofit2.Callback<CommonModel>() {
                     @Override
                     public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
+                        if (!isAdded()) return;
                         Log.e("login_response", "" + response.toString());
                         CommonModel commonModel = response.body();
 
@@ -442,6 +443,7 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
                 call.enqueue(new retrofit2.Callback<GetFriendsStoriesModel>() {
                     @Override
                     public void onResponse(Call<GetFriendsStoriesModel> call, Response<GetFriendsStoriesModel> response) {
+                        if (!isAdded()) return;
                         Log.e("login_response", "" + response.toString());
                         GetFriendsStoriesModel getFriendsStoriesModel = response.body();
                         // The 600 flow always chains into 400, after both a response and a
@@ -506,6 +508,7 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
                 call.enqueue(new retrofit2.Callback<CommonModel>() {
                     @Override
                     public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
+                        if (!isAdded()) return;
                         Log.e("login_response", "" + response.toString());
                         CommonModel commonModel = response.body();
 
@@ -615,7 +618,11 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
                 mFetchLocationService = new FetchLocationService();
                 if (isChecked) {
 
-                    if (statusCheck()) {
+                    // Without the location permissions they are asked for first; a grant goes on
+                    // in onRequestPermissionsResult.
+                    if (!checkPermission()) {
+                        requestPermission();
+                    } else if (statusCheck()) {
                         preferenceUtils.setBoolean(Utils.locationToggle, true);
                         mServiceIntent = new Intent(mContext, mFetchLocationService.getClass());
                         if (!isMyServiceRunning(mFetchLocationService.getClass())) {
@@ -657,7 +664,7 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
     }
 
     private void requestPermission() {
-        ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION}, PERMISSION_REQUEST_CODE);
+        requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION}, PERMISSION_REQUEST_CODE);
     }
 
     @Override

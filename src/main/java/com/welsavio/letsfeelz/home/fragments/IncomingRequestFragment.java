@@ -81,6 +81,7 @@ public class IncomingRequestFragment extends Fragment implements IncomingRequest
         retrofit.create(ApiInterface.class).getIncomingRequest(jsonObject.toString()).enqueue(new Callback<GetIncomingsRequestModel>() {
             @Override
             public void onResponse(Call<GetIncomingsRequestModel> call, Response<GetIncomingsRequestModel> response) {
+                if (!isAdded()) return;
                 GetIncomingsRequestModel model = response.body();
                 progressBar.setVisibility(View.GONE);
                 if (model == null) {

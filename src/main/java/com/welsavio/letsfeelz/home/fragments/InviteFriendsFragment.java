@@ -147,8 +147,12 @@ public class InviteFriendsFragment extends Fragment implements InviteFriendAdapt
                     call.enqueue(new retrofit2.Callback<SyncContactsModel>() {
                         @Override
                         public void onResponse(Call<SyncContactsModel> call, final Response<SyncContactsModel> response) {
+                            if (!isAdded()) return;
                             Log.e("login_response", response.toString());
                             final SyncContactsModel syncContactsModel = response.body();
+                            // Hidden on every reply, as in onFailure; the reload of message 300
+                            // shows it again while it runs.
+                            progressBar.setVisibility(View.GONE);
                             if (syncContactsModel != null) {
 
                                 // A userAccess of "0" only shows the access message. Stored
@@ -353,14 +357,14 @@ public class InviteFriendsFragment extends Fragment implements InviteFriendAdapt
 
                 // Normalise the number to international form using the stored country code
                 contactNumber = contactNumber.replaceAll("[()\\s-]+", "");
-                // With country code C: "0044 20 1234" becomes "00442012340" after stripping, then
-                // C+"442012340". "(020) 123-4567" becomes C+"201234567". "5551234" becomes
-                // C+"5551234", because replacing the empty match prepends. Numbers starting with
-                // "+" are kept. The code is used as a regex replacement, so it must not contain
-                // "$" or "\".
+                // With country code C: "0044 20 1234" becomes "0044201234" after stripping, then
+                // "+44201234", since "00" already stands for "+". "(020) 123-4567" becomes
+                // C+"201234567". "5551234" becomes C+"5551234", because replacing the empty match
+                // prepends. Numbers starting with "+" are kept. The code is used as a regex
+                // replacement, so it must not contain "$" or "\".
                 if (contactNumber.startsWith("00")) {
 
-                    contactNumber = contactNumber.replaceFirst("00", preferenceUtils.getString(Utils.countryCode));
+                    contactNumber = contactNumber.replaceFirst("00", "+");
                 } else if (contactNumber.startsWith("0")) {
                     contactNumber = contactNumber.replaceFirst("0", preferenceUtils.getString(Utils.countryCode));
                 } else if (!contactNumber.startsWith("+")) {

@@ -217,6 +217,7 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
 
                     @Override
                     public void onResponse(Call<NotificationModel> call, Response<NotificationModel> response) {
+                        if (!isAdded()) return;
                         Log.e("login_response", response.toString());
                         // Hidden before the body is checked, so the spinner clears even when the
                         // body is null. A null body leaves the list and the message exactly as

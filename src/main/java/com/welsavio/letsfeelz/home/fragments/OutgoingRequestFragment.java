@@ -139,6 +139,7 @@ public class OutgoingRequestFragment extends Fragment implements OutgoingRequest
                 apiService.getOutgoingRequest(contactsJsonObject.toString()).enqueue(new retrofit2.Callback<GetOutgoingRequestModel>() {
                     @Override
                     public void onResponse(Call<GetOutgoingRequestModel> call, Response<GetOutgoingRequestModel> response) {
+                        if (!isAdded()) return;
                         Log.e("login_response", response.toString());
                         final GetOutgoingRequestModel model = response.body();
                         // Cleared before the body is checked, so a null body still stops the

@@ -98,11 +98,17 @@ public class MemoryAdapter extends RecyclerView.Adapter<MemoryAdapter.ViewHolder
             }
         }
 
+        // A recycled row may still show the previous memory's picture and hidden caption, so
+        // both are set for every memory.
         if (!memoryModel.getMemoryFileurl().equals("")){
             Glide.with(context).load(memoryModel.getMemoryFileurl()).diskCacheStrategy(DiskCacheStrategy.DATA).into(myViewHolder.imgMemory);
+        }else {
+            Glide.with(context).clear(myViewHolder.imgMemory);
         }
         if (memoryModel.getMemoryCaption().equals("")){
             myViewHolder.txtDesc.setVisibility(View.GONE);
+        }else {
+            myViewHolder.txtDesc.setVisibility(View.VISIBLE);
         }
         myViewHolder.txtDesc.setText(memoryModel.getMemoryCaption());
         // A null createdAt hides the date; otherwise it is converted to device-zone text, then to
@@ -124,9 +130,11 @@ public class MemoryAdapter extends RecyclerView.Adapter<MemoryAdapter.ViewHolder
         myViewHolder.imgProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The row's own author: the user on their own memories, otherwise the friend.
+                boolean mine = myUserId.equals(memoryModel.getUserId());
                 ((Activity) context).startActivity(new Intent(context, FullImageViewActivity.class)
-                        .putExtra("userName", otherUserDetail.getName())
-                        .putExtra("memoryImageLink", otherUserDetail.getImage()));
+                        .putExtra("userName", mine ? mUserName : otherUserDetail.getName())
+                        .putExtra("memoryImageLink", mine ? myUserImage : otherUserDetail.getImage()));
             }
         });
         myViewHolder.imgMemory.setOnClickListener(new View.OnClickListener() {

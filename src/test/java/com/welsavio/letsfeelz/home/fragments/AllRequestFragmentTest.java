@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -144,6 +145,25 @@ public class AllRequestFragmentTest {
         idleUntil(() -> visibleTexts(screen).contains("You have deleted Asha's request. "));
         synchronized (server.store) {
             assertTrue(server.store.requests.isEmpty());
+        }
+    }
+
+    @Test
+    public void twoRequestsAnsweredTogetherEachLeaveTheirOwnRow() throws Exception {
+        TestSupport.signIn(server, "a", "Asha");
+        TestSupport.signIn(server, "c", "Cato");
+        TestSupport.signIn(server, "b", "Bela");
+        pendingRequest("a", "b");
+        pendingRequest("c", "b");
+        HomeActivity screen = requestsTab(0);
+        idleUntil(() -> visibleTexts(screen).contains("Cato"));
+        RecyclerView list = screen.findViewById(R.id.incomingRequestRecycler);
+        list.getChildAt(0).findViewById(R.id.btnConfirmRequest).performClick();
+        list.getChildAt(1).findViewById(R.id.btnDeleteRequest).performClick();
+        idleUntil(() -> list.getAdapter().getItemCount() == 0);
+        synchronized (server.store) {
+            assertEquals(1, server.store.requests.size());
+            assertTrue(server.store.requests.get(0).accepted);
         }
     }
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,6 +76,17 @@ public class NotificationFragmentTest {
         idleUntil(() -> visibleTexts(home).contains("Confirm"));
         assertTrue(visibleTexts(home).contains("Asha"));
         assertTrue(home.findViewById(R.id.tabRequests).isSelected());
+    }
+
+    @Test
+    public void leavingTheTabBeforeAnAccessRevokedReplyKeepsTheAppRunning() throws Exception {
+        TestSupport.signIn(server, "b", "Bela").userAccess = 0;
+        HomeActivity home = notificationsTab();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.findViewById(R.id.tabHome).performClick();
+        // The home tab's friends arrive after the notifications reply, which was asked for first.
+        idleUntil(() -> home.findViewById(R.id.InviteFriendLayout) != null && home.findViewById(R.id.InviteFriendLayout).isShown());
+        assertTrue(home.findViewById(R.id.tabHome).isSelected());
     }
 
     @Test
