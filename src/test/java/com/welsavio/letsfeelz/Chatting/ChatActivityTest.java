@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.welsavio.letsfeelz.Chatting.Model.Chatbean;
 import com.welsavio.letsfeelz.TestSupport;
 import com.welsavio.letsfeelz.utils.Utils;
 
@@ -88,18 +91,18 @@ public class ChatActivityTest {
         TestSupport.signIn(server, "3", "Chen");
         ActivityController<ChatActivity> asha = open(server, "1", "Asha", "2");
         send(asha, "Hi Bela");
+        String thread = asha.get().chatThreadKey;
         asha.pause().stop().destroy();
-        ActivityController<ChatActivity> bela = open(server, "2", "Bela", "1");
-        send(bela, "Hello Asha");
-        bela.pause().stop().destroy();
 
-        // Asha chats with Chen only: Bela's message stays unread.
+        // While Asha chats with Chen, Bela answers from her phone: her message stays unread.
         ActivityController<ChatActivity> chen = open(server, "1", "Asha", "3");
-        send(chen, "Hi Chen");
+        DatabaseReference chats = FirebaseDatabase.getInstance().getReference("userchats").child(thread).child("chats");
+        String key = chats.push().getKey();
+        chats.child(key).setValue(new Chatbean(key, thread, "2", "1", "Hello Asha", "", "", "0", String.valueOf(System.currentTimeMillis())));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         chen.pause().stop().destroy();
-        ActivityController<ChatActivity> again = open(server, "2", "Bela", "1");
-        idleUntil(() -> visibleTexts(again.get()).contains("Hello Asha"));
-        assertFalse(visibleTexts(again.get()).toString(), visibleTexts(again.get()).stream().anyMatch(t -> t.endsWith("Seen")));
+        ActivityController<ChatActivity> bela = open(server, "2", "Bela", "1");
+        idleUntil(() -> visibleTexts(bela.get()).contains("Hello Asha"));
+        assertFalse(visibleTexts(bela.get()).toString(), visibleTexts(bela.get()).stream().anyMatch(t -> t.endsWith("Seen")));
     }
 }

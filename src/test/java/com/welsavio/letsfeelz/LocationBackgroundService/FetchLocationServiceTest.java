@@ -116,6 +116,7 @@ public class FetchLocationServiceTest {
         Robolectric.buildService(FetchLocationService.class).create();
         fix(12.9716, 77.5946);
         idleUntil(() -> server.store.locations.size() == 1);
+        Thread.sleep(1000); // the stay's end is then a later second than its start
         fix(12.9717, 77.5947);
         idleUntil(() -> server.store.locations.get(0).repeatLocationTime == 2);
         assertEquals(1, rows().size());

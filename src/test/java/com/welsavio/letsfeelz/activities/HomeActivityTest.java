@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupMenu;
 
@@ -91,6 +92,26 @@ public class HomeActivityTest {
         idleUntil(() -> visibleTexts(home).contains("0 FRIEND(S)"));
         assertTrue(server.store.requests.isEmpty());
         assertEquals(0, friends.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingTheTabRightAfterAnUnfriendKeepsTheAppRunning() throws Exception {
+        HomeActivity home = start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        idleUntil(() -> visibleTexts(home).contains("1 FRIEND"));
+        ((RecyclerView) home.findViewById(R.id.myFriendsRecyclerView)).getChildAt(0).findViewById(R.id.btnMore).performClick();
+        idleUntil(() -> ShadowPopupMenu.getLatestPopupMenu() != null);
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        synchronized (server.store) { // the server answers once the tab is left
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.unfrind));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            home.findViewById(R.id.tabNotifications).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // Back home, the friends come a round trip after the unfriend reply.
+        home.findViewById(R.id.tabHome).performClick();
+        idleUntil(() -> home.findViewById(R.id.InviteFriendLayout) != null && home.findViewById(R.id.InviteFriendLayout).isShown());
+        assertTrue(server.store.requests.isEmpty());
     }
 
     @Test

@@ -5,7 +5,9 @@ import static com.welsavio.letsfeelz.TestSupport.onDisk;
 import static com.welsavio.letsfeelz.TestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import backend.Store;
@@ -165,6 +168,21 @@ public class AllRequestFragmentTest {
             assertEquals(1, server.store.requests.size());
             assertTrue(server.store.requests.get(0).accepted);
         }
+    }
+
+    @Test
+    public void leavingTheTabBeforeAnAccessRevokedReplyKeepsTheAppRunning() throws Exception {
+        TestSupport.signIn(server, "a", "Asha").userAccess = 0;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        synchronized (server.store) { // the server answers once the tab is left
+            home.findViewById(R.id.tabRequests).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            home.findViewById(R.id.tabHome).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The home tab's friends come a round trip after the requests' replies.
+        idleUntil(() -> home.findViewById(R.id.InviteFriendLayout) != null && home.findViewById(R.id.InviteFriendLayout).isShown());
+        assertTrue(home.findViewById(R.id.tabHome).isSelected());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 import backend.Store;
@@ -81,10 +82,14 @@ public class NotificationFragmentTest {
     @Test
     public void leavingTheTabBeforeAnAccessRevokedReplyKeepsTheAppRunning() throws Exception {
         TestSupport.signIn(server, "b", "Bela").userAccess = 0;
-        HomeActivity home = notificationsTab();
-        shadowOf(Looper.getMainLooper()).idle();
-        home.findViewById(R.id.tabHome).performClick();
-        // The home tab's friends arrive after the notifications reply, which was asked for first.
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        synchronized (server.store) { // the server answers once the tab is left
+            home.findViewById(R.id.tabNotifications).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            home.findViewById(R.id.tabHome).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The home tab's friends come a round trip after the notifications reply.
         idleUntil(() -> home.findViewById(R.id.InviteFriendLayout) != null && home.findViewById(R.id.InviteFriendLayout).isShown());
         assertTrue(home.findViewById(R.id.tabHome).isSelected());
     }
