@@ -446,9 +446,9 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
                         if (!isAdded()) return;
                         Log.e("login_response", "" + response.toString());
                         GetFriendsStoriesModel getFriendsStoriesModel = response.body();
-                        // The 600 flow always chains into 400, after both a response and a
-                        // failure. Stories therefore load before the friends list, and a failed
-                        // stories call still loads friends.
+                        // The 600 flow chains into 400, after both a response to the shown tab
+                        // and a failure. Stories therefore load before the friends list, and a
+                        // failed stories call still loads friends.
                         handler.sendEmptyMessage(400);
                         if (getFriendsStoriesModel != null) {
 
