@@ -3,9 +3,15 @@ package com.welsavio.letsfeelz.Chatting;
 import static com.welsavio.letsfeelz.TestSupport.idleUntil;
 import static com.welsavio.letsfeelz.TestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.welsavio.letsfeelz.Chatting.Model.Chatbean;
 import com.welsavio.letsfeelz.TestSupport;
 import com.welsavio.letsfeelz.utils.Utils;
 
@@ -17,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import backend.Store;
@@ -77,5 +84,25 @@ public class ChatActivityTest {
         ActivityController<ChatActivity> again = open(server, "1", "Asha", "2");
         idleUntil(() -> visibleTexts(again.get()).stream().anyMatch(t -> t.endsWith("Seen")));
         again.pause().stop().destroy();
+    }
+
+    @Test
+    public void aClosedChatNoLongerMarksItsMessagesRead() throws Exception {
+        TestSupport.signIn(server, "3", "Chen");
+        ActivityController<ChatActivity> asha = open(server, "1", "Asha", "2");
+        send(asha, "Hi Bela");
+        String thread = asha.get().chatThreadKey;
+        asha.pause().stop().destroy();
+
+        // While Asha chats with Chen, Bela answers from her phone: her message stays unread.
+        ActivityController<ChatActivity> chen = open(server, "1", "Asha", "3");
+        DatabaseReference chats = FirebaseDatabase.getInstance().getReference("userchats").child(thread).child("chats");
+        String key = chats.push().getKey();
+        chats.child(key).setValue(new Chatbean(key, thread, "2", "1", "Hello Asha", "", "", "0", String.valueOf(System.currentTimeMillis())));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        chen.pause().stop().destroy();
+        ActivityController<ChatActivity> bela = open(server, "2", "Bela", "1");
+        idleUntil(() -> visibleTexts(bela.get()).contains("Hello Asha"));
+        assertFalse(visibleTexts(bela.get()).toString(), visibleTexts(bela.get()).stream().anyMatch(t -> t.endsWith("Seen")));
     }
 }

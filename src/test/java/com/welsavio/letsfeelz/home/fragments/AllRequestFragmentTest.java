@@ -5,9 +5,12 @@ import static com.welsavio.letsfeelz.TestSupport.onDisk;
 import static com.welsavio.letsfeelz.TestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import backend.Store;
@@ -145,6 +149,40 @@ public class AllRequestFragmentTest {
         synchronized (server.store) {
             assertTrue(server.store.requests.isEmpty());
         }
+    }
+
+    @Test
+    public void twoRequestsAnsweredTogetherEachLeaveTheirOwnRow() throws Exception {
+        TestSupport.signIn(server, "a", "Asha");
+        TestSupport.signIn(server, "c", "Cato");
+        TestSupport.signIn(server, "b", "Bela");
+        pendingRequest("a", "b");
+        pendingRequest("c", "b");
+        HomeActivity screen = requestsTab(0);
+        idleUntil(() -> visibleTexts(screen).contains("Cato"));
+        RecyclerView list = screen.findViewById(R.id.incomingRequestRecycler);
+        list.getChildAt(0).findViewById(R.id.btnConfirmRequest).performClick();
+        list.getChildAt(1).findViewById(R.id.btnDeleteRequest).performClick();
+        idleUntil(() -> list.getAdapter().getItemCount() == 0);
+        synchronized (server.store) {
+            assertEquals(1, server.store.requests.size());
+            assertTrue(server.store.requests.get(0).accepted);
+        }
+    }
+
+    @Test
+    public void leavingTheTabBeforeAnAccessRevokedReplyKeepsTheAppRunning() throws Exception {
+        TestSupport.signIn(server, "a", "Asha").userAccess = 0;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        synchronized (server.store) { // the server answers once the tab is left
+            home.findViewById(R.id.tabRequests).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            home.findViewById(R.id.tabHome).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The home tab's friends come a round trip after the requests' replies.
+        idleUntil(() -> home.findViewById(R.id.InviteFriendLayout) != null && home.findViewById(R.id.InviteFriendLayout).isShown());
+        assertTrue(home.findViewById(R.id.tabHome).isSelected());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.List;
 
 import backend.Store;
@@ -75,6 +77,21 @@ public class NotificationFragmentTest {
         idleUntil(() -> visibleTexts(home).contains("Confirm"));
         assertTrue(visibleTexts(home).contains("Asha"));
         assertTrue(home.findViewById(R.id.tabRequests).isSelected());
+    }
+
+    @Test
+    public void leavingTheTabBeforeAnAccessRevokedReplyKeepsTheAppRunning() throws Exception {
+        TestSupport.signIn(server, "b", "Bela").userAccess = 0;
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        synchronized (server.store) { // the server answers once the tab is left
+            home.findViewById(R.id.tabNotifications).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            home.findViewById(R.id.tabHome).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The home tab's friends come a round trip after the notifications reply.
+        idleUntil(() -> home.findViewById(R.id.InviteFriendLayout) != null && home.findViewById(R.id.InviteFriendLayout).isShown());
+        assertTrue(home.findViewById(R.id.tabHome).isSelected());
     }
 
     @Test
