@@ -146,6 +146,8 @@ public class EditMyProfileActivity extends AppCompatActivity {
     @BindView(R.id.view2)
     View view2;
     StorageReference userImageRef;
+    // Picture and cover uploads still running; save stays off until they are done.
+    int runningUploads = 0;
     private Uri uri;
     Dialog imagePickerDialog;
     @BindView(R.id.mainView)
@@ -250,9 +252,10 @@ public class EditMyProfileActivity extends AppCompatActivity {
                                 progressBar.setVisibility(View.GONE);
                                 if (profileModel.getStatus()) {
                                     // userDetail is set only here, on a successful fetch. The save
-                                    // (200) reads the device token from it, so a save before this
-                                    // point has no userDetail to read.
+                                    // (200) reads the device token from it, so save is turned on
+                                    // only from this point.
                                     userDetail = profileModel;
+                                    btnUploadProfile.setEnabled(runningUploads == 0);
                                     userName =  userDetail.getData().getName();
                                     email =  userDetail.getData().getEmail();
 
@@ -351,7 +354,8 @@ public class EditMyProfileActivity extends AppCompatActivity {
                     jsonObject.put("userId", userId);
                     jsonObject.put("profileType", profileType);
                     jsonObject.put("device_type", "android");
-                    // This reads from userDetail, which only a successful fetch sets.
+                    // This reads from userDetail, which only a successful fetch sets; save is
+                    // off until then.
                     jsonObject.put("deviceToken",  userDetail.getData().getDeviceToken());
                     jsonObject.put("appVersion", preferenceUtils.getString(Utils.appVersion));
                     // The device zone ID, such as "Europe/London", goes out as a string.
@@ -360,8 +364,8 @@ public class EditMyProfileActivity extends AppCompatActivity {
                     jsonObject.put("email", email);
                     jsonObject.put("dob", dob);
                     jsonObject.put("name", userName);
-                    // image_url and cover_url change only when a Firebase upload completes. A save
-                    // sent while an upload is still running carries the previous URL.
+                    // image_url and cover_url change only when a Firebase upload completes. Save
+                    // is off while an upload is still running.
                     jsonObject.put("image", image_url);
                     jsonObject.put("coverImage", cover_url);
                 } catch (JSONException e) {
@@ -454,6 +458,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
         // Firebase Storage objects.
         userId = preferenceUtils.getString(Utils.userId);
         progressBar.setVisibility(View.VISIBLE);
+        btnUploadProfile.setEnabled(false);
 
         emojiButton.setVisibility(View.VISIBLE);
         edtName.enableKeyboardInput();
@@ -881,17 +886,19 @@ public class EditMyProfileActivity extends AppCompatActivity {
         if (uri != null) {
             Log.e("imageuri", uri.toString());
             progressBar.setVisibility(View.VISIBLE);
+            runningUploads++;
+            btnUploadProfile.setEnabled(false);
             // The object name depends only on userId, so each new profile image replaces the
             // previous one in storage.
             userImageRef = FirebaseStorage.getInstance().getReference().child("userimage/" + userId);
-            // userImageRef is a field shared with getCoverImageUrl and is read when the upload
-            // finishes. Starting the other upload before this one completes changes which object's
-            // URL getDownloadUrl fetches.
+            // userImageRef is read when the upload finishes. Only this method sets it: the cover
+            // upload keeps its own reference, so starting it meanwhile doesn't change which
+            // object's URL getDownloadUrl fetches.
             userImageRef.putFile(uri).continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
                 @Override
                 public Task<Uri> then(@NonNull Task<UploadTask.TaskSnapshot> task) throws Exception {
                     // Rethrowing the upload failure makes the chained task fail. The completion
-                    // listener then skips it, and image_url keeps its old value.
+                    // listener then says so, and image_url keeps its old value.
                     if (!task.isSuccessful()) {
                         throw task.getException();
                     }
@@ -900,6 +907,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
             }).addOnCompleteListener(new OnCompleteListener<Uri>() {
                 @Override
                 public void onComplete(@NonNull Task<Uri> task) {
+                    btnUploadProfile.setEnabled(--runningUploads == 0 && userDetail != null);
                     if (task.isSuccessful()) {
                         progressBar.setVisibility(View.GONE);
                         Log.e("imageUpload", " success");
@@ -907,6 +915,9 @@ public class EditMyProfileActivity extends AppCompatActivity {
                         image_url = downloadUri.toString();
                         Log.e("image_url", image_url);
 
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(EditMyProfileActivity.this, getResources().getString(R.string.unable_to_reach_network), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -920,20 +931,23 @@ public class EditMyProfileActivity extends AppCompatActivity {
         if (uri != null) {
             Log.e("imageuri", uri.toString());
             progressBar.setVisibility(View.VISIBLE);
+            runningUploads++;
+            btnUploadProfile.setEnabled(false);
             // Like the profile image, one fixed object per user, which each cover upload
             // overwrites.
-            userImageRef = FirebaseStorage.getInstance().getReference().child("coverimage/" + userId);
-            userImageRef.putFile(uri).continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
+            final StorageReference coverImageRef = FirebaseStorage.getInstance().getReference().child("coverimage/" + userId);
+            coverImageRef.putFile(uri).continueWithTask(new Continuation<UploadTask.TaskSnapshot, Task<Uri>>() {
                 @Override
                 public Task<Uri> then(@NonNull Task<UploadTask.TaskSnapshot> task) throws Exception {
                     if (!task.isSuccessful()) {
                         throw task.getException();
                     }
-                    return userImageRef.getDownloadUrl();
+                    return coverImageRef.getDownloadUrl();
                 }
             }).addOnCompleteListener(new OnCompleteListener<Uri>() {
                 @Override
                 public void onComplete(@NonNull Task<Uri> task) {
+                    btnUploadProfile.setEnabled(--runningUploads == 0 && userDetail != null);
                     if (task.isSuccessful()) {
                         progressBar.setVisibility(View.GONE);
                         Log.e("imageUpload", " success");
@@ -941,6 +955,9 @@ public class EditMyProfileActivity extends AppCompatActivity {
                         cover_url = downloadUri.toString();
                         Log.e("cover_url", cover_url);
 
+                    } else {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(EditMyProfileActivity.this, getResources().getString(R.string.unable_to_reach_network), Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -2,6 +2,7 @@ package com.welsavio.letsfeelz.Profile;
 
 import static com.welsavio.letsfeelz.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.welsavio.letsfeelz.R;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,5 +106,54 @@ public class EditMyProfileActivityTest {
                 new int[]{PackageManager.PERMISSION_GRANTED});
         // Request code 0x4 is the cover pick; 0x1 would set the profile picture instead.
         assertEquals(0x4, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void saveWaitsForTheProfileToArrive() throws Exception {
+        EditMyProfileActivity early;
+        synchronized (server.store) {
+            // The server can't answer the profile fetch yet.
+            early = Robolectric.buildActivity(EditMyProfileActivity.class).setup().get();
+            assertFalse(early.btnUploadProfile.isEnabled());
+        }
+        idleUntil(() -> early.edtName.getText().toString().equals("Asha"));
+        assertTrue(early.btnUploadProfile.isEnabled());
+    }
+
+    @Test
+    public void aPictureAndACoverUploadedTogetherEachKeepTheirOwnUrl() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.updateImg.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.selectImageFormGallery).performClick();
+        pick("face.png");
+        // The cover is picked while the picture is still uploading.
+        activity.onViewClicked(activity.btnSelectCover);
+        pick("cover.png");
+        assertFalse(activity.btnUploadProfile.isEnabled());
+        idleUntil(() -> activity.btnUploadProfile.isEnabled());
+        assertTrue(activity.image_url, activity.image_url.contains("userimage/1"));
+        assertTrue(activity.cover_url, activity.cover_url.contains("coverimage/1"));
+    }
+
+    @Test
+    public void aFailedUploadSaysSoAndStopsTheSpinner() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.updateImg.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.selectImageFormGallery).performClick();
+        String before = activity.image_url;
+        String storage = System.getProperty("letsfeelz.storageDir");
+        File blocked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "no-storage");
+        blocked.createNewFile();
+        System.setProperty("letsfeelz.storageDir", blocked.getPath());
+        try {
+            pick("face.png");
+        } finally {
+            System.setProperty("letsfeelz.storageDir", storage);
+        }
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.unable_to_reach_network), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.progressBar.getVisibility());
+        assertTrue(activity.btnUploadProfile.isEnabled());
+        assertEquals(before, activity.image_url);
     }
 }
