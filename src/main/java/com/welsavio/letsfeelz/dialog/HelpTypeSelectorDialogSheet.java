@@ -60,16 +60,23 @@ public class HelpTypeSelectorDialogSheet extends BottomSheetDialogFragment {
 
     /**
      * userId becomes the recipient of the request. userName and userImage are only stored here.
+     * All three are kept in the arguments too, so a sheet the framework recreates has them.
      */
     public HelpTypeSelectorDialogSheet(String uId, String name, String image) {
         userId = uId;
         userName = name;
         userImage = image;
+        Bundle args = new Bundle();
+        args.putString("userId", uId);
+        args.putString("userName", name);
+        args.putString("userImage", image);
+        setArguments(args);
     }
 
     /**
-     * Used by newInstance() and when the framework recreates the fragment. userId, userName and
-     * userImage stay null in that case.
+     * Used by newInstance() and when the framework recreates the fragment. In the first case
+     * userId, userName and userImage stay null; in the second onCreate reads them back from the
+     * arguments.
      */
     public HelpTypeSelectorDialogSheet() {
 
@@ -90,7 +97,11 @@ public class HelpTypeSelectorDialogSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (getArguments() != null) {
+            userId = getArguments().getString("userId");
+            userName = getArguments().getString("userName");
+            userImage = getArguments().getString("userImage");
+        }
 
     }
 
@@ -184,8 +195,8 @@ public class HelpTypeSelectorDialogSheet extends BottomSheetDialogFragment {
         try {
             // The sender comes from stored preferences and the recipient from the constructor.
             jsonObject.put("userId", preferenceUtils.getString(Utils.userId));
-            // JSONObject.put with a null value removes the key. A sheet built with the no-arg
-            // constructor therefore sends no otherUserId.
+            // JSONObject.put with a null value removes the key. A sheet built by newInstance()
+            // therefore sends no otherUserId.
             jsonObject.put("otherUserId", userId);
             jsonObject.put("helpType", helpType);
 

@@ -26,7 +26,9 @@ import java.util.Date;
 /**
  * Shows how long the other user has stayed at a slot's location, and opens that spot in Google
  * Maps from btnDone. setData() reads locationSlotsModel and otherUserDetail, so the three-argument
- * constructor must set them. The no-arg constructor and newInstance() leave them null.
+ * constructor must set them; it keeps them in the arguments too, so a sheet the framework
+ * recreates through the no-arg constructor reads them back in onCreate. newInstance() leaves them
+ * null.
  */
 public class LocationDetailViewBottomSheet extends BottomSheetDialogFragment {
 
@@ -58,7 +60,11 @@ public class LocationDetailViewBottomSheet extends BottomSheetDialogFragment {
         this.locationSlotsModel = locationSlotsModel;
         this.otherUserDetail = otherUserDetail;
         this.hour = hour;
-
+        Bundle args = new Bundle();
+        args.putString("hour", hour);
+        args.putSerializable("locationSlotsModel", locationSlotsModel);
+        args.putSerializable("otherUserDetail", otherUserDetail);
+        setArguments(args);
     }
 
     public static LocationDetailViewBottomSheet newInstance() {
@@ -68,6 +74,11 @@ public class LocationDetailViewBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            hour = getArguments().getString("hour");
+            locationSlotsModel = (LocationSlotsModel) getArguments().getSerializable("locationSlotsModel");
+            otherUserDetail = (Users) getArguments().getSerializable("otherUserDetail");
+        }
     }
 
     @Override
@@ -109,8 +120,9 @@ public class LocationDetailViewBottomSheet extends BottomSheetDialogFragment {
             long differenceMs = date2.getTime() - date1.getTime();
             // slot wraps past midnight
             if (differenceMs < 0) {
-                Date dateMax = format.parse("24:00:00");
-                Date dateMin = format.parse("00:00:00");
+                // The day's two midnights, in 24-hour form, which the 12-hour format can't read.
+                Date dateMax = new SimpleDateFormat("HH:mm:ss").parse("24:00:00");
+                Date dateMin = new SimpleDateFormat("HH:mm:ss").parse("00:00:00");
                 differenceMs = (dateMax.getTime() - date1.getTime()) + (date2.getTime() - dateMin.getTime());
             }
             // Whole days are removed before the rest is split. For example, 5,400,000 ms gives

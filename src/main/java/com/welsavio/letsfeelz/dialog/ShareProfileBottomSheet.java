@@ -23,7 +23,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Copies or shares a profile link built from userModel's user id. The UserModel constructor must
- * be used, because the no-arg one leaves userModel null.
+ * be used; it keeps userModel in the arguments too, so a sheet the framework recreates through the
+ * no-arg one reads it back in onCreate.
  */
 public class ShareProfileBottomSheet extends BottomSheetDialogFragment {
 
@@ -42,11 +43,17 @@ public class ShareProfileBottomSheet extends BottomSheetDialogFragment {
 
     public ShareProfileBottomSheet(UserModel userModel) {
         this.userModel = userModel;
+        Bundle args = new Bundle();
+        args.putSerializable("userModel", userModel);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            userModel = (UserModel) getArguments().getSerializable("userModel");
+        }
     }
 
     @Override
@@ -66,7 +73,7 @@ public class ShareProfileBottomSheet extends BottomSheetDialogFragment {
      * The handler branches on the clicked view's id. The sheet can't be cancelled, so a tap on
      * topLayout, the area above it, is what closes it.
      */
-    @OnClick({R.id.tvShare, R.id.topLayout})
+    @OnClick({R.id.tvShare, R.id.tvCopyLink, R.id.topLayout})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tvCopyLink:

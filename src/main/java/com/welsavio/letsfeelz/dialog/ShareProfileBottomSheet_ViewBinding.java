@@ -11,12 +11,15 @@ import butterknife.internal.Utils;
 import com.welsavio.letsfeelz.R;
 
 /**
- * Binds ShareProfileBottomSheet's views. tvShare and topLayout both route to onClick(View).
+ * Binds ShareProfileBottomSheet's views. tvShare, tvCopyLink and topLayout all route to
+ * onClick(View).
  */
 public class ShareProfileBottomSheet_ViewBinding implements Unbinder {
   private ShareProfileBottomSheet target;
 
   private View tvShareViewHolder;
+
+  private View tvCopyLinkViewHolder;
 
   private View topLayoutViewHolder;
 
@@ -36,8 +39,15 @@ public class ShareProfileBottomSheet_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    // Bound as a field only. No listener is attached to tvCopyLink.
-    target.tvCopyLink = Utils.findRequiredViewAsType(source, R.id.tvCopyLink, "field 'tvCopyLink'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tvCopyLink, "field 'tvCopyLink' and method 'onClick'");
+    target.tvCopyLink = Utils.castView(view, R.id.tvCopyLink, "field 'tvCopyLink'", TextView.class);
+    tvCopyLinkViewHolder = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.topLayout, "field 'topLayout' and method 'onClick'");
     target.topLayout = Utils.castView(view, R.id.topLayout, "field 'topLayout'", RelativeLayout.class);
     topLayoutViewHolder = view;
@@ -62,9 +72,11 @@ public class ShareProfileBottomSheet_ViewBinding implements Unbinder {
     target.topLayout = null;
     target.bottomSheet = null;
 
-    // Both listeners are cleared through their holders, because the fields are already null.
+    // The listeners are cleared through their holders, because the fields are already null.
     tvShareViewHolder.setOnClickListener(null);
     tvShareViewHolder = null;
+    tvCopyLinkViewHolder.setOnClickListener(null);
+    tvCopyLinkViewHolder = null;
     topLayoutViewHolder.setOnClickListener(null);
     topLayoutViewHolder = null;
   }

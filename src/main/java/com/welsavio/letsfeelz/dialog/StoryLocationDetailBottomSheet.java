@@ -17,7 +17,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Shows a story's address and opens its coordinates in Google Maps. The values come from the
- * five-argument constructor. The no-arg constructor leaves lat and longi at 0 and address and
+ * five-argument constructor, which keeps them in the arguments too, so a sheet the framework
+ * recreates reads them back in onCreate. newInstance() leaves lat and longi at 0 and address and
  * userName null.
  */
 public class StoryLocationDetailBottomSheet extends BottomSheetDialogFragment {
@@ -40,6 +41,12 @@ public class StoryLocationDetailBottomSheet extends BottomSheetDialogFragment {
         this.longi = longi;
         this.userName = userName;
         this.address = address;
+        Bundle args = new Bundle();
+        args.putDouble("lat", lat);
+        args.putDouble("longi", longi);
+        args.putString("userName", userName);
+        args.putString("address", address);
+        setArguments(args);
     }
 
     public static StoryLocationDetailBottomSheet newInstance() {
@@ -49,6 +56,12 @@ public class StoryLocationDetailBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            lat = getArguments().getDouble("lat");
+            longi = getArguments().getDouble("longi");
+            userName = getArguments().getString("userName");
+            address = getArguments().getString("address");
+        }
     }
 
     @Override

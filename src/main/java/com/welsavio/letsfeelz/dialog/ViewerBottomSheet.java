@@ -79,13 +79,19 @@ public class ViewerBottomSheet extends BottomSheetDialogFragment {
      */
     int offset = 0;
     ViewerAdapter viewerAdapter;
+    /** The network dialog this sheet last showed; another is shown only once it is closed. */
+    NetworkDialog networkDialog;
 
     public ViewerBottomSheet(String storyId) {
         this.storyId = storyId;
+        Bundle args = new Bundle();
+        args.putString("storyId", storyId);
+        setArguments(args);
     }
 
     /**
-     * The framework recreates fragments through this constructor, and storyId then stays null.
+     * The framework recreates fragments through this constructor; onCreate then reads storyId
+     * back from the arguments.
      */
     public ViewerBottomSheet() {
     }
@@ -93,7 +99,9 @@ public class ViewerBottomSheet extends BottomSheetDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (getArguments() != null) {
+            storyId = getArguments().getString("storyId");
+        }
     }
 
     @Override
@@ -159,21 +167,25 @@ public class ViewerBottomSheet extends BottomSheetDialogFragment {
             viewerListModelList = new ArrayList<>();
             handler.sendEmptyMessage(100);
         } else {
-            NetworkDialog dialog = new NetworkDialog(mContext);
-            dialog.show();
+            networkDialog = new NetworkDialog(mContext);
+            networkDialog.show();
         }
     }
 
     /**
-     * Requests the page after the stored offset. Offline, it only shows NetworkDialog.
+     * Requests the page after the stored offset. Offline, it hides the spinner and shows
+     * NetworkDialog unless this sheet's one is still showing.
      */
     private void loadMoreData() {
         if (Utils.isNetworkAvail(mContext)) {
             progressBar.setVisibility(View.VISIBLE);
             handler.sendEmptyMessage(200);
         } else {
-            NetworkDialog dialog = new NetworkDialog(mContext);
-            dialog.show();
+            progressBar.setVisibility(View.GONE);
+            if (networkDialog == null || !networkDialog.isShowing()) {
+                networkDialog = new NetworkDialog(mContext);
+                networkDialog.show();
+            }
         }
     }
 
@@ -210,6 +222,8 @@ public class ViewerBottomSheet extends BottomSheetDialogFragment {
                 service.getStoryViews(jsonObject.toString()).enqueue(new retrofit2.Callback<ViewerListModel>() {
                     @Override
                     public void onResponse(@NonNull Call<ViewerListModel> call, @NonNull Response<ViewerListModel> response) {
+                        // The sheet may have been closed while the request was out.
+                        if (!isAdded()) return;
                         Log.e("login_response", response.toString());
                         ViewerListModel model = response.body();
                         if (model != null) {
@@ -291,6 +305,8 @@ public class ViewerBottomSheet extends BottomSheetDialogFragment {
                 service.getStoryViews(jsonObject.toString()).enqueue(new retrofit2.Callback<ViewerListModel>() {
                     @Override
                     public void onResponse(@NonNull Call<ViewerListModel> call, @NonNull Response<ViewerListModel> response) {
+                        // The sheet may have been closed while the request was out.
+                        if (!isAdded()) return;
                         Log.e("login_response", response.toString());
                         ViewerListModel model = response.body();
                         if (model != null) {

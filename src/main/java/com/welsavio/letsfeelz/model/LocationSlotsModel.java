@@ -2,11 +2,13 @@ package com.welsavio.letsfeelz.model;
 
 import com.welsavio.letsfeelz.GoogleMaps.Model.LocationModel;
 
+import java.io.Serializable;
+
 /**
  * Holds one time slot with its locations. Fields are package-private, so code in this package can
  * bypass the setters.
  */
-public class LocationSlotsModel {
+public class LocationSlotsModel implements Serializable {
     String timeslot;
     LocationModel.LocationList locations;
     String timehours;

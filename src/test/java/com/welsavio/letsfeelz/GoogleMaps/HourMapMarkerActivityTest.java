@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -107,19 +108,41 @@ public class HourMapMarkerActivityTest {
         assertEquals(12.97, mapOf(minutes).getCameraPosition().target.latitude, 1e-9);
     }
 
+    /** My journey's minutes of the hour the stop ended in, with the stop's detail sheet open. */
+    private static ActivityController<MinMapMarkersActivity> stopDetail(LocationDB stop, Date hour) throws Exception {
+        LetsFeelContactsDB db = LetsFeelContactsDB.getInstance(RuntimeEnvironment.getApplication());
+        CompletableFuture.runAsync(() -> db.locationDAO().insert(Arrays.asList(stop)), AppExecutors.getInstance().diskIO()).get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MinMapMarkersActivity.class)
+                .putExtra("hour", hour.getTime()).putExtra("user_id", "1").putExtra("name", "Asha").putExtra("user_image", "");
+        ActivityController<MinMapMarkersActivity> controller = Robolectric.buildActivity(MinMapMarkersActivity.class, intent).setup();
+        idleUntil(() -> controller.get().minSlotsRecyclerView.getAdapter() != null);
+        controller.get().minSlotsRecyclerView.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    private static String status(AppCompatActivity activity) {
+        TextView status = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().findViewById(R.id.tvLocationStatus);
+        return status.getText().toString();
+    }
+
     @Test
     public void aStopsDetailCountsItsWholeTimeAcrossNoon() throws Exception {
-        LetsFeelContactsDB db = LetsFeelContactsDB.getInstance(RuntimeEnvironment.getApplication());
-        CompletableFuture.runAsync(() -> db.locationDAO().insert(Arrays.asList(stop("d", 13.1, 80.3, "Mall", 11, 50, 13, 35))),
-                AppExecutors.getInstance().diskIO()).get();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MinMapMarkersActivity.class)
-                .putExtra("hour", at(13, 35).getTime()).putExtra("user_id", "1").putExtra("name", "Asha").putExtra("user_image", "");
-        MinMapMarkersActivity minutes = Robolectric.buildActivity(MinMapMarkersActivity.class, intent).setup().get();
-        idleUntil(() -> minutes.minSlotsRecyclerView.getAdapter() != null);
-        minutes.minSlotsRecyclerView.getChildAt(0).performClick();
+        MinMapMarkersActivity minutes = stopDetail(stop("d", 13.1, 80.3, "Mall", 11, 50, 13, 35), at(13, 35)).get();
+        assertEquals("Asha has been in this location for the past 105 mins", status(minutes));
+    }
+
+    @Test
+    public void aStopsDetailCountsItsTimeAcrossMidnight() throws Exception {
+        MinMapMarkersActivity minutes = stopDetail(stop("e", 13.1, 80.3, "Station", 23, 30, 24, 15), at(24, 15)).get();
+        assertEquals("Asha has been in this location for the past 45 mins", status(minutes));
+    }
+
+    @Test
+    public void aStopsDetailStaysAfterARotation() throws Exception {
+        MinMapMarkersActivity minutes = stopDetail(stop("d", 13.1, 80.3, "Mall", 11, 50, 13, 35), at(13, 35)).recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
-        TextView status = ((DialogFragment) minutes.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().findViewById(R.id.tvLocationStatus);
-        assertEquals("Asha has been in this location for the past 105 mins", status.getText().toString());
+        assertEquals("Asha has been in this location for the past 105 mins", status(minutes));
     }
 
     @Test

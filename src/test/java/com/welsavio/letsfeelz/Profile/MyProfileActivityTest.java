@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.StubServer;
 import backend.Store;
@@ -66,5 +70,36 @@ public class MyProfileActivityTest {
         sheet.findViewById(R.id.topLayout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(sheet.isShowing());
+    }
+
+    /** My profile, loaded, with its share sheet open. */
+    private static ActivityController<MyProfileActivity> shareSheetOpen() throws Exception {
+        TestSupport.signIn(TestSupport.startBackend(), "1", "Asha");
+        ActivityController<MyProfileActivity> controller = Robolectric.buildActivity(MyProfileActivity.class).setup();
+        idleUntil(() -> controller.get().mainView.getVisibility() == View.VISIBLE);
+        controller.get().findViewById(R.id.btnShareProfile).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    private static Dialog sheetOf(MyProfileActivity activity) {
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+    }
+
+    @Test
+    public void copyLinkPutsMyProfileLinkOnTheClipboard() throws Exception {
+        MyProfileActivity activity = shareSheetOpen().get();
+        sheetOf(activity).findViewById(R.id.tvCopyLink).performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://app.example/user@1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void theShareSheetStillSharesAfterARotation() throws Exception {
+        MyProfileActivity activity = shareSheetOpen().recreate().get();
+        idleUntil(() -> sheetOf(activity) != null && sheetOf(activity).isShowing());
+        sheetOf(activity).findViewById(R.id.tvShare).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://app.example/user@1", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,15 +43,20 @@ public class HelpTypeSelectorDialogSheetTest {
         server.store.requests.add(request);
     }
 
-    @Test
-    public void emergencyFromTheFriendsPictureAlertsThatFriend() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    /** Opens the help sheet from the friend's picture on home. */
+    private static void openSheet(HomeActivity home) throws InterruptedException {
         idleUntil(() -> visibleTexts(home).contains("1 FRIEND"));
         RecyclerView friends = home.findViewById(R.id.myFriendsRecyclerView);
         friends.getChildAt(0).findViewById(R.id.imgUser).performClick();
         Dialog popup = ShadowDialog.getLatestDialog();
         popup.findViewById(R.id.relHelp).performClick();
         idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+    }
+
+    @Test
+    public void emergencyFromTheFriendsPictureAlertsThatFriend() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        openSheet(home);
 
         HelpTypeSelectorDialogSheet sheet = (HelpTypeSelectorDialogSheet) home.getSupportFragmentManager().findFragmentByTag("dialog");
         sheet.getDialog().findViewById(R.id.btnEmergency).performClick();
@@ -60,5 +66,17 @@ public class HelpTypeSelectorDialogSheetTest {
         Store.Notification notification = server.store.notifications.get(server.store.notifications.size() - 1);
         assertEquals("2", notification.toUserId);
         assertEquals(Utils.emergencyNotification, notification.type);
+    }
+
+    @Test
+    public void theSheetStillAlertsThatFriendAfterARotation() throws Exception {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        openSheet(controller.get());
+        HomeActivity home = controller.recreate().get();
+        HelpTypeSelectorDialogSheet sheet = (HelpTypeSelectorDialogSheet) home.getSupportFragmentManager().findFragmentByTag("dialog");
+        idleUntil(() -> sheet.getDialog() != null && sheet.getDialog().isShowing());
+        sheet.getDialog().findViewById(R.id.btnNormal).performClick();
+        idleUntil(() -> "Normal help request sent successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", server.store.helpAlerts.get(0).toUserId);
     }
 }

@@ -3,8 +3,12 @@ package com.welsavio.letsfeelz.dialog;
 import static com.welsavio.letsfeelz.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
@@ -35,6 +40,7 @@ import backend.StubServer;
 public class StorySheetsTest {
 
     private StubServer server;
+    private ActivityController<ExplorePlacesActivity> controller;
     private ExplorePlacesActivity feed;
     private View row;
 
@@ -47,7 +53,8 @@ public class StorySheetsTest {
     }
 
     private void openFeed() throws InterruptedException {
-        feed = Robolectric.buildActivity(ExplorePlacesActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ExplorePlacesActivity.class).setup();
+        feed = controller.get();
         RecyclerView list = feed.findViewById(R.id.feedRecyclerView);
         idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
         row = list.findViewHolderForAdapterPosition(0).itemView;
@@ -57,6 +64,14 @@ public class StorySheetsTest {
     private View sheet(int rowViewId) throws InterruptedException {
         row.findViewById(rowViewId).performClick();
         idleUntil(() -> feed.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        DialogFragment sheet = (DialogFragment) feed.getSupportFragmentManager().findFragmentByTag("dialog");
+        idleUntil(() -> sheet.getDialog() != null && sheet.getDialog().isShowing());
+        return sheet.getDialog().getWindow().getDecorView();
+    }
+
+    /** The feed is rebuilt as on a rotation; returns the content of the sheet the framework restored. */
+    private View recreated() throws InterruptedException {
+        feed = controller.recreate().get();
         DialogFragment sheet = (DialogFragment) feed.getSupportFragmentManager().findFragmentByTag("dialog");
         idleUntil(() -> sheet.getDialog() != null && sheet.getDialog().isShowing());
         return sheet.getDialog().getWindow().getDecorView();
@@ -121,5 +136,39 @@ public class StorySheetsTest {
         Stories.add(server, "2", "Lake");
         openFeed();
         assertTrue(text(sheet(R.id.tvLocation), R.id.tvAddress).equals("MG Road, Pune"));
+    }
+
+    @Test
+    public void theViewersSheetKeepsItsStoryWhenRotated() throws Exception {
+        Stories.add(server, "1", "Lake").views.add("2");
+        openFeed();
+        sheet(R.id.tvViews);
+        assertEquals("Ravi", firstRowText(recreated(), R.id.viewerList, R.id.txtUserName));
+    }
+
+    @Test
+    public void thePlaceSheetKeepsItsAddressWhenRotated() throws Exception {
+        Stories.add(server, "2", "Lake");
+        openFeed();
+        sheet(R.id.tvLocation);
+        assertEquals("MG Road, Pune", text(recreated(), R.id.tvAddress));
+    }
+
+    @Test
+    public void scrollingToTheLastViewerOfflineShowsOneNetworkDialogAndNoSpinner() throws Exception {
+        Store.Story story = Stories.add(server, "1", "Lake");
+        for (int i = 0; i < 20; i++) story.views.add("v" + i);
+        openFeed();
+        View sheet = sheet(R.id.tvViews);
+        RecyclerView list = sheet.findViewById(R.id.viewerList);
+        idleUntil(() -> list.getChildCount() > 0);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        list.scrollBy(0, 100000);
+        list.scrollBy(0, -50);
+        list.scrollBy(0, 100000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NetworkDialog && d.isShowing()).count());
+        assertEquals(View.GONE, sheet.findViewById(R.id.progressBar).getVisibility());
     }
 }

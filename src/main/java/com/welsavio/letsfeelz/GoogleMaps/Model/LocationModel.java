@@ -1,5 +1,6 @@
 package com.welsavio.letsfeelz.GoogleMaps.Model;
 
+import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
@@ -7,7 +8,7 @@ import java.util.List;
  * Response wrapper holding a status flag, a message, an access value and the list of location
  * entries.
  */
-public class LocationModel {
+public class LocationModel implements Serializable {
 
     public boolean status;
     public String message;
@@ -51,7 +52,7 @@ public class LocationModel {
      * Non-static inner class, so every entry holds a reference to an enclosing LocationModel and
      * needs one to be created.
      */
-    public class LocationList {
+    public class LocationList implements Serializable {
         /**
          * Every value here is text, coordinates and timestamps included; callers parse them, so
          * lati and longi must hold valid decimal numbers.

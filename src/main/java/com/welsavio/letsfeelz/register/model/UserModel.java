@@ -3,9 +3,10 @@ package com.welsavio.letsfeelz.register.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class UserModel {
+public class UserModel implements Serializable {
     @SerializedName("user_access")
     @Expose
     private String userAccess;
@@ -42,7 +43,7 @@ public class UserModel {
         return data;
     }
 
-    public static class Data {
+    public static class Data implements Serializable {
         @SerializedName("userId")
         @Expose
         private String userId;
