@@ -230,6 +230,8 @@ public class EditMyProfileActivity extends AppCompatActivity {
                 call.enqueue(new retrofit2.Callback<UserModel>() {
                     @Override
                     public void onResponse(Call<UserModel> call, Response<UserModel> response) {
+                        // The screen may have been closed while the fetch was out.
+                        if (isFinishing() || isDestroyed()) return;
                         Log.e("login_response", response.toString());
                         UserModel profileModel = response.body();
                         if (profileModel != null) {
@@ -389,6 +391,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
                         if (profileModel != null) {
                             if(profileModel.getUserAccess().equals("0")){
                                 progressBar.setVisibility(View.GONE);
+                                if (isFinishing() || isDestroyed()) return;
                                 AlertDialog.Builder alert = new AlertDialog.Builder(EditMyProfileActivity.this);
                                 alert.setTitle("Alert");
                                 alert.setMessage(getResources().getString(R.string.user_access_message));
@@ -414,6 +417,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
                                     HomeActivity.setProfile(image_url);
                                     finish();
                                 } else {
+                                    if (isFinishing() || isDestroyed()) return;
                                     android.app.AlertDialog.Builder alert = new android.app.AlertDialog.Builder(EditMyProfileActivity.this);
                                     alert.setTitle("Alert");
                                     alert.setMessage(profileModel.getMessage());

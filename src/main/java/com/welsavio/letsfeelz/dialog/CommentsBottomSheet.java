@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -96,6 +97,22 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment {
         this.commentCount = commentCount;
         this.commentsCountView = commentsCountView;
         this.allowComment = allowComment;
+        // The view can't be kept: a sheet the framework recreates updates no row count.
+        Bundle args = new Bundle();
+        args.putString("storyId", storyId);
+        args.putInt("commentCount", commentCount);
+        args.putString("allowComment", allowComment);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            storyId = getArguments().getString("storyId");
+            commentCount = getArguments().getInt("commentCount");
+            allowComment = getArguments().getString("allowComment");
+        }
     }
 
     @Override
@@ -178,6 +195,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment {
         api().getStoryComments(jsonObject.toString()).enqueue(new Callback<StoryCommentModel>() {
             @Override
             public void onResponse(Call<StoryCommentModel> call, Response<StoryCommentModel> response) {
+                if (!isAdded()) return;
                 progressBar.setVisibility(View.GONE);
                 StoryCommentModel model = response.body();
                 if (model == null || !replyUsable(model.getUser_access(), model.getStatus(), model.getMessage())) {
@@ -225,6 +243,7 @@ public class CommentsBottomSheet extends BottomSheetDialogFragment {
         api().addStoryComment(jsonObject.toString()).enqueue(new Callback<CommonModel>() {
             @Override
             public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
+                if (!isAdded()) return;
                 progressBar.setVisibility(View.GONE);
                 CommonModel model = response.body();
                 if (model != null && replyUsable(model.getUser_access(), model.getStatus(), model.getMessage())) {

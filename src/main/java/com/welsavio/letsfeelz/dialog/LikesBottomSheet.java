@@ -3,6 +3,7 @@ package com.welsavio.letsfeelz.dialog;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -68,6 +69,8 @@ public class LikesBottomSheet extends BottomSheetDialogFragment {
     List<ViewerListModel.StoryViewsList> likesList = new ArrayList<>();
     LikesListAdapter likesListAdapter;
     int offset = 0;
+    /** The network dialog this sheet last showed; another is shown only once it is closed. */
+    NetworkDialog networkDialog;
 
     public LikesBottomSheet() {
     }
@@ -75,6 +78,18 @@ public class LikesBottomSheet extends BottomSheetDialogFragment {
     public LikesBottomSheet(String storyId, TextView likesCountView) {
         this.storyId = storyId;
         this.likesCountView = likesCountView;
+        // The view can't be kept: a sheet the framework recreates shows no count in its title.
+        Bundle args = new Bundle();
+        args.putString("storyId", storyId);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            storyId = getArguments().getString("storyId");
+        }
     }
 
     @Override
@@ -107,7 +122,10 @@ public class LikesBottomSheet extends BottomSheetDialogFragment {
     /** Asks for the page at offset; a page is added only when the server moved the offset on. */
     private void getLikes() {
         if (!Utils.isNetworkAvail(mContext)) {
-            new NetworkDialog(mContext).show();
+            if (networkDialog == null || !networkDialog.isShowing()) {
+                networkDialog = new NetworkDialog(mContext);
+                networkDialog.show();
+            }
             return;
         }
         progressBar.setVisibility(View.VISIBLE);
@@ -127,6 +145,7 @@ public class LikesBottomSheet extends BottomSheetDialogFragment {
                 .getStoryLikes(jsonObject.toString()).enqueue(new Callback<ViewerListModel>() {
             @Override
             public void onResponse(Call<ViewerListModel> call, Response<ViewerListModel> response) {
+                if (!isAdded()) return;
                 progressBar.setVisibility(View.GONE);
                 ViewerListModel model = response.body();
                 if (model == null) {

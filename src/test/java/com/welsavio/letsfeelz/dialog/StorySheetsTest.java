@@ -155,12 +155,32 @@ public class StorySheetsTest {
     }
 
     @Test
-    public void scrollingToTheLastViewerOfflineShowsOneNetworkDialogAndNoSpinner() throws Exception {
-        Store.Story story = Stories.add(server, "1", "Lake");
-        for (int i = 0; i < 20; i++) story.views.add("v" + i);
+    public void theLikesSheetKeepsItsStoryWhenRotated() throws Exception {
+        Stories.add(server, "1", "Lake").likes.add("2");
         openFeed();
-        View sheet = sheet(R.id.tvViews);
-        RecyclerView list = sheet.findViewById(R.id.viewerList);
+        sheet(R.id.tvLikesReview);
+        assertEquals("Ravi", firstRowText(recreated(), R.id.likesListRecyclerView, R.id.txtUserName));
+    }
+
+    @Test
+    public void theCommentsSheetKeepsItsStoryWhenRotated() throws Exception {
+        Store.Comment comment = new Store.Comment();
+        comment.commentId = "c1";
+        comment.userId = "2";
+        comment.comment = "Lovely place";
+        Stories.add(server, "2", "Lake").comments.add(comment);
+        openFeed();
+        sheet(R.id.tvComments);
+        View sheet = recreated();
+        assertEquals("Lovely place", firstRowText(sheet, R.id.commentsListRecyclerView, R.id.tvMsg));
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.bottomCommentOnLayout).getVisibility());
+    }
+
+    /** Opens the sheet of a story with 20 names, goes offline and scrolls its list to the end twice. */
+    private View scrolledToTheEndOffline(int rowViewId, int listId) throws Exception {
+        openFeed();
+        View sheet = sheet(rowViewId);
+        RecyclerView list = sheet.findViewById(listId);
         idleUntil(() -> list.getChildCount() > 0);
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -169,6 +189,21 @@ public class StorySheetsTest {
         list.scrollBy(0, 100000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NetworkDialog && d.isShowing()).count());
+        return sheet;
+    }
+
+    @Test
+    public void scrollingToTheLastViewerOfflineShowsOneNetworkDialogAndNoSpinner() throws Exception {
+        Store.Story story = Stories.add(server, "1", "Lake");
+        for (int i = 0; i < 20; i++) story.views.add("v" + i);
+        View sheet = scrolledToTheEndOffline(R.id.tvViews, R.id.viewerList);
         assertEquals(View.GONE, sheet.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void scrollingToTheLastLikerOfflineShowsOneNetworkDialog() throws Exception {
+        Store.Story story = Stories.add(server, "1", "Lake");
+        for (int i = 0; i < 20; i++) story.likes.add("v" + i);
+        scrolledToTheEndOffline(R.id.tvLikesReview, R.id.likesListRecyclerView);
     }
 }
