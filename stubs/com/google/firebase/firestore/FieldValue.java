@@ -1,4 +1,4 @@
-// Stand-in for Cloud Firestore's FieldValue: array union / remove applied by update().
+// Stand-in for Cloud Firestore's FieldValue: array union / remove and increment applied by update().
 package com.google.firebase.firestore;
 
 import com.google.firebase.BeanMapper;
@@ -24,6 +24,16 @@ public class FieldValue {
 
     public static FieldValue arrayRemove(Object... elements) {
         return new FieldValue(false, elements);
+    }
+
+    /** Adds l to the field's number; a missing field counts as 0. */
+    public static FieldValue increment(long l) {
+        return new FieldValue(true) {
+            @Override
+            Object apply(Object current) {
+                return (current instanceof Number ? ((Number) current).longValue() : 0L) + l;
+            }
+        };
     }
 
     /** The field's new array: union adds what is missing, remove drops every equal element. */

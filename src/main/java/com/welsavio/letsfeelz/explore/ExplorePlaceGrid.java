@@ -71,6 +71,8 @@ public class ExplorePlaceGrid extends AppCompatActivity {
      * Starts at 0. It is overwritten only by a response that contains stories.
      */
     int offset = 0;
+    /** The network dialog a scroll to the end shows offline; one at a time. */
+    NetworkDialog networkDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -263,11 +265,11 @@ public class ExplorePlaceGrid extends AppCompatActivity {
                                 progressBar.setVisibility(View.GONE);
                                 if (storiesListModel.getStatus()) {
 
-                                    // A page is added only if the server moved the offset. For
-                                    // example, two requests sent with offset 20 that both return
-                                    // 40: the first appends and sets offset to 40, and the second
-                                    // then matches 40 and is dropped.
-                                    if (offset != storiesListModel.getOffset()) {
+                                    // A page is added only if it was asked for at the current
+                                    // offset. For example, two requests sent with offset 20: the
+                                    // first reply appends and sets offset to 40, and the second,
+                                    // even if it comes after a later page, is dropped.
+                                    if (offset == jsonObject.optInt("offset")) {
                                         if (storiesListModel.getStoriesList().size() > 0) {
                                             offset = storiesListModel.getOffset();
                                             // The adapter appends the page to storiesList, the list it holds.
@@ -341,8 +343,11 @@ public class ExplorePlaceGrid extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
             handler.sendEmptyMessage(200);
         } else {
-            NetworkDialog networkDialog = new NetworkDialog(ExplorePlaceGrid.this);
-            networkDialog.show();
+            progressBar.setVisibility(View.GONE);
+            if (networkDialog == null || !networkDialog.isShowing()) {
+                networkDialog = new NetworkDialog(ExplorePlaceGrid.this);
+                networkDialog.show();
+            }
         }
     }
 }

@@ -127,6 +127,8 @@ public class ExplorePlacesActivity extends AppCompatActivity {
     PreferenceUtils preferenceUtils;
     String userId;
     int offset = 0;
+    /** The network dialog a scroll to the end shows offline; one at a time. */
+    NetworkDialog networkDialog;
 
     SliderAdapter sliderAdapter;
     ImageView[] dots;
@@ -200,8 +202,10 @@ public class ExplorePlacesActivity extends AppCompatActivity {
                     if (Utils.isNetworkAvail(ExplorePlacesActivity.this)) {
                         progressBar.setVisibility(View.VISIBLE);
                         handler.sendEmptyMessage(200);
-                    } else
-                        new NetworkDialog(ExplorePlacesActivity.this).show();
+                    } else if (networkDialog == null || !networkDialog.isShowing()) {
+                        networkDialog = new NetworkDialog(ExplorePlacesActivity.this);
+                        networkDialog.show();
+                    }
                 }
             }
 
@@ -496,10 +500,11 @@ public class ExplorePlacesActivity extends AppCompatActivity {
                                     // Duplicate pages are dropped by comparing offsets. Scrolling
                                     // sends a 200 on every scroll event while the last item is
                                     // fully visible, so several requests can go out with the same
-                                    // offset. If the current offset is 0 and two replies both
-                                    // return offset 10, the first sets offset to 10 and appends
-                                    // its stories. The second then sees 10 == 10 and is ignored.
-                                    if (offset != storiesListModel.getOffset()) {
+                                    // offset. If the current offset is 0 and two requests both
+                                    // asked for offset 0, the first reply sets offset to 10 and
+                                    // appends its stories. The second, even if it comes after a
+                                    // later page, no longer matches the offset and is ignored.
+                                    if (offset == jsonObject.optInt("offset")) {
                                         if (storiesListModel.getStoriesList().size() > 0) {
                                             offset = storiesListModel.getOffset();
                                             mAdapter.setDataagasin(storiesListModel.getStoriesList());
@@ -730,6 +735,8 @@ public class ExplorePlacesActivity extends AppCompatActivity {
                 Bitmap photo = (Bitmap) intent.getExtras().get("data");
                 uri = getImageUri(this, photo);
                 Log.e("Select", "CAM_REQUEST " + uri);
+                // Without a saved copy there is nothing for the cropper to open.
+                if (uri == null) return;
                 CropImage.activity(uri)
                         .setCropMenuCropButtonTitle("Done")
                         .setCropMenuCropButtonIcon(R.drawable.ic_done_forword)
@@ -749,13 +756,14 @@ public class ExplorePlacesActivity extends AppCompatActivity {
 
     /**
      * This saves the bitmap into the device's MediaStore image collection and returns the content
-     * Uri of the new entry. Each camera capture adds one more image to the gallery.
+     * Uri of the new entry, or null when the image could not be saved (for example without storage
+     * permission). Each camera capture adds one more image to the gallery.
      */
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
 

@@ -72,6 +72,8 @@ public class FollowersActivity extends AppCompatActivity {
      * server returns with each non-empty page.
      */
     int offset = 0;
+    /** The network dialog a scroll to the end shows offline; one at a time. */
+    NetworkDialog networkDialog;
 
     /**
      * Created while the activity is constructed on the main thread, so messages and the UI work
@@ -211,12 +213,13 @@ public class FollowersActivity extends AppCompatActivity {
                                 progressBar.setVisibility(View.GONE);
 
                                 if (followersModel.getStatus()) {
-                                    // A response whose offset equals the one already held is
-                                    // dropped. For example, if the offset is 20 and two scroll
-                                    // events both send 20, and both replies return 40, the first
-                                    // one appends and moves the offset to 40. The second then
-                                    // matches 40 and is ignored, so rows are not appended twice.
-                                    if (offset != followersModel.getOffset()) {
+                                    // A response to a request sent at another offset than the one
+                                    // now held is dropped. For example, if the offset is 20 and two
+                                    // scroll events both send 20, the first reply appends and moves
+                                    // the offset to 40. The second, even if it comes after a later
+                                    // page, then asked for 20 and is ignored, so rows are not
+                                    // appended twice.
+                                    if (offset == jsonObject.optInt("offset")) {
                                         if (followersModel.getFollowersList().size() > 0) {
                                             offset = followersModel.getOffset();
 
@@ -309,8 +312,11 @@ public class FollowersActivity extends AppCompatActivity {
             progressBar.setVisibility(View.VISIBLE);
             handler.sendEmptyMessage(200);
         } else {
-            NetworkDialog networkDialog = new NetworkDialog(FollowersActivity.this);
-            networkDialog.show();
+            progressBar.setVisibility(View.GONE);
+            if (networkDialog == null || !networkDialog.isShowing()) {
+                networkDialog = new NetworkDialog(FollowersActivity.this);
+                networkDialog.show();
+            }
         }
     }
 

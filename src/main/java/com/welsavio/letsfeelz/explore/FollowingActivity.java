@@ -78,6 +78,8 @@ public class FollowingActivity extends AppCompatActivity {
      * server returns with a non-empty page.
      */
     int offset = 0;
+    /** The network dialog a scroll to the end shows offline; one at a time. */
+    NetworkDialog networkDialog;
 
 
     @Override
@@ -154,7 +156,11 @@ public class FollowingActivity extends AppCompatActivity {
 
             handler.sendEmptyMessage(200);
         } else {
-            new NetworkDialog(this).show();
+            progressBar.setVisibility(View.GONE);
+            if (networkDialog == null || !networkDialog.isShowing()) {
+                networkDialog = new NetworkDialog(this);
+                networkDialog.show();
+            }
         }
 
     }
@@ -322,9 +328,9 @@ public class FollowingActivity extends AppCompatActivity {
                                 progressBar.setVisibility(View.GONE);
 
                                 if (followingModel.getStatus()) {
-                                    // Appends only when the server's offset moved, so a repeated
-                                    // offset does not add the same page twice.
-                                    if (offset != followingModel.getOffset() && followingModel.getFollowingList() != null
+                                    // Appends only a page asked for at the current offset, so a
+                                    // repeated or late reply does not add the same page twice.
+                                    if (offset == jsonObject.optInt("offset") && followingModel.getFollowingList() != null
                                             && followingModel.getFollowingList().size() > 0) {
 
                                         offset = followingModel.getOffset();

@@ -71,6 +71,8 @@ public class MyStoriesActivity extends AppCompatActivity {
      * non-empty response replaces it; it is never incremented locally.
      */
     int offset = 0;
+    /** The network dialog a scroll to the end shows offline; one at a time. */
+    NetworkDialog networkDialog;
     String user_id;
     PreferenceUtils preferenceUtils;
     String name;
@@ -128,14 +130,16 @@ public class MyStoriesActivity extends AppCompatActivity {
                 // Reaching the last story requests the next page
                 if (islinearLayout.findLastCompletelyVisibleItemPosition() == exploreStoryList.size() - 1) {
                     Log.e("onScrolled", " matching " + (islinearLayout.findLastCompletelyVisibleItemPosition() == exploreStoryList.size() - 1));
-                    // While offline, each qualifying scroll callback opens a new NetworkDialog.
+                    // While offline, a qualifying scroll callback opens a NetworkDialog unless one
+                    // is already showing.
                     if (Utils.isNetworkAvail(MyStoriesActivity.this)) {
                         progressBar.setVisibility(View.VISIBLE);
                         // Posting defers the request until after this scroll callback returns.
                         // Both run on the main thread, where the Handler was created.
                         handler.sendEmptyMessage(200);
-                    } else {
-                        new NetworkDialog(MyStoriesActivity.this).show();
+                    } else if (networkDialog == null || !networkDialog.isShowing()) {
+                        networkDialog = new NetworkDialog(MyStoriesActivity.this);
+                        networkDialog.show();
                     }
                 }
             }
@@ -209,14 +213,15 @@ public class MyStoriesActivity extends AppCompatActivity {
                                     // discards every page loaded before it.
                                     exploreStoryList = new ArrayList<>();
 
-                                    // An empty first page keeps the old offset and creates no
-                                    // adapter.
+                                    // An empty first page keeps the old offset, and
+                                    // setExploreAdapter then shows the no-stories message instead
+                                    // of an adapter.
                                     if (exploreStoryModel.getStoriesList().size() > 0) {
                                         offset = exploreStoryModel.getOffset();
                                         exploreStoryList.addAll(exploreStoryModel.getStoriesList());
                                         Log.e("ExploerStroies", "onSuccess: datagot" + exploreStoryList.size());
-                                        setExploreAdapter();
                                     }
+                                    setExploreAdapter();
                                 } else {
                                     // Server-reported failures show the server's own message.
                                     android.app.AlertDialog.Builder adb = new android.app.AlertDialog.Builder(MyStoriesActivity.this);
@@ -283,12 +288,12 @@ public class MyStoriesActivity extends AppCompatActivity {
                             } else {
                                 progressBar.setVisibility(View.GONE);
                                 if (exploreStoryModel.getStatus()) {
-                                    // Only a reply that reports a new offset is appended. This
-                                    // drops duplicate replies caused by repeated scroll callbacks.
-                                    // Example: offset 10 is sent twice; the first reply moves the
-                                    // cursor to 20, and the second reply, also reporting 20, is
-                                    // ignored.
-                                    if (offset != exploreStoryModel.getOffset()) {
+                                    // Only a reply to a request sent at the current offset is
+                                    // appended. This drops duplicate replies caused by repeated
+                                    // scroll callbacks. Example: offset 10 is sent twice; the first
+                                    // reply moves the cursor to 20, and the second reply, asked for
+                                    // at 10, is ignored even if it comes after a later page.
+                                    if (offset == jsonObject.optInt("offset")) {
                                         if (exploreStoryModel.getStoriesList().size() > 0) {
                                             offset = exploreStoryModel.getOffset();
                                             // The header count set in setExploreAdapter is not
@@ -340,8 +345,8 @@ public class MyStoriesActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds the pager for the loaded list. The 100 branch is the only shown caller, and it calls
-     * this only with a non-empty list.
+     * Builds the pager for the loaded list, or shows the message for an empty one. The 100 branch
+     * is the only shown caller.
      */
     private void setExploreAdapter() {
 

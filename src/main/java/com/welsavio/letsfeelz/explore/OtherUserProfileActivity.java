@@ -107,6 +107,8 @@ public class OtherUserProfileActivity extends AppCompatActivity {
      * when a response carries stories.
      */
     int offset = 0;
+    /** The network dialog a scroll to the end shows offline; one at a time. */
+    NetworkDialog networkDialog;
     @BindView(R.id.profileCard)
     CardView profileCard;
     @BindView(R.id.tvSeeAll)
@@ -398,6 +400,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                                         }
                                     }
                                 } else {
+                                    btnFollow.setClickable(true);
                                     followProgressBar.setVisibility(View.GONE);
                                 }
                             }
@@ -405,6 +408,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                             @Override
                             public void onFailure(Call<FollowModel> call, Throwable t) {
                                 Log.e("Response", "Response  " + call.toString());
+                                btnFollow.setClickable(true);
                                 followProgressBar.setVisibility(View.GONE);
                             }
                         });
@@ -537,13 +541,13 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                                         progressBar.setVisibility(View.GONE);
                                         if (registerModel.getStatus()) {
                                             // The server returns the offset of the next page, and
-                                            // an unchanged offset means nothing new, so the page
-                                            // is dropped. The scroll listener can send several 400
-                                            // messages with the same offset. If two go out with
-                                            // offset 18 and both come back with 36, the first
-                                            // appends and moves offset to 36, and the second then
-                                            // matches and is skipped.
-                                            if (offset != registerModel.getOffset()) {
+                                            // a reply to a request sent at another offset than the
+                                            // current one is dropped. The scroll listener can send
+                                            // several 400 messages with the same offset. If two go
+                                            // out with offset 18, the first appends and moves
+                                            // offset to 36, and the second, even if it comes after
+                                            // a later page, no longer matches and is skipped.
+                                            if (offset == jsonObject.optInt("offset")) {
                                                 if (registerModel.getStoriesList().size() > 0) {
                                                     offset = registerModel.getOffset();
                                                     // This appends in place to the list the adapter was
@@ -695,14 +699,15 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                 // them. The cast holds because GridLayoutManager extends LinearLayoutManager.
                 if (layoutManager.findLastCompletelyVisibleItemPosition() == (exploreStoryList.size() - 1)) {
                     Log.e("onScrolled", " matching " + (layoutManager.findLastCompletelyVisibleItemPosition() == (exploreStoryList.size() - 1)));
-                    // A list of 18 or fewer items never asks for another page, so a first page of
-                    // that size is treated as the whole list.
-                    if(exploreStoryList.size()>18) {
+                    // A list of fewer than 18 items never asks for another page, so a first page
+                    // shorter than a full page of 18 is treated as the whole list.
+                    if(exploreStoryList.size()>=18) {
                         if (Utils.isNetworkAvail(OtherUserProfileActivity.this)) {
                             progressBar.setVisibility(View.VISIBLE);
                             handler.sendEmptyMessage(400);
-                        } else {
-                            new NetworkDialog(OtherUserProfileActivity.this).show();
+                        } else if (networkDialog == null || !networkDialog.isShowing()) {
+                            networkDialog = new NetworkDialog(OtherUserProfileActivity.this);
+                            networkDialog.show();
                         }
                     }
                 }
@@ -775,13 +780,14 @@ public class OtherUserProfileActivity extends AppCompatActivity {
      */
     void followUser() {
         // This blocks repeat taps, so one tap sends a single follow request, until the 200
-        // response re-enables the button.
+        // response (or its failure, or the offline path below) re-enables the button.
         btnFollow.setClickable(false);
         Log.e("otherUserDetail", "  userId  " + userId);
         if (Utils.isNetworkAvail(OtherUserProfileActivity.this)) {
             followProgressBar.setVisibility(View.VISIBLE);
             handler.sendEmptyMessage(200);
         } else {
+            btnFollow.setClickable(true);
             new NetworkDialog(OtherUserProfileActivity.this).show();
         }
     }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.util.Log;
@@ -279,7 +280,8 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                 break;
             case R.id.tvLocation:
                 // parseDouble needs both coordinates as numeric strings; a null or non-numeric
-                // value throws here.
+                // value throws here, so a story saved without coordinates opens no sheet.
+                if (TextUtils.isEmpty(exploreStoryModel.getLati()) || TextUtils.isEmpty(exploreStoryModel.getLongi())) return;
                 double lati = Double.parseDouble(exploreStoryModel.getLati());
                 double longi = Double.parseDouble(exploreStoryModel.getLongi());
                 StoryLocationDetailBottomSheet cv = new StoryLocationDetailBottomSheet(
@@ -682,9 +684,8 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                     // Keeps the text up to lineEndIndex - expandText.length() + 1, so the label
                     // replaces the last characters of that line. Example: the line ends at 80 and
                     // "See More" has 8 chars, so characters 0 to 72 stay and " See More" follows.
-                    // A line end below expandText.length() - 1 gives a negative end, and
-                    // subSequence throws.
-                    String text = tv.getText().subSequence(0, lineEndIndex - expandText.length() + 1) + " " + expandText;
+                    // A line end below expandText.length() - 1 keeps nothing before the label.
+                    String text = tv.getText().subSequence(0, Math.max(0, lineEndIndex - expandText.length() + 1)) + " " + expandText;
                     tv.setText(text);
                     tv.setMovementMethod(LinkMovementMethod.getInstance());
                     tv.setText(
@@ -695,7 +696,7 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                     // This is the same cut as the maxLine == 0 branch, taken at line maxLine - 1.
                     // The branch runs when the text has at least maxLine lines, so text that fills
                     // exactly maxLine lines is still cut.
-                    String text = tv.getText().subSequence(0, lineEndIndex - expandText.length() + 1) + " " + expandText;
+                    String text = tv.getText().subSequence(0, Math.max(0, lineEndIndex - expandText.length() + 1)) + " " + expandText;
                     tv.setText(text);
                     tv.setMovementMethod(LinkMovementMethod.getInstance());
                     tv.setText(

@@ -123,6 +123,8 @@ userId=getIntent().getStringExtra("userId");
                                         dialogInterface.dismiss();
                                     }
                                 });
+                                // A screen closed while the request ran has no window to show it in.
+                                if (isFinishing() || isDestroyed()) return;
                                 alert.show();
                             } else {
                                 progressBar.setVisibility(View.GONE);

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -173,8 +174,9 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
             public void onClick(View view) {
                 StoriesListModel.StoriesList item = mDataset.get(position);
 
-                // Double.parseDouble throws NullPointerException for a null lati or longi, and
-                // NumberFormatException for text that is not a number.
+                // A story saved without coordinates opens no sheet: Double.parseDouble throws
+                // NullPointerException for a null lati or longi, and NumberFormatException for "".
+                if (TextUtils.isEmpty(item.getLati()) || TextUtils.isEmpty(item.getLongi())) return;
                 StoryLocationDetailBottomSheet storyLocationDetailBottomSheet = new StoryLocationDetailBottomSheet(mContext, Double.parseDouble(item.getLati()), Double.parseDouble(item.getLongi()), item.getName(), item.getLocationAddress());
                 storyLocationDetailBottomSheet.show(fragmentManager, "dialog");
             }
@@ -553,15 +555,9 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
 
-                // api calling for delete story
+                // api calling for delete story; the row goes once the server has deleted it
 
                 deleteStorageImage(model, model.getStoryFileUrl());
-                // The row is removed at once, before the server answers, and it stays removed if
-                // the device is offline or the request fails. notifyDataSetChanged rebinds the
-                // rest, so the positions of later rows shift down by one.
-                mDataset.remove(position);
-                notifyDataSetChanged();
-                Toast.makeText(mContext, "Story has been deleted!", Toast.LENGTH_SHORT).show();
             }
         });
         builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -576,13 +572,13 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
     }
 
     // delete storage image
-    private void deleteStorageImage(StoriesListModel.StoriesList model, String memoryFileUrl) {
+    private void deleteStorageImage(StoriesListModel.StoriesList story, String memoryFileUrl) {
         Log.e("memoryFileUrl", memoryFileUrl);
         if (Utils.isNetworkAvail(mContext)) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("userId", preferenceUtils.getString(Utils.userId));
-                jsonObject.put("storyid", model.getStoryid());
+                jsonObject.put("storyid", story.getStoryid());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -620,6 +616,12 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                             FirebaseStorage mFirebaseStorage = FirebaseStorage.getInstance();
                             StorageReference storageRef = mFirebaseStorage.getReferenceFromUrl(memoryFileUrl);
                             storageRef.delete();
+                            // The row is found again: rows above it may have gone meanwhile.
+                            int index = mDataset.indexOf(story);
+                            if (index == -1) return;
+                            mDataset.remove(index);
+                            notifyDataSetChanged();
+                            Toast.makeText(mContext, "Story has been deleted!", Toast.LENGTH_SHORT).show();
 
                         } else {
                             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mContext);

@@ -85,14 +85,20 @@ public class AllStoriesGridAdapter extends RecyclerView.Adapter<AllStoriesGridAd
     @Override
     public void onBindViewHolder(@NonNull AllStoriesGridAdapter.ViewHolder holder, int position) {
         StoriesListModel.StoriesList storyModel = mDataset.get(position);
-        // Only a non-null, non-empty URL is handed to Glide.
+        // Only a non-null, non-empty URL is handed to Glide. Otherwise the cell, which may have
+        // shown another story before, is cleared.
         if (storyModel.getStoryFileUrl()!=null && !storyModel.getStoryFileUrl().equals("")){
             Log.e("imageurl", storyModel.getStoryFileUrl());
             Glide.with(context).load(storyModel.getStoryFileUrl()).into(holder.imgGallery);
+        } else {
+            Glide.with(context).clear(holder.imgGallery);
+            holder.imgGallery.setImageBitmap(null);
         }
-        // A view count of zero leaves the count text as it is.
+        // A view count of zero shows no count, also in a cell that showed another story's.
         if (storyModel.getViewsCount() != 0) {
             holder.txtCount.setText("" + Utils.ViewFormat(storyModel.getViewsCount()));
+        } else {
+            holder.txtCount.setText("");
         }
         holder.relMain.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -129,8 +129,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         holder.btnMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position captured at bind time is the row removed once the server confirms.
-                deleteComment(storyId,commentListModel.getCommentId(),position);
+                // The row removed once the server confirms is found again from this comment.
+                deleteComment(storyId,commentListModel.getCommentId(),commentListModel);
             }
         });
         holder.imgUser.setOnClickListener(new View.OnClickListener() {
@@ -138,6 +138,8 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
             public void onClick(View v) {
                 // Tapping your own avatar opens your own profile. Anyone else's opens
                 // OtherUserProfileActivity with their id, name, image, device token and country.
+                // A comment without a user id opens neither.
+                if (commentListModelList.get(position).getUserId() == null) return;
                 if (!commentListModelList.get(position).getUserId().equals(preferenceUtils.getString(Utils.userId))) {
                     context.startActivity(new Intent(context, OtherUserProfileActivity.class)
                             .putExtra("userId", commentListModelList.get(position).getUserId())
@@ -155,6 +157,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         holder.txtUserName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (commentListModelList.get(position).getUserId() == null) return;
                 if (!commentListModelList.get(position).getUserId().equals(preferenceUtils.getString(Utils.userId))) {
                     context.startActivity(new Intent(context, OtherUserProfileActivity.class)
                             .putExtra("userId", commentListModelList.get(position).getUserId())
@@ -177,7 +180,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
      * A confirmation that back or an outside tap cannot dismiss. Only "Yes" sends the delete
      * request.
      */
-    private void deleteComment(String storyId, String commentId, int position) {
+    private void deleteComment(String storyId, String commentId, StoryCommentModel.StoryCommentList item) {
         AlertDialog.Builder builder=new AlertDialog.Builder(context);
         builder.setMessage("Are you sure? you want to delete this comment.");
         builder.setCancelable(false);
@@ -185,7 +188,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                deleteStoryComment(storyId,commentId,position);
+                deleteStoryComment(storyId,commentId,item);
             }
         });
 
@@ -201,7 +204,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
         dialog.show();
 
     }
-    void deleteStoryComment(String storyId, String commentId, int position) {
+    void deleteStoryComment(String storyId, String commentId, StoryCommentModel.StoryCommentList item) {
         // When offline, only the network dialog is shown and no request is made.
         if (Utils.isNetworkAvail(context)) {
             JSONObject param = new JSONObject();
@@ -245,10 +248,13 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                             });
                             AlertDialog dialog = builder.show();
                         } else if(getAccessModel.getStatus()){
+                            // The row is looked up now, since an earlier delete may have moved it.
+                            int index = commentListModelList.indexOf(item);
+                            if (index == -1) return;
                             // The title is built from the size before removal, so it shows the
                             // count after the delete, e.g. 5 comments become "Comments (4)".
                             tvTitle.setText("Comments ("+(commentListModelList.size()-1)+")");
-                            commentListModelList.remove(position);
+                            commentListModelList.remove(index);
                             notifyDataSetChanged();
                         }else {
                             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);

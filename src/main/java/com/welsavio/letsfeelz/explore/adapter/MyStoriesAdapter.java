@@ -3,6 +3,7 @@ package com.welsavio.letsfeelz.explore.adapter;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -161,8 +162,9 @@ public class MyStoriesAdapter extends RecyclerView.Adapter<MyStoriesAdapter.View
             @Override
             public void onClick(View v) {
                 final StoriesList storyList = exploreStoryList.get(position);
-                // Double.parseDouble throws on null or non-numeric text, so lati and longi must
-                // both hold numbers before this sheet can open.
+                // Double.parseDouble throws on null or non-numeric text, so a story saved without
+                // coordinates opens no sheet.
+                if (TextUtils.isEmpty(storyList.getLati()) || TextUtils.isEmpty(storyList.getLongi())) return;
                 StoryLocationDetailBottomSheet addPhotoBottomDialogFragment = new StoryLocationDetailBottomSheet(context,
                         Double.parseDouble(storyList.getLati()), Double.parseDouble(storyList.getLongi()), storyList.getName(),storyList.getLocationAddress()
                 );
@@ -221,18 +223,23 @@ public class MyStoriesAdapter extends RecyclerView.Adapter<MyStoriesAdapter.View
         viewHolder.btnLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Liking sends the request and at once shows one more than the model count, for
-                // example 12 becomes 13. The model's isLike and likesCount are left as bound, so a
-                // later rebind shows the model values again.
+                // likeStory toggles the like on the server. Liking at once shows one more than
+                // the model count, for example 12 becomes 13, and the model keeps the new isLike
+                // and likesCount, so a later tap or rebind starts from them.
                 if(exploreStoryModel.getIsLike() == 0){
                     addOnlyLike(exploreStoryModel);
                     viewHolder.tvLikesReview.setText(""+Utils.ViewFormat(exploreStoryModel.getLikesCount()+1));
                     viewHolder.btnLike.setImageResource(R.mipmap.red_heart_big);
+                    exploreStoryModel.setLikesCount(exploreStoryModel.getLikesCount()+1);
+                    exploreStoryModel.setIsLike(1);
                 }else{
-                    // This branch changes only what is shown: the count drops by one from the
-                    // model count and the empty heart returns.
+                    // Unliking sends the same request: the count drops by one from the model
+                    // count and the empty heart returns.
+                    addOnlyLike(exploreStoryModel);
                     viewHolder.tvLikesReview.setText(Utils.ViewFormat(exploreStoryModel.getLikesCount()-1));
                     viewHolder.btnLike.setImageResource(R.mipmap.white_heart);
+                    exploreStoryModel.setLikesCount(exploreStoryModel.getLikesCount()-1);
+                    exploreStoryModel.setIsLike(0);
                 }
             }
         });
@@ -404,15 +411,8 @@ public class MyStoriesAdapter extends RecyclerView.Adapter<MyStoriesAdapter.View
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // Removal uses the position captured at bind time, so notifyDataSetChanged
-                        // rebinds every row and gives each click listener its current position
-                        // again; a single-item notify would leave later rows holding their old
-                        // indexes. The storage delete is started without waiting for its result,
-                        // and the row goes away at once either way.
+                        // The story, its file and its row go once the server has deleted it.
                         deleteStorageImage(storyList, storyList.getStoryFileUrl());
-                        exploreStoryList.remove(position);
-                        notifyDataSetChanged();
-                        Toast.makeText(context,"Story has been deleted!" , Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -429,34 +429,76 @@ public class MyStoriesAdapter extends RecyclerView.Adapter<MyStoriesAdapter.View
     }
 
     /**
-     * Deletes the story on the server, then its file. The URL must be a Firebase Storage URL, or
-     * getReferenceFromUrl throws. Neither outcome is observed.
+     * Deletes the story on the server; after a true status its file and its row go too. The URL
+     * must be a Firebase Storage URL, or getReferenceFromUrl throws.
      */
     private void deleteStorageImage(StoriesList storyList, String storyFileUrl) {
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("userId", preferenceUtils.getString(Utils.userId));
-            jsonObject.put("storyid", storyList.getStoryid());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        new Retrofit.Builder().baseUrl(Utils.BASE_URL)
-                .addConverterFactory(ScalarsConverterFactory.create())
-                .addConverterFactory(GsonConverterFactory.create())
-                .build().create(ApiInterface.class).deleteExploreStory(jsonObject.toString()).enqueue(new Callback<CommonModel>() {
-            @Override
-            public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
+        if (Utils.isNetworkAvail(context)) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("userId", preferenceUtils.getString(Utils.userId));
+                jsonObject.put("storyid", storyList.getStoryid());
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
+            new Retrofit.Builder().baseUrl(Utils.BASE_URL)
+                    .addConverterFactory(ScalarsConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build().create(ApiInterface.class).deleteExploreStory(jsonObject.toString()).enqueue(new Callback<CommonModel>() {
+                @Override
+                public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
+                    Log.e("login_response", response.toString());
+                    final CommonModel model = response.body();
+                    if (model != null) {
+                        if (model.getUser_access() == 0) {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                            builder.setTitle("Alert");
+                            builder.setMessage(context.getResources().getString(R.string.user_access_message));
+                            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            builder.show();
+                        }
+                        else if (model.getStatus()) {
+                            String memoryFileUrl = storyFileUrl;
+                            Log.e("memoryFileUrl", memoryFileUrl);
+                            StorageReference mPhotoStorageReference = FirebaseStorage.getInstance().getReferenceFromUrl(memoryFileUrl);
+                            mPhotoStorageReference.delete();
+                            // The row is found again: rows above it may have gone meanwhile.
+                            int index = exploreStoryList.indexOf(storyList);
+                            if (index == -1) return;
+                            exploreStoryList.remove(index);
+                            notifyDataSetChanged();
+                            Toast.makeText(context,"Story has been deleted!" , Toast.LENGTH_SHORT).show();
+                        }
+                        else {
+                            final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+                            builder.setTitle("Alert");
+                            builder.setMessage(model.getMessage());
+                            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                }
+                            });
+                            builder.show();
+                        }
+                    }
+                }
 
-            @Override
-            public void onFailure(Call<CommonModel> call, Throwable t) {
-                Log.e("Response", "Response  " + call.toString());
-            }
-        });
-        String memoryFileUrl = storyFileUrl;
-        Log.e("memoryFileUrl", memoryFileUrl);
-        StorageReference mPhotoStorageReference = FirebaseStorage.getInstance().getReferenceFromUrl(memoryFileUrl);
-        mPhotoStorageReference.delete();
+                @Override
+                public void onFailure(Call<CommonModel> call, Throwable t) {
+                    Log.e("Response", "Response  " + call.toString());
+                }
+            });
+        }
+        else {
+            final NetworkDialog networkDialog = new NetworkDialog(context);
+            networkDialog.show();
+        }
     }
 
     @Override

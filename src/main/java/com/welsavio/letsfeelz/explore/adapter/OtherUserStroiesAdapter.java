@@ -190,11 +190,11 @@ public class OtherUserStroiesAdapter extends RecyclerView.Adapter<OtherUserStroi
                                         if (!queryDocumentSnapshots.isEmpty()) {
                                             FirebaseFirestore.getInstance().collection("ExploreStories").document(exploreStoryModel.getStory_id())
                                                     .update("likedBy", FieldValue.arrayRemove(preferenceUtils.getString(Utils.userId)));
-                                            // likes_count comes from the local list before the
-                                            // removal at 174. For example, 3 likers including this
-                                            // user gives 2.
+                                            // likes_count drops by one on the server, so likes
+                                            // other users gave since this list was loaded stay
+                                            // counted.
                                             FirebaseFirestore.getInstance().collection("ExploreStories").document(exploreStoryModel.getStory_id())
-                                                    .update("likes_count", exploreStoryModel.getLikedBy().size() - 1);
+                                                    .update("likes_count", FieldValue.increment(-1));
                                             // get(0) relies on the size > 0 check at 159.
                                             Log.e("LikedBy", exploreStoryModel.getLikedBy().size() + " " + exploreStoryModel.getLikedBy().get(0) + exploreStoryModel.getLikedBy().contains(preferenceUtils.getString(Utils.userId)) + " " + preferenceUtils.getString(Utils.userId) + " ");
                                             // This must stay before the removal, or the count
@@ -224,12 +224,12 @@ public class OtherUserStroiesAdapter extends RecyclerView.Adapter<OtherUserStroi
                         FirebaseFirestore.getInstance().collection("ExploreStories").document(exploreStoryModel.getStory_id()).collection("StoryLikes").add(likesModel);
                         FirebaseFirestore.getInstance().collection("ExploreStories").document(exploreStoryModel.getStory_id())
                                 .update("likedBy", FieldValue.arrayUnion(preferenceUtils.getString(Utils.userId)));
-                        // The local add must come before the likes_count write at 194, which reads
-                        // the new size. For example, 2 likers become 3.
+                        // likes_count goes up by one on the server rather than being set from the
+                        // local list, which misses likes given since it was loaded.
                         exploreStoryModel.getLikedBy().add(preferenceUtils.getString(Utils.userId));
                         exploreStoryList.set(position, exploreStoryModel);
                         FirebaseFirestore.getInstance().collection("ExploreStories").document(exploreStoryModel.getStory_id())
-                                .update("likes_count", exploreStoryModel.getLikedBy().size());
+                                .update("likes_count", FieldValue.increment(1));
                         notifyDataSetChanged();
 
                         imgLike.setImageResource(R.mipmap.red_heart);
@@ -241,11 +241,11 @@ public class OtherUserStroiesAdapter extends RecyclerView.Adapter<OtherUserStroi
                     FirebaseFirestore.getInstance().collection("ExploreStories").document(exploreStoryModel.getStory_id()).collection("StoryLikes").add(likesModel);
                     FirebaseFirestore.getInstance().collection("ExploreStories").document(exploreStoryModel.getStory_id())
                             .update("likedBy", FieldValue.arrayUnion(preferenceUtils.getString(Utils.userId)));
-                    // A null or empty list means this is the first like, so the count is set to 1
-                    // rather than derived. likedBy and likes_count are written in separate
-                    // updates.
+                    // A null or empty list means no like was seen here, so the local count is 1;
+                    // on the server likes_count goes up by one, keeping likes given since the list
+                    // was loaded. likedBy and likes_count are written in separate updates.
                     FirebaseFirestore.getInstance().collection("ExploreStories").document(exploreStoryModel.getStory_id())
-                            .update("likes_count", 1);
+                            .update("likes_count", FieldValue.increment(1));
 
 
                     // A new mutable list replaces the null or empty one, so later add and remove
@@ -268,7 +268,7 @@ public class OtherUserStroiesAdapter extends RecyclerView.Adapter<OtherUserStroi
                         .update("likedBy", FieldValue.arrayUnion(preferenceUtils.getString(Utils.userId)));
                 // This is the same first-like case as 207, reached when likedBy is null.
                 FirebaseFirestore.getInstance().collection("ExploreStories").document(exploreStoryModel.getStory_id())
-                        .update("likes_count", 1);
+                        .update("likes_count", FieldValue.increment(1));
 
 
                 List<String> likedByList = new ArrayList<>();
