@@ -73,6 +73,11 @@ public final class StubServer {
         routes.put(name, handler);
     }
 
+    /** The handler of an endpoint, so that a test can wrap it and put it back with route. */
+    public Function<JsonObject, Object> handler(String name) {
+        return routes.get(name);
+    }
+
     public void reset() {
         synchronized (store) {
             store.clear();

@@ -6,13 +6,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.welsavio.letsfeelz.Chatting.ChatActivity;
 import com.welsavio.letsfeelz.TestSupport;
 
 import java.util.List;
+import java.util.function.Function;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +73,28 @@ public class OtherUserProfileActivityTest {
 
         tap(activity, activity.btnFollow, "Follow", "0");
         assertTrue(server.store.follows.isEmpty());
+    }
+
+    @Test
+    public void followCanBeTappedAgainAfterOfflineOrAFailedRequest() throws Exception {
+        OtherUserProfileActivity activity = open();
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity.btnFollow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.btnFollow.isClickable());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        Function<JsonObject, Object> followUser = server.handler("followUser");
+        server.route("followUser", request -> "Service unavailable");
+        try {
+            activity.btnFollow.performClick();
+            idleUntil(() -> activity.followProgressBar.getVisibility() == View.GONE && activity.btnFollow.isClickable());
+        } finally {
+            server.route("followUser", followUser);
+        }
+        tap(activity, activity.btnFollow, "Unfollow", "1");
     }
 
     @Test
