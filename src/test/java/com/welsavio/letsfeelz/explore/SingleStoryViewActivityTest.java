@@ -2,11 +2,13 @@ package com.welsavio.letsfeelz.explore;
 
 import static com.welsavio.letsfeelz.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
@@ -77,6 +79,22 @@ public class SingleStoryViewActivityTest {
         activity.findViewById(R.id.btnLike).performClick();
         idleUntil(() -> likes.getText().toString().equals("0"));
         assertTrue(story.likes.isEmpty());
+    }
+
+    @Test
+    public void aCaptionOfShortLinesAndAStoryWithoutPlaceShow() throws Exception {
+        Store.Story story = Stories.add(server, "2", "a\nb\nc\nd");
+        story.lati = null;
+        story.longi = null;
+        story.locality = null;
+        SingleStoryViewActivity activity = openFromGrid();
+        TextView caption = activity.findViewById(R.id.tvcaption);
+        idleUntil(() -> caption.getText().toString().endsWith("See More"));
+        TextView place = activity.findViewById(R.id.tvLocation);
+        assertEquals("no location", place.getText().toString());
+        place.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
     @Test
