@@ -2,9 +2,12 @@ package com.welsavio.letsfeelz.dialog;
 
 import static com.welsavio.letsfeelz.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import backend.Store;
 import backend.StubServer;
@@ -91,6 +96,50 @@ public class StorySheetsTest {
         assertEquals("Comments (0) 0", text(sheet, R.id.tvTitle) + " " + text(row, R.id.tvComments));
     }
 
+    private static Store.Comment comment(Store.Story story, String userId, String text) {
+        Store.Comment comment = new Store.Comment();
+        comment.commentId = text;
+        comment.userId = userId;
+        comment.comment = text;
+        story.comments.add(comment);
+        return comment;
+    }
+
+    @Test
+    public void twoDeletesAtOnceRemoveTheirOwnRows() throws Exception {
+        Store.Story story = Stories.add(server, "2", "Lake");
+        comment(story, "1", "A");
+        comment(story, "1", "B");
+        Store.Comment last = comment(story, "1", "C");
+        openFeed();
+        View sheet = sheet(R.id.tvComments);
+        RecyclerView list = sheet.findViewById(R.id.commentsListRecyclerView);
+        idleUntil(() -> list.getChildCount() == 3);
+        list.getChildAt(0).findViewById(R.id.btnMore).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // The second delete goes out before the reply to the first is handled.
+        for (long end = System.currentTimeMillis() + 5000; story.comments.size() == 3 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        list.getChildAt(1).findViewById(R.id.btnMore).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> story.comments.size() == 1 && list.getAdapter().getItemCount() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(last), story.comments);
+        assertEquals("C", firstRowText(sheet, R.id.commentsListRecyclerView, R.id.tvMsg));
+    }
+
+    @Test
+    public void aCommentWithoutItsWriterOpensNoProfile() throws Exception {
+        comment(Stories.add(server, "2", "Lake"), null, "Nice");
+        openFeed();
+        RecyclerView list = sheet(R.id.tvComments).findViewById(R.id.commentsListRecyclerView);
+        idleUntil(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.imgUser).performClick();
+        list.getChildAt(0).findViewById(R.id.txtUserName).performClick();
+        assertNull(shadowOf(feed).getNextStartedActivity());
+    }
+
     @Test
     public void commentingTurnedOffHidesTheField() throws Exception {
         Stories.add(server, "2", "Lake").allowComment = "off";
@@ -121,5 +170,18 @@ public class StorySheetsTest {
         Stories.add(server, "2", "Lake");
         openFeed();
         assertTrue(text(sheet(R.id.tvLocation), R.id.tvAddress).equals("MG Road, Pune"));
+    }
+
+    @Test
+    public void aStoryWithoutPlaceOpensNoSheet() throws Exception {
+        Store.Story story = Stories.add(server, "2", "Lake");
+        story.lati = null;
+        story.longi = null;
+        story.locality = null;
+        openFeed();
+        assertEquals("no location", text(row, R.id.tvLocation));
+        row.findViewById(R.id.tvLocation).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(feed.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 }
