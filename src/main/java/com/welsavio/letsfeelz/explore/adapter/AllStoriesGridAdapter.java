@@ -92,7 +92,6 @@ public class AllStoriesGridAdapter extends RecyclerView.Adapter<AllStoriesGridAd
             Glide.with(context).load(storyModel.getStoryFileUrl()).into(holder.imgGallery);
         } else {
             Glide.with(context).clear(holder.imgGallery);
-            holder.imgGallery.setImageBitmap(null);
         }
         // A view count of zero shows no count, also in a cell that showed another story's.
         if (storyModel.getViewsCount() != 0) {
