@@ -2,15 +2,28 @@ package com.welsavio.letsfeelz.explore;
 
 import static com.welsavio.letsfeelz.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welsavio.letsfeelz.R;
@@ -21,6 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -111,6 +128,92 @@ public class ExplorePlacesActivityTest {
         idleUntil(() -> feed.getAdapter().getItemCount() > 20);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(25, feed.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStoryIsDeletedOnlyOnceTheServerHasDeletedIt() throws Exception {
+        Store.Story story = Stories.add(server, "1", "Lake");
+        ExplorePlacesActivity activity = open();
+        RecyclerView feed = activity.findViewById(R.id.feedRecyclerView);
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        delete(feed);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, feed.getAdapter().getItemCount());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(server.store.stories.containsKey(story.storyid));
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        delete(feed);
+        idleUntil(() -> feed.getAdapter().getItemCount() == 0);
+        assertFalse(server.store.stories.containsKey(story.storyid));
+        assertEquals("Story has been deleted!", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void delete(RecyclerView feed) {
+        feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnMore).performClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.deleteStory));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void aCameraPhotoThatCannotBeSavedLeavesTheFeedOpen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ExplorePlacesActivity feed = Robolectric.buildActivity(ExplorePlacesActivity.class).setup().get();
+        feed.findViewById(R.id.fabStory).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.clickImageFromCamera).performClick();
+        Intent camera = shadowOf(feed).getNextStartedActivityForResult().intent;
+        Bitmap photo = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        // The MediaStore here keeps no images, as when storage may not be written.
+        shadowOf(feed).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        assertNull(shadowOf(feed).getNextStartedActivityForResult());
+        assertFalse(feed.isFinishing());
+    }
+
+    @Test
+    public void aLateGridPageAddsNothing() throws Exception {
+        for (int i = 1; i <= 45; i++) {
+            Stories.add(server, "2", "Story " + i);
+        }
+        // The first request for the stories from 20 on is answered only after the page after it.
+        try (HeldReply slow = new HeldReply(server, "getExploreStories", 20)) {
+            ExplorePlaceGrid grid = Robolectric.buildActivity(ExplorePlaceGrid.class).setup().get();
+            RecyclerView cells = grid.findViewById(R.id.feedRecyclerView);
+            idleUntil(() -> cells.getAdapter() != null);
+            cells.scrollToPosition(19);
+            idleUntil(slow.asked::get);
+            cells.scrollBy(0, -1);
+            cells.scrollBy(0, 1);
+            idleUntil(() -> cells.getAdapter().getItemCount() == 40);
+            cells.scrollToPosition(39);
+            idleUntil(() -> cells.getAdapter().getItemCount() == 45);
+            slow.release();
+            idleUntil(slow.answered::get);
+            Thread.sleep(300);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(45, cells.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void aGridCellWithoutPictureShowsNoOtherStorysPictureOrCount() throws Exception {
+        Stories.add(server, "2", "Text only").storyFileUrl = "";
+        for (int i = 1; i <= 19; i++) {
+            Stories.add(server, "2", "Story " + i).views.add("3");
+        }
+        ExplorePlaceGrid grid = Robolectric.buildActivity(ExplorePlaceGrid.class).setup().get();
+        RecyclerView cells = grid.findViewById(R.id.feedRecyclerView);
+        idleUntil(() -> cells.findViewHolderForAdapterPosition(0) != null
+                && ((ImageView) cells.getChildAt(0).findViewById(R.id.imgGallery)).getDrawable() != null);
+        while (cells.findViewHolderForAdapterPosition(19) == null) {
+            cells.scrollBy(0, 50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View last = cells.findViewHolderForAdapterPosition(19).itemView;
+        assertNull(((ImageView) last.findViewById(R.id.imgGallery)).getDrawable());
+        assertEquals("", ((TextView) last.findViewById(R.id.txtCount)).getText().toString());
     }
 
     @Test

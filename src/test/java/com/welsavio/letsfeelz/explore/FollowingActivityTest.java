@@ -12,7 +12,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.welsavio.letsfeelz.TestSupport;
 import com.welsavio.letsfeelz.dialog.NetworkDialog;
 
@@ -24,10 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Function;
 
 import backend.StubServer;
 
@@ -76,42 +71,22 @@ public class FollowingActivityTest {
     @Test
     public void aLateReplyForAnEarlierPageAddsNothing() throws Exception {
         StubServer server = following(45);
-        Function<JsonObject, Object> real = server.handler("getUserFollowing");
-        CountDownLatch release = new CountDownLatch(1);
-        AtomicInteger asks = new AtomicInteger();
-        AtomicBoolean late = new AtomicBoolean();
         // The first request for the rows from 20 on is answered only after the page after it.
-        server.route("getUserFollowing", request -> {
-            if (request.get("offset").getAsInt() == 20 && asks.incrementAndGet() == 1) {
-                while (release.getCount() > 0) {
-                    try {
-                        server.store.wait(100);
-                    } catch (InterruptedException e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
-                late.set(true);
-            }
-            return real.apply(request);
-        });
-        try {
+        try (HeldReply slow = new HeldReply(server, "getUserFollowing", 20)) {
             FollowingActivity activity = open();
             RecyclerView list = activity.followingListRecyclerView;
             idleUntil(() -> list.getAdapter() != null);
             list.scrollToPosition(19);
-            idleUntil(() -> asks.get() == 1);
+            idleUntil(slow.asked::get);
             scrollAgain(list);
             idleUntil(() -> activity.followingModelArrayList.size() == 40);
             list.scrollToPosition(39);
             idleUntil(() -> activity.followingModelArrayList.size() == 45);
-            release.countDown();
-            idleUntil(late::get);
+            slow.release();
+            idleUntil(slow.answered::get);
             Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(45, activity.followingModelArrayList.size());
-        } finally {
-            release.countDown();
-            server.route("getUserFollowing", real);
         }
     }
 
