@@ -172,29 +172,25 @@ public class ExplorePlacesActivityTest {
         assertFalse(feed.isFinishing());
     }
 
+    /** Stories another user shared, each seen by Asha already. */
+    private void seenStories(int count) throws Exception {
+        for (int i = 1; i <= count; i++) {
+            Stories.add(server, "2", "Story " + i).views.add("1");
+        }
+    }
+
     @Test
-    public void aLateGridPageAddsNothing() throws Exception {
-        for (int i = 1; i <= 45; i++) {
-            Stories.add(server, "2", "Story " + i);
-        }
-        // The first request for the stories from 20 on is answered only after the page after it.
-        try (HeldReply slow = new HeldReply(server, "getExploreStories", 20)) {
-            ExplorePlaceGrid grid = Robolectric.buildActivity(ExplorePlaceGrid.class).setup().get();
-            RecyclerView cells = grid.findViewById(R.id.feedRecyclerView);
-            idleUntil(() -> cells.getAdapter() != null);
-            cells.scrollToPosition(19);
-            idleUntil(slow.asked::get);
-            cells.scrollBy(0, -1);
-            cells.scrollBy(0, 1);
-            idleUntil(() -> cells.getAdapter().getItemCount() == 40);
-            cells.scrollToPosition(39);
-            idleUntil(() -> cells.getAdapter().getItemCount() == 45);
-            slow.release();
-            idleUntil(slow.answered::get);
-            Thread.sleep(300);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertEquals(45, cells.getAdapter().getItemCount());
-        }
+    public void pagingToTheFeedsEndAddsALateReplyOnceAndOfflineShowsOneDialog() throws Exception {
+        seenStories(45);
+        ExplorePlacesActivity activity = Robolectric.buildActivity(ExplorePlacesActivity.class).setup().get();
+        HeldReply.pageThrough(server, "getExploreStories", activity.findViewById(R.id.feedRecyclerView), activity.progressBar);
+    }
+
+    @Test
+    public void pagingToTheGridsEndAddsALateReplyOnceAndOfflineShowsOneDialog() throws Exception {
+        seenStories(45);
+        ExplorePlaceGrid grid = Robolectric.buildActivity(ExplorePlaceGrid.class).setup().get();
+        HeldReply.pageThrough(server, "getExploreStories", grid.findViewById(R.id.feedRecyclerView), grid.progressBar);
     }
 
     @Test

@@ -4,9 +4,7 @@ import static com.welsavio.letsfeelz.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welsavio.letsfeelz.R;
 import com.welsavio.letsfeelz.TestSupport;
-import com.welsavio.letsfeelz.dialog.NetworkDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,23 +78,14 @@ public class FollowersActivityTest {
     }
 
     @Test
-    public void offlineAtTheEndOneDialogAndNoSpinner() throws Exception {
-        for (int i = 1; i <= 20; i++) {
+    public void pagingToTheEndAddsALateReplyOnceAndOfflineShowsOneDialog() throws Exception {
+        for (int i = 1; i <= 45; i++) {
             TestSupport.signIn(server, "f" + i, "Fan " + i);
             server.store.follows.add(new String[]{"f" + i, "1"});
         }
         TestSupport.signIn(server, "1", "Asha");
         FollowersActivity activity = open("1");
-        RecyclerView list = activity.followersListRecyclerView;
-        idleUntil(() -> list.getAdapter() != null && activity.progressBar.getVisibility() == View.GONE);
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        list.scrollToPosition(19);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.scrollBy(0, -1);
-        list.scrollBy(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, activity.progressBar.getVisibility());
-        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NetworkDialog && d.isShowing()).count());
+        HeldReply.pageThrough(server, "getUserFollowers", activity.followersListRecyclerView, activity.progressBar);
     }
 
     @Test

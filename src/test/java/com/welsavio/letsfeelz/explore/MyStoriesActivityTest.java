@@ -109,6 +109,15 @@ public class MyStoriesActivityTest {
     }
 
     @Test
+    public void pagingToTheEndAddsALateReplyOnceAndOfflineShowsOneDialog() throws Exception {
+        for (int i = 1; i <= 45; i++) {
+            Stories.add(server, "1", "Story " + i).views.add("1");
+        }
+        MyStoriesActivity activity = open();
+        HeldReply.pageThrough(server, "getUserStories", activity.feedRecyclerView, activity.progressBar);
+    }
+
+    @Test
     public void noStoriesSaysSo() throws Exception {
         MyStoriesActivity activity = open();
         idleUntil(() -> activity.tvMsg.getVisibility() == View.VISIBLE);

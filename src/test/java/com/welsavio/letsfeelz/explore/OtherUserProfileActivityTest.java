@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import backend.StubServer;
 import backend.Store;
@@ -111,6 +112,16 @@ public class OtherUserProfileActivityTest {
         idleUntil(() -> activity.storiesListRecyclerView.getAdapter() != firstGrid || activity.tvMsg.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.tvMsg.getVisibility());
         assertEquals("s1", activity.exploreStoryList.get(0).getStoryid());
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void pagingToTheStoriesEndAddsALateReplyOnceAndOfflineShowsOneDialog() throws Exception {
+        for (int i = 1; i <= 45; i++) {
+            Stories.add(server, "2", "Story " + i);
+        }
+        OtherUserProfileActivity activity = open();
+        HeldReply.pageThrough(server, "getUserStories", activity.storiesListRecyclerView, activity.progressBar);
     }
 
     @Test
