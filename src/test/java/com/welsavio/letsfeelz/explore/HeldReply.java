@@ -65,16 +65,15 @@ final class HeldReply implements AutoCloseable {
         server.route(endpoint, handler);
     }
 
-    /** Scrolls down step by step to the end of the list (which a spinner shown on the way may move). */
+    /**
+     * Scrolls down step by step to the end of the list (which a spinner shown on the way may move),
+     * then takes one more step there, as a user does.
+     */
     private static void scrollToTheEnd(RecyclerView list) {
         do {
             list.scrollBy(0, 100);
             shadowOf(Looper.getMainLooper()).idle();
         } while (list.canScrollVertically(1));
-    }
-
-    /** Another scroll step at the end of the list, with its last row fully visible. */
-    private static void scrollAgain(RecyclerView list) {
         list.scrollBy(0, -1);
         list.scrollBy(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
@@ -83,17 +82,15 @@ final class HeldReply implements AutoCloseable {
     /**
      * Scrolls a paged list of 45 rows (20 a page) to its end as a user does. The reply to the first
      * request for the rows from 20 on comes only after the page after it, and adds nothing. Then,
-     * offline, more scroll steps at the end show one network dialog and no spinner.
+     * offline, scrolling to the end shows one network dialog and no spinner.
      */
     static void pageThrough(StubServer server, String endpoint, RecyclerView list, View spinner) throws Exception {
         try (HeldReply slow = new HeldReply(server, endpoint, 20)) {
             idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 20);
-            scrollToTheEnd(list);
-            idleUntil(slow.asked::get);
-            scrollAgain(list);
-            idleUntil(() -> list.getAdapter().getItemCount() == 40);
-            scrollToTheEnd(list);
-            idleUntil(() -> list.getAdapter().getItemCount() == 45 && spinner.getVisibility() == View.GONE);
+            idleUntil(() -> {
+                if (list.getAdapter().getItemCount() < 45) scrollToTheEnd(list);
+                return slow.asked.get() && list.getAdapter().getItemCount() == 45 && spinner.getVisibility() == View.GONE;
+            });
             slow.release();
             idleUntil(slow.answered::get);
             Thread.sleep(300);
@@ -101,8 +98,8 @@ final class HeldReply implements AutoCloseable {
             assertEquals(45, list.getAdapter().getItemCount());
         }
         shadowOf((ConnectivityManager) list.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        list.scrollBy(0, -300);
         scrollToTheEnd(list);
-        scrollAgain(list);
         assertEquals(View.GONE, spinner.getVisibility());
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof NetworkDialog && d.isShowing()).count());
     }
