@@ -115,7 +115,7 @@ public class OtherUserProfileActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "h1000dp")
+    @Config(qualifiers = "h1000dp") // a phone tall enough to show whole rows of the stories grid
     public void pagingToTheStoriesEndAddsALateReplyOnceAndOfflineShowsOneDialog() throws Exception {
         for (int i = 1; i <= 45; i++) {
             Stories.add(server, "2", "Story " + i);
