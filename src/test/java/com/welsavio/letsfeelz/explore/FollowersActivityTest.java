@@ -78,6 +78,17 @@ public class FollowersActivityTest {
     }
 
     @Test
+    public void pagingToTheEndAddsALateReplyOnceAndOfflineShowsOneDialog() throws Exception {
+        for (int i = 1; i <= 45; i++) {
+            TestSupport.signIn(server, "f" + i, "Fan " + i);
+            server.store.follows.add(new String[]{"f" + i, "1"});
+        }
+        TestSupport.signIn(server, "1", "Asha");
+        FollowersActivity activity = open("1");
+        HeldReply.pageThrough(server, "getUserFollowers", activity.followersListRecyclerView, activity.progressBar);
+    }
+
+    @Test
     public void noFollowersSaysSo() throws Exception {
         TestSupport.signIn(server, "1", "Asha");
         FollowersActivity activity = open("1");

@@ -28,12 +28,28 @@ public class FollowingActivityTest {
         server.store.follows.add(new String[]{"1", "3"});
         server.store.follows.add(new String[]{"2", "1"});
         server.store.follows.add(new String[]{"1", "2"});
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowingActivity.class).putExtra("userId", "1");
-        FollowingActivity activity = Robolectric.buildActivity(FollowingActivity.class, intent).setup().get();
+        FollowingActivity activity = open();
         idleUntil(() -> activity.followingListRecyclerView.getAdapter() != null);
         assertEquals(2, activity.followingModelArrayList.size());
         assertEquals("Meena", activity.followingModelArrayList.get(0).getName());
         assertEquals("Ravi", activity.followingModelArrayList.get(1).getName());
         assertEquals(View.GONE, activity.tvMsg.getVisibility());
+    }
+
+    private static FollowingActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FollowingActivity.class).putExtra("userId", "1");
+        return Robolectric.buildActivity(FollowingActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void pagingToTheEndAddsALateReplyOnceAndOfflineShowsOneDialog() throws Exception {
+        StubServer server = TestSupport.startBackend();
+        for (int i = 1; i <= 45; i++) {
+            TestSupport.signIn(server, "u" + i, "User " + i);
+            server.store.follows.add(new String[]{"1", "u" + i});
+        }
+        TestSupport.signIn(server, "1", "Asha");
+        FollowingActivity activity = open();
+        HeldReply.pageThrough(server, "getUserFollowing", activity.followingListRecyclerView, activity.progressBar);
     }
 }

@@ -6,13 +6,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.welsavio.letsfeelz.Chatting.ChatActivity;
 import com.welsavio.letsfeelz.TestSupport;
 
 import java.util.List;
+import java.util.function.Function;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import backend.StubServer;
 import backend.Store;
@@ -70,6 +77,28 @@ public class OtherUserProfileActivityTest {
     }
 
     @Test
+    public void followCanBeTappedAgainAfterOfflineOrAFailedRequest() throws Exception {
+        OtherUserProfileActivity activity = open();
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity.btnFollow.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.btnFollow.isClickable());
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        Function<JsonObject, Object> followUser = server.handler("followUser");
+        server.route("followUser", request -> "Service unavailable");
+        try {
+            activity.btnFollow.performClick();
+            idleUntil(() -> activity.followProgressBar.getVisibility() == View.GONE && activity.btnFollow.isClickable());
+        } finally {
+            server.route("followUser", followUser);
+        }
+        tap(activity, activity.btnFollow, "Unfollow", "1");
+    }
+
+    @Test
     public void followReloadsTheStoriesFromTheFirstPage() throws Exception {
         Store.Story story = new Store.Story();
         story.storyid = "s1";
@@ -83,6 +112,16 @@ public class OtherUserProfileActivityTest {
         idleUntil(() -> activity.storiesListRecyclerView.getAdapter() != firstGrid || activity.tvMsg.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.tvMsg.getVisibility());
         assertEquals("s1", activity.exploreStoryList.get(0).getStoryid());
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp") // a phone tall enough to show whole rows of the stories grid
+    public void pagingToTheStoriesEndAddsALateReplyOnceAndOfflineShowsOneDialog() throws Exception {
+        for (int i = 1; i <= 45; i++) {
+            Stories.add(server, "2", "Story " + i);
+        }
+        OtherUserProfileActivity activity = open();
+        HeldReply.pageThrough(server, "getUserStories", activity.storiesListRecyclerView, activity.progressBar);
     }
 
     @Test
