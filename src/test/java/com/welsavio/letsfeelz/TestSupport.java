@@ -19,6 +19,7 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.gson.JsonObject;
 import com.welsavio.letsfeelz.LocalDB.AppExecutors;
 import com.welsavio.letsfeelz.LocalDB.LetsFeelContactsDB;
+import com.welsavio.letsfeelz.activities.HomeActivity;
 import com.welsavio.letsfeelz.sharedpreference.PreferenceUtils;
 import com.welsavio.letsfeelz.utils.Utils;
 
@@ -119,6 +120,22 @@ public final class TestSupport {
         if (handler == null) routes.remove(name);
         else routes.put(name, handler);
         return () -> routes.put(name, own);
+    }
+
+    /**
+     * Opens HomeActivity's tab and goes back to the home tab before the server answers the tab's
+     * request; returns once the home tab shows its friends, a round trip after that reply.
+     */
+    public static HomeActivity leaveTabBeforeItsReply(StubServer server, int tabId) throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        synchronized (server.store) { // the server answers once the tab is left
+            home.findViewById(tabId).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            home.findViewById(R.id.tabHome).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        idleUntil(() -> home.findViewById(R.id.InviteFriendLayout) != null && home.findViewById(R.id.InviteFriendLayout).isShown());
+        return home;
     }
 
     /** The device loses its network connection (for the rest of the test). */

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -229,8 +227,7 @@ public class StorySheetsTest {
         View sheet = sheet(rowViewId);
         RecyclerView list = sheet.findViewById(listId);
         idleUntil(() -> list.getChildCount() > 0);
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        TestSupport.offline();
         list.scrollBy(0, 100000);
         list.scrollBy(0, -50);
         list.scrollBy(0, 100000);

@@ -4,14 +4,13 @@ import static com.welsavio.letsfeelz.TestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.welsavio.letsfeelz.TestSupport;
 import com.welsavio.letsfeelz.dialog.NetworkDialog;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -97,7 +96,7 @@ final class HeldReply implements AutoCloseable {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             assertEquals(45, list.getAdapter().getItemCount());
         }
-        shadowOf((ConnectivityManager) list.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        TestSupport.offline();
         list.scrollBy(0, -300);
         scrollToTheEnd(list);
         assertEquals(View.GONE, spinner.getVisibility());

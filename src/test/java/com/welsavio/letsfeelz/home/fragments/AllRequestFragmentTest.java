@@ -5,9 +5,7 @@ import static com.welsavio.letsfeelz.TestSupport.onDisk;
 import static com.welsavio.letsfeelz.TestSupport.visibleTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import backend.Store;
@@ -173,15 +170,7 @@ public class AllRequestFragmentTest {
     @Test
     public void leavingTheTabBeforeAnAccessRevokedReplyKeepsTheAppRunning() throws Exception {
         TestSupport.signIn(server, "a", "Asha").userAccess = 0;
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        synchronized (server.store) { // the server answers once the tab is left
-            home.findViewById(R.id.tabRequests).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            home.findViewById(R.id.tabHome).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        // The home tab's friends come a round trip after the requests' replies.
-        idleUntil(() -> home.findViewById(R.id.InviteFriendLayout) != null && home.findViewById(R.id.InviteFriendLayout).isShown());
+        HomeActivity home = TestSupport.leaveTabBeforeItsReply(server, R.id.tabRequests);
         assertTrue(home.findViewById(R.id.tabHome).isSelected());
     }
 

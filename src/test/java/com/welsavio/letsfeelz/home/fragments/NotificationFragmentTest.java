@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 import java.util.List;
 
 import backend.Store;
@@ -82,15 +80,7 @@ public class NotificationFragmentTest {
     @Test
     public void leavingTheTabBeforeAnAccessRevokedReplyKeepsTheAppRunning() throws Exception {
         TestSupport.signIn(server, "b", "Bela").userAccess = 0;
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        synchronized (server.store) { // the server answers once the tab is left
-            home.findViewById(R.id.tabNotifications).performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            home.findViewById(R.id.tabHome).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        // The home tab's friends come a round trip after the notifications reply.
-        idleUntil(() -> home.findViewById(R.id.InviteFriendLayout) != null && home.findViewById(R.id.InviteFriendLayout).isShown());
+        HomeActivity home = TestSupport.leaveTabBeforeItsReply(server, R.id.tabNotifications);
         assertTrue(home.findViewById(R.id.tabHome).isSelected());
     }
 
