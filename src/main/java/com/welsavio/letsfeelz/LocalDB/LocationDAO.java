@@ -9,22 +9,22 @@ import java.util.List;
  */
 public interface LocationDAO {
 
-    void insert(List<LocationDB> contacts);
+    void insert(List<LocationDB> locations);
 
-    void insertOneItem(LocationDB contacts);
+    void insertOneItem(LocationDB location);
 
-    List<LocationDB> getAllNonSyncLocations(String applicationUserId);
+    List<LocationDB> getAllNonSyncLocations(String serverSync);
 
     LocationDB getLastLocation();
 
     List<LocationDB> getAllLocations();
 
-    void deleteLocationByKey(String duplicateKey);
+    void deleteLocationByKey(String key);
 
     void deleteLocationAll();
 
-    void updateServerSync(String serverSyncKey, String key);
+    void updateServerSync(String serverSync, String key);
 
-    void updateLocation(String key, int repeatlocationtime, String startLocalDate, String endLocalDate, double lat, double longi, float accuracy, Date timeStamp);
+    void updateLocation(String address, int repeatlocationtime, String endLocalDate, String key, double lat, double longi, float accuracy, Date endTimeStamp);
 
 }

@@ -147,10 +147,10 @@ public final class LocationDAO_Impl implements LocationDAO {
   }
 
   @Override
-  public void insert(List<LocationDB> location) {
+  public void insert(List<LocationDB> locations) {
     __db.beginTransaction();
     try {
-      __insertionAdapterOfLocationDB.insert(location);
+      __insertionAdapterOfLocationDB.insert(locations);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
