@@ -21,7 +21,7 @@ public interface ContactsDAO {
     //get user
     public abstract List<Contacts> getUserDetail(String id);
 
-    public abstract List<Contacts> userExist(String id);
+    public abstract List<Contacts> userExist(String phoneNumber);
 
     public abstract List<Contacts> getAlphabetizedOnlyFeelUsers();
 
@@ -32,7 +32,7 @@ public interface ContactsDAO {
     /**
      * Field-by-field update, separate from update(Contacts), which takes a whole row.
      */
-    public abstract void update(String userToken, String name, int userTypeNew, String pushToken, String email, String userimage);
+    public abstract void update(String isFriend, String userId, int feelUser, String phoneNumber, String userImage, String deviceToken);
 
     public abstract void deletePhoneNumber(String phoneNumber);
 

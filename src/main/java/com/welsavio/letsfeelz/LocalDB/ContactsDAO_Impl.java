@@ -255,9 +255,8 @@ public final class ContactsDAO_Impl implements ContactsDAO {
   }
 
   @Override
-  public List<Contacts> userExist(final String id) {
-    // Every caller passes a phone number.
-    return byText("SELECT * FROM letsfeelcontacts WHERE phoneNumber = ?", id);
+  public List<Contacts> userExist(final String phoneNumber) {
+    return byText("SELECT * FROM letsfeelcontacts WHERE phoneNumber = ?", phoneNumber);
   }
 
   @Override
