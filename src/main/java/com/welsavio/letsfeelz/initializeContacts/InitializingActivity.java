@@ -35,7 +35,6 @@ import com.welsavio.letsfeelz.dialog.NetworkDialog;
 import com.welsavio.letsfeelz.initializeContacts.model.SyncContactsModel;
 import com.welsavio.letsfeelz.sharedpreference.PreferenceUtils;
 import com.welsavio.letsfeelz.utils.Utils;
-import com.google.android.gms.maps.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -571,7 +570,6 @@ public class InitializingActivity extends AppCompatActivity {
                                                         String localKey = locationModel.getLocationList().get(j).getLocalKey();
                                                         float accuracy = Float.parseFloat(locationModel.getLocationList().get(j).getAccuracy());
 
-                                                        LatLng latlng = new LatLng(lati, longi);
                                                         dbList.add(new LocationDB(localKey, lati, longi, userId, startLocalDate, address, repeatLocationTime, endLocalDate,
                                                                 serverSync, accuracy,startTimeStamp, endTimeStamp
                                                         ));
