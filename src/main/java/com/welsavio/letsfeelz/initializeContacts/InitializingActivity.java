@@ -225,7 +225,7 @@ public class InitializingActivity extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
 
             ContentResolver cr = getContentResolver(); //Content Resolver Details about the user and his/her contacts
             Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
@@ -306,9 +306,9 @@ public class InitializingActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
-            super.onPostExecute(file_url);
-            if (file_url.equals("complete")) {
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            if (result.equals("complete")) {
             }
         }
     }
