@@ -51,7 +51,7 @@ public class DisclaimierActivity extends BaseClassActivity {
     LetsFeelContactsDB letsFeelContactsDB;
 
     /**
-     * Must equal the case label in onRequestPermissionsResult, which matches on the literal 1000.
+     * This is the request code that onRequestPermissionsResult matches on.
      */
     final int PERMISSION_REQUEST_CONTACT = 1000;
 
@@ -126,12 +126,12 @@ public class DisclaimierActivity extends BaseClassActivity {
 
     public void askForContactPermission() {
         // Below API 23 the permission is granted at install, so the screen advances straight away.
-        if (Build.VERSION.SDK_INT>=23)
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M)
         {
             int permissionCheck = ContextCompat.checkSelfPermission(DisclaimierActivity.this, Manifest.permission.READ_CONTACTS);
-            // 0 is PackageManager.PERMISSION_GRANTED. Both branches issue the same request, and
-            // the screen is left only in onRequestPermissionsResult.
-            if (permissionCheck != 0) {
+            // Both branches issue the same request, and the screen is left only in
+            // onRequestPermissionsResult.
+            if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, PERMISSION_REQUEST_CONTACT);
             } else {
                 ActivityCompat.requestPermissions(DisclaimierActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, PERMISSION_REQUEST_CONTACT);
@@ -147,7 +147,7 @@ public class DisclaimierActivity extends BaseClassActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
-            case 1000: {
+            case PERMISSION_REQUEST_CONTACT: {
                 // Results are empty when the request is interrupted. A denial or an empty result
                 // leaves the user on this screen.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
