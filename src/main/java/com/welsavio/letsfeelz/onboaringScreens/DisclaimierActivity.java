@@ -56,8 +56,8 @@ public class DisclaimierActivity extends BaseClassActivity {
     final int PERMISSION_REQUEST_CONTACT = 1000;
 
     @Override
-    protected void onCreate(Bundle b) {
-        super.onCreate(b);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_disclaimier);
         // Clears the local contacts table each time this screen is created. The delete is handed
         // to the disk executor, so onCreate does not wait for it.
