@@ -39,12 +39,9 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
-import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -126,7 +123,6 @@ public class SplashActivity extends BaseClassActivity {
                 finish();
             }else if(msg.what==500){
 
-                TimeZone tz = TimeZone.getDefault();
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("userId", userId);
@@ -282,7 +278,6 @@ public class SplashActivity extends BaseClassActivity {
 
             }else if(msg.what==600){
 
-                TimeZone tz = TimeZone.getDefault();
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("userId", userId);
@@ -440,9 +435,6 @@ public class SplashActivity extends BaseClassActivity {
                 });
     }
     public long dayBetween(Date dayOne, Date dayTwo) {
-
-        DateFormat converter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
-        converter.setTimeZone(TimeZone.getTimeZone(TimeZone.getDefault().getID()));
 
         // Truncating integer division by 86,400,000 ms. For example, 36 hours gives 1 and 47 hours
         // still gives 1. The result is negative if dayOne is after dayTwo.
