@@ -60,7 +60,7 @@ public class UpdateProcessActivity extends AppCompatActivity {
             if (msg.what == 200) {
                 // counts finished lookups (from the disk and main threads, so atomically); location
                 // sync starts once all contacts are processed
-                final AtomicInteger newcheck = new AtomicInteger();
+                final AtomicInteger lookupsDone = new AtomicInteger();
 
 
                 // With no contacts to look up there is nothing to wait for, so location sync
@@ -76,13 +76,13 @@ public class UpdateProcessActivity extends AppCompatActivity {
                                 AppExecutors.getInstance().diskIO().execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Log.e("check", newcheck.get() + " - " + freshContactList.size());
+                                        Log.e("check", lookupsDone.get() + " - " + freshContactList.size());
 
                                         // A number with no matching user still counts as
                                         // processed, so completion is reached even when no contact
                                         // is a registered user.
                                         if (documentSnapshots.isEmpty()) {
-                                            int done = newcheck.incrementAndGet();
+                                            int done = lookupsDone.incrementAndGet();
                                             Log.e("InitializingActivity", "onSuccess: LIST EMPTY");
                                             if (done == freshContactList.size()) {
                                                 AppExecutors.getInstance().diskIO().execute(new Runnable() {
@@ -108,7 +108,7 @@ public class UpdateProcessActivity extends AppCompatActivity {
                                                     // Counted in onComplete rather than on success, so a
                                                     // failed friend lookup still counts toward
                                                     // completion.
-                                                    int done = newcheck.incrementAndGet();
+                                                    int done = lookupsDone.incrementAndGet();
                                                     if (task.isSuccessful()) {
                                                         final DocumentSnapshot document = task.getResult();
 
@@ -151,7 +151,7 @@ public class UpdateProcessActivity extends AppCompatActivity {
                             @Override
                             public void onFailure(Exception e) {
                                 // A failed lookup counts as processed too, so the sync starts once.
-                                if (newcheck.incrementAndGet() == freshContactList.size()) {
+                                if (lookupsDone.incrementAndGet() == freshContactList.size()) {
                                     syncLocation();
                                 }
 
