@@ -285,8 +285,6 @@ public class UpdateProcessActivity extends AppCompatActivity {
 
             startRes = SystemClock.uptimeMillis();
 
-            ArrayList<String> contactList = new ArrayList<String>();
-
             // Sorting by display name keeps rows of the same contact adjacent, which the
             // consecutive-duplicate check below relies on.
             Cursor cursor = getContentResolver().query(CONTENT_URI, new String[]{NUMBER, NAME, ID, ID},
