@@ -270,7 +270,7 @@ public class UpdateProcessActivity extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... arg0) {
+        protected String doInBackground(String... params) {
             // Reset on each fetch so that only contacts found in this pass are collected.
             freshContactList = new ArrayList<>();
 
