@@ -28,9 +28,6 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QuerySnapshot;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class MyContentObserver extends ContentObserver {
 
     private Context context;
@@ -112,7 +109,6 @@ public class MyContentObserver extends ContentObserver {
 
                                         if (!previous.contains(contactNumber)) {
                                             previous = contactNumber;
-                                            final List<Contacts> contactsArrayList = new ArrayList<>();
                                             Contacts contacts = new Contacts("", contactName, contactNumber, 0, "", "0", "");
                                             final String finalPhoneNumber = contactNumber;
                                             AppExecutors.getInstance().diskIO().execute(new Runnable() {
