@@ -211,7 +211,6 @@ public class OtpRequestActivity extends BaseClassActivity implements OnOtpComple
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == 100) {
-                TimeZone tz = TimeZone.getDefault();
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("userId", userId);
