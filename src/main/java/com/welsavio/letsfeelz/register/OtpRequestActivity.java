@@ -188,8 +188,8 @@ public class OtpRequestActivity extends BaseClassActivity implements OnOtpComple
                 .build();
 
         ApiInterface service = retrofit.create(ApiInterface.class);
-        Call<String> call_noti = service.getVerification(url);
-        call_noti.enqueue(new retrofit2.Callback<String>() {
+        Call<String> smsCall = service.getVerification(url);
+        smsCall.enqueue(new retrofit2.Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 Log.e("noti_response", response.body() + "");
