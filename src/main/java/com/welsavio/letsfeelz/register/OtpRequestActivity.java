@@ -290,7 +290,7 @@ public class OtpRequestActivity extends BaseClassActivity implements OnOtpComple
             handler.sendEmptyMessage(100);
         else {
             bottomProgressSheet.dismiss();
-            NetworkDialog networkDialog=new NetworkDialog((OtpRequestActivity.this));
+            NetworkDialog networkDialog=new NetworkDialog(OtpRequestActivity.this);
             networkDialog.show();
         }
     }
