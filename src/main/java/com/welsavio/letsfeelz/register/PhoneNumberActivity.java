@@ -471,7 +471,7 @@ public class PhoneNumberActivity extends BaseClassActivity implements OTPApiRequ
                                     }
                                 });
 
-                                AlertDialog dialog = builder.show();
+                                builder.show();
                             } else {
                                 if (userModel.getStatus()) {
 
@@ -488,7 +488,7 @@ public class PhoneNumberActivity extends BaseClassActivity implements OTPApiRequ
                                         }
                                     });
 
-                                    android.app.AlertDialog dialog = builder.show();
+                                    builder.show();
                                 }
                             }
                         } else {
