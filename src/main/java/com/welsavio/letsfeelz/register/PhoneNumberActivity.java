@@ -559,15 +559,11 @@ public class PhoneNumberActivity extends BaseClassActivity implements OTPApiRequ
 
             contactList = new ArrayList<>();
 
-            String status = strings[0];
-
             long starTime = SystemClock.uptimeMillis();
 
             Cursor cursor;
 
             ContentResolver cr;
-
-            ArrayList<String> list = new ArrayList<>();
 
             cr = getContentResolver();
 
@@ -585,7 +581,6 @@ public class PhoneNumberActivity extends BaseClassActivity implements OTPApiRequ
                 String contactNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
                 String contactName = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                int ContactID = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
                 int cID = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
 
                 if (contactNumber != null) {
