@@ -238,7 +238,6 @@ public class VerifyNumberActivity extends BaseClassActivity implements OnOtpComp
         public void handleMessage(Message message) {
             super.handleMessage(message);
             if (message.what == 100) {
-                TimeZone.getDefault();
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("userId", userId);
