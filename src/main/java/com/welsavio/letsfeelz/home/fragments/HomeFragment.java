@@ -669,9 +669,8 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // 200 is PERMISSION_REQUEST_CODE, the only request code this method handles.
         switch (requestCode) {
-            case 200:
+            case PERMISSION_REQUEST_CODE:
                 // Only the first result is checked, which is fine location, the first entry
                 // requested. The coarse and background results are not looked at.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
