@@ -598,7 +598,7 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
                     // From API 26 a service started while the app may be in the background has to
                     // go through startForegroundService. The service then has to call
                     // startForeground promptly.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         mContext.startForegroundService(mServiceIntent);
                     } else {
                         mContext.startService(mServiceIntent);
@@ -626,7 +626,7 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
                         preferenceUtils.setBoolean(Utils.locationToggle, true);
                         mServiceIntent = new Intent(mContext, mFetchLocationService.getClass());
                         if (!isMyServiceRunning(mFetchLocationService.getClass())) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 mContext.startForegroundService(mServiceIntent);
                             } else {
                                 mContext.startService(mServiceIntent);
@@ -678,7 +678,7 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
                         preferenceUtils.setBoolean(Utils.locationToggle, true);
                         mServiceIntent = new Intent(mContext, mFetchLocationService.getClass());
                         if (!isMyServiceRunning(mFetchLocationService.getClass())) {
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 mContext.startForegroundService(mServiceIntent);
                             } else {
                                 mContext.startService(mServiceIntent);
@@ -696,16 +696,16 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
                     // 23+, a dialog that re-requests all three permissions. On API 23+ a false
                     // rationale after a denial means the user chose not to be asked again, so only
                     // the Settings screen can grant it.
-                    if (Build.VERSION.SDK_INT < 23 || shouldShowRequestPermissionRationale(permissions[0])) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || shouldShowRequestPermissionRationale(permissions[0])) {
 
                         Toast.makeText(mContext, "Permission Denied", Toast.LENGTH_SHORT).show();
 
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
                                 showMessageOKCancel("You need to allow both permission for location data", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
-                                        if (Build.VERSION.SDK_INT >= 23) {
+                                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION}, PERMISSION_REQUEST_CODE);
                                         }
                                     }

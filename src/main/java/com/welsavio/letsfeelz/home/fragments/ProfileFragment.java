@@ -250,7 +250,7 @@ public class ProfileFragment extends Fragment {
                         dialog.dismiss();
                         // The battery-optimization exemption APIs exist only from API 23. On older
                         // versions the button just closes the dialog.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             Intent intent = new Intent();
                             String packageName = mContext.getPackageName();
                             PowerManager pm = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
