@@ -146,7 +146,7 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
 
     View moreView;
     FriendsModel.Friend otherUserDetail;
-    int itemPosition, deleteUserId;
+    int itemPosition, duplicateRequestId;
     String offset = "0";
     ArrayList<FriendsModel.Friend> friendsList;
     List<FriendsModel.Friend> noRepeatFriendList;
@@ -167,9 +167,9 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
      * msg.what. 100 builds the friends list, 200 and 300 open the row menus, 400 loads friends,
      * 500 unfriends the selected row, 600 loads stories and 700 deletes a duplicate request.
      * Messages carry no data, so each case reads its inputs from fields set before the message is
-     * sent: otherUserDetail, moreView, itemPosition, deleteUserId and offset. The no-argument
-     * Handler binds to the looper of the thread that creates the fragment. That is why the disk
-     * tasks below send a message here instead of touching views themselves.
+     * sent: otherUserDetail, moreView, itemPosition, duplicateRequestId and offset. The
+     * no-argument Handler binds to the looper of the thread that creates the fragment. That is why
+     * the disk tasks below send a message here instead of touching views themselves.
      */
     Handler handler = new Handler() {
         @Override
@@ -489,7 +489,7 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
             } else if (msg.what == 700) {
                 JSONObject deleteFriendJson = new JSONObject();
                 try {
-                    deleteFriendJson.put("requestId", deleteUserId);
+                    deleteFriendJson.put("requestId", duplicateRequestId);
                 } catch (JSONException err) {
                     err.printStackTrace();
                 }
@@ -907,10 +907,10 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
 
     /**
      * Keeps the first friend for each userId (or equal object) in input order and drops the later
-     * ones. Each dropped entry stores its requestId in deleteUserId and sends 700. The 700 case
-     * posts unFriend with whatever deleteUserId holds at the moment the message is handled.
-     * Example: [A(user u1, request 10), B(u2, 11), A(u1, 12)] returns [A(10), B(11)] and sends one
-     * 700 that carries request 12.
+     * ones. Each dropped entry stores its requestId in duplicateRequestId and sends 700. The 700
+     * case posts unFriend with whatever duplicateRequestId holds at the moment the message is
+     * handled. Example: [A(user u1, request 10), B(u2, 11), A(u1, 12)] returns [A(10), B(11)]
+     * and sends one 700 that carries request 12.
      */
     private List<FriendsModel.Friend> noRepeatData(ArrayList<FriendsModel.Friend> friendsList) {
         List<FriendsModel.Friend> friendList = new ArrayList<>();
@@ -922,7 +922,7 @@ public class HomeFragment extends Fragment implements MyFriendAdapter.MyFriendHa
                 Log.e("noRepeat", "e: " + e.getName() + " event: " + event.getName());
                 if (e.getUserId().equals(event.getUserId()) || (e.equals(event))) {
                     isFound = true;
-                    deleteUserId = event.getRequestId();
+                    duplicateRequestId = event.getRequestId();
                     break;
                 }
             }
