@@ -217,9 +217,9 @@ public class AddContactsFragment extends Fragment implements AddContactsAdapter.
                             .build();
 
                     ApiInterface apiService = retrofit.create(ApiInterface.class);
-                    Call<SyncContactsModel> loginCall = apiService.syncContacts(jsonObject.toString());
+                    Call<SyncContactsModel> syncCall = apiService.syncContacts(jsonObject.toString());
 
-                    loginCall.enqueue(new retrofit2.Callback<SyncContactsModel>() {
+                    syncCall.enqueue(new retrofit2.Callback<SyncContactsModel>() {
                         @Override
                         public void onResponse(Call<SyncContactsModel> call, Response<SyncContactsModel> response) {
                             if (!isAdded()) return;
