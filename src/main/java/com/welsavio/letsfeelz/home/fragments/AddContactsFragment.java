@@ -374,12 +374,10 @@ public class AddContactsFragment extends Fragment implements AddContactsAdapter.
             // check below only looks at the previous number.
             String orderVal = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC";
 
-            String[] strFields = new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
+            String[] projections = new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
                     ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                     ContactsContract.CommonDataKinds.Phone._ID,
                     ContactsContract.CommonDataKinds.Phone._ID};
-
-            String[] projections = strFields;
 
             Cursor contactsCursor = mContext.getContentResolver().query(CONTENT_URI,
                     projections, hasPhoneNumberColumn, null, orderVal);
