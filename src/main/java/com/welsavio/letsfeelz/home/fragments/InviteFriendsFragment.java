@@ -339,7 +339,7 @@ public class InviteFriendsFragment extends Fragment implements InviteFriendAdapt
             String name = null;
             List<Contacts> newContacts = new ArrayList<>();
             Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
-            String body = "";
+            String previousNumber = "";
             String[] projection = new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone._ID, ContactsContract.CommonDataKinds.Phone._ID};
             String selection = ContactsContract.CommonDataKinds.Phone.HAS_PHONE_NUMBER;
             String order = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC";
@@ -371,9 +371,9 @@ public class InviteFriendsFragment extends Fragment implements InviteFriendAdapt
                     contactNumber = contactNumber.replaceFirst("", preferenceUtils.getString(Utils.countryCode));
                 }
 
-                // body holds only the previous number, so only a number repeated on adjacent rows
+                // Only the previous number is compared, so only a number repeated on adjacent rows
                 // is skipped.
-                if (!body.contains(contactNumber)) {
+                if (!previousNumber.contains(contactNumber)) {
                     // Numbers of 7 characters or fewer, country code included, are never stored.
                     if (contactNumber.length() > 7) {
                         List<Contacts> checkUser = letsFeelContactsDB.contactsDAO().userExist(contactNumber);
@@ -385,7 +385,7 @@ public class InviteFriendsFragment extends Fragment implements InviteFriendAdapt
                     Log.e("con ", "name " + name + "  contactNumber " + contactNumber + "  ContactID " + contactID);
 
 
-                    body = contactNumber;
+                    previousNumber = contactNumber;
                 }
 
                 contactsCursor.moveToNext();
