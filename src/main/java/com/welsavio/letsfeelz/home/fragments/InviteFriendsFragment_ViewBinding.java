@@ -24,11 +24,11 @@ public class InviteFriendsFragment_ViewBinding implements Unbinder {
 
     private View txtRefreshView;
 
-    public InviteFriendsFragment_ViewBinding(final InviteFriendsFragment target, View source2) {
+    public InviteFriendsFragment_ViewBinding(final InviteFriendsFragment target, View source) {
         this.target = target;
         // Throws if the layout lacks txt_refresh, so a layout mismatch fails at bind time rather
         // than at first use.
-        View view = Utils.findRequiredView(source2, R.id.txt_refresh, "field 'txtRefresh' and method 'onViewClicked'");
+        View view = Utils.findRequiredView(source, R.id.txt_refresh, "field 'txtRefresh' and method 'onViewClicked'");
         target.txtRefresh = Utils.castView(view, R.id.txt_refresh, "field 'txtRefresh'", TextView.class);
         txtRefreshView = view;
         // The debouncing listener ignores rapid repeat taps, so one burst of clicks starts one
@@ -39,12 +39,12 @@ public class InviteFriendsFragment_ViewBinding implements Unbinder {
                 target.onViewClicked();
             }
         });
-        target.nonFeelContactRecycler = Utils.findRequiredViewAsType(source2, R.id.nonFeelContactRecycler, "field 'nonFeelContactRecycler'", RecyclerView.class);
-        target.progressBar = Utils.findRequiredViewAsType(source2, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-        target.mainLayout = Utils.findRequiredViewAsType(source2, R.id.mainLayout, "field 'mainLayout'", RelativeLayout.class);
-        target.msgImage = Utils.findRequiredViewAsType(source2, R.id.msgImage, "field 'msgImage'", ImageView.class);
-        target.InviteFriendLayout = Utils.findRequiredViewAsType(source2, R.id.InviteFriendLayout, "field 'InviteFriendLayout'", RelativeLayout.class);
-        target.mAdView = Utils.findRequiredViewAsType(source2, R.id.adView, "field 'mAdView'", AdView.class);
+        target.nonFeelContactRecycler = Utils.findRequiredViewAsType(source, R.id.nonFeelContactRecycler, "field 'nonFeelContactRecycler'", RecyclerView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.mainLayout = Utils.findRequiredViewAsType(source, R.id.mainLayout, "field 'mainLayout'", RelativeLayout.class);
+        target.msgImage = Utils.findRequiredViewAsType(source, R.id.msgImage, "field 'msgImage'", ImageView.class);
+        target.InviteFriendLayout = Utils.findRequiredViewAsType(source, R.id.InviteFriendLayout, "field 'InviteFriendLayout'", RelativeLayout.class);
+        target.mAdView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'mAdView'", AdView.class);
     }
 
     @Override
