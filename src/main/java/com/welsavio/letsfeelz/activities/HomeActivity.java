@@ -88,7 +88,7 @@ public class HomeActivity extends AppCompatActivity {
 
     private void selectTab(int index) {
         Fragment[] fragments = {new HomeFragment(), new AllRequestFragment(), new NotificationFragment(), new ProfileFragment()};
-        loadFragment1(fragments[index]);
+        loadFragment(fragments[index]);
         changeSelector(String.valueOf(index));
     }
 
@@ -113,7 +113,7 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     /** Shows the fragment in place of the current tab. */
-    public static void loadFragment1(Fragment fragment) {
+    public static void loadFragment(Fragment fragment) {
         if (instance != null) {
             instance.getSupportFragmentManager().beginTransaction().replace(R.id.homeContainer, fragment).commit();
         }

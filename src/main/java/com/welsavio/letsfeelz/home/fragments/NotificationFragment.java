@@ -123,9 +123,9 @@ public class NotificationFragment extends Fragment implements NotificationAdapte
             intent.putExtra("device_token", "");
             startActivity(intent);
         } else if (notificationModel.getType().equals(Utils.sendRequestNotification)) {
-            HomeActivity.loadFragment1(new AllRequestFragment());
+            HomeActivity.loadFragment(new AllRequestFragment());
         } else if (notificationModel.getType().equals(Utils.acceptRequestNotification)){
-            HomeActivity.loadFragment1(new HomeFragment());
+            HomeActivity.loadFragment(new HomeFragment());
         } else if (notificationModel.getType().equals(Utils.createMemoryNotification)){
             Bundle bundle = new Bundle();
             Users users = new Users();
