@@ -217,9 +217,9 @@ public class AddContactsFragment extends Fragment implements AddContactsAdapter.
                             .build();
 
                     ApiInterface apiService = retrofit.create(ApiInterface.class);
-                    Call<SyncContactsModel> loginCall = apiService.syncContacts(jsonObject.toString());
+                    Call<SyncContactsModel> syncCall = apiService.syncContacts(jsonObject.toString());
 
-                    loginCall.enqueue(new retrofit2.Callback<SyncContactsModel>() {
+                    syncCall.enqueue(new retrofit2.Callback<SyncContactsModel>() {
                         @Override
                         public void onResponse(Call<SyncContactsModel> call, Response<SyncContactsModel> response) {
                             if (!isAdded()) return;
@@ -374,12 +374,10 @@ public class AddContactsFragment extends Fragment implements AddContactsAdapter.
             // check below only looks at the previous number.
             String orderVal = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC";
 
-            String[] strFields = new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
+            String[] projections = new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER,
                     ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                     ContactsContract.CommonDataKinds.Phone._ID,
                     ContactsContract.CommonDataKinds.Phone._ID};
-
-            String[] projections = strFields;
 
             Cursor contactsCursor = mContext.getContentResolver().query(CONTENT_URI,
                     projections, hasPhoneNumberColumn, null, orderVal);
