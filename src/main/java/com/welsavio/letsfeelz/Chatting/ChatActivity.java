@@ -423,7 +423,7 @@ public class ChatActivity extends AppCompatActivity {
         }
     }
 
-    private void createNotificationObject(String myUid) {
+    private void createNotificationObject(String message) {
 
         Users userProfile = new Users(receiver_id,
                 r_name, r_image, device_token, "", null, "1", "", "",
@@ -433,7 +433,7 @@ public class ChatActivity extends AppCompatActivity {
                 preferenceUtils.getString(Utils.appVersion), "1", null,
                 null, "", "", "", "", null, "");
         String title = (preferenceUtils.getString(Utils.name));
-        new SendNotifications(this).chatNotification(userProfile, title, myUid,
+        new SendNotifications(this).chatNotification(userProfile, title, message,
                 devicetoken, Utils.chatNotification);
     }
 
