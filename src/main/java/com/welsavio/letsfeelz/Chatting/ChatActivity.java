@@ -368,7 +368,7 @@ public class ChatActivity extends AppCompatActivity {
 
     void sendMessage(String senderid, String receiverid, String message, String time) {
 
-        int ms = (int) (Calendar.getInstance().get(Calendar.MILLISECOND));
+        int ms = Calendar.getInstance().get(Calendar.MILLISECOND);
         Log.e("000000000000000", ms + "");
         long tsLong = System.currentTimeMillis();
         Log.e("qqqqqqqqqqq", tsLong + "");
@@ -432,7 +432,7 @@ public class ChatActivity extends AppCompatActivity {
                 "123",
                 preferenceUtils.getString(Utils.appVersion), "1", null,
                 null, "", "", "", "", null, "");
-        String title = (preferenceUtils.getString(Utils.name));
+        String title = preferenceUtils.getString(Utils.name);
         new SendNotifications(this).chatNotification(userProfile, title, message,
                 devicetoken, Utils.chatNotification);
     }
