@@ -349,13 +349,11 @@ public class ChatActivity extends AppCompatActivity {
         @Override
         public void onChildRemoved(@NonNull DataSnapshot dataSnapshot) {
             Log.e(TAG, "onChildRemoved:" + dataSnapshot.getKey());
-            String commentKey = dataSnapshot.getKey();
         }
 
         @Override
         public void onChildMoved(@NonNull DataSnapshot dataSnapshot, String previousChildKey) {
             Log.e(TAG, "onChildMoved:" + dataSnapshot.getKey());
-            String movedKey = dataSnapshot.getKey();
         }
 
         @Override

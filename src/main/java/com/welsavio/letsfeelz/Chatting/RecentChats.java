@@ -331,19 +331,16 @@ public class RecentChats extends AppCompatActivity {
         @Override
         public void onChildChanged(@NonNull DataSnapshot dataSnapshot, String s) {
             Log.e(TAG, "onChildChanged:" + dataSnapshot.getKey());
-            String chatKey = dataSnapshot.getKey();
         }
 
         @Override
         public void onChildRemoved(@NonNull DataSnapshot dataSnapshot) {
             Log.e(TAG, "onChildRemoved:" + dataSnapshot.getKey());
-            String commentKey = dataSnapshot.getKey();
         }
 
         @Override
         public void onChildMoved(@NonNull DataSnapshot dataSnapshot, String s) {
             Log.e(TAG, "onChildMoved:" + dataSnapshot.getKey());
-            String commentKey = dataSnapshot.getKey();
         }
 
         @Override
