@@ -179,7 +179,7 @@ public class RecentChats extends AppCompatActivity {
                         Log.e("login_response", response.toString());
                         GetFollowUsersModel getFollowUsersModel = response.body();
 
-                        getalluser();
+                        getAllChats();
 
                         if (getFollowUsersModel != null) {
                             if (getFollowUsersModel.getUserAccess() == 0) {
@@ -214,7 +214,7 @@ public class RecentChats extends AppCompatActivity {
                     public void onFailure(Call<GetFollowUsersModel> call, Throwable t) {
                         Log.e("Response", "Response  " + call.toString());
                         progressBar.setVisibility(View.GONE);
-                        getalluser();
+                        getAllChats();
 
                     }
                 });
@@ -222,7 +222,7 @@ public class RecentChats extends AppCompatActivity {
         }
     };
 
-    void getalluser() {
+    void getAllChats() {
         progressBar.setVisibility(View.VISIBLE);
         databaseReference = FirebaseDatabase.getInstance().getReference("userchats");
         Query query = databaseReference.orderByChild("updated_at");
