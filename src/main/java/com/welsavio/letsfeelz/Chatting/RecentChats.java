@@ -324,12 +324,12 @@ public class RecentChats extends AppCompatActivity {
      */
     ChildEventListener childEventListener = new ChildEventListener() {
         @Override
-        public void onChildAdded(@NonNull DataSnapshot dataSnapshot, String s) {
+        public void onChildAdded(@NonNull DataSnapshot dataSnapshot, String previousChildKey) {
             Log.e(TAG, "onChildAdded:" + dataSnapshot.getKey());
         }
 
         @Override
-        public void onChildChanged(@NonNull DataSnapshot dataSnapshot, String s) {
+        public void onChildChanged(@NonNull DataSnapshot dataSnapshot, String previousChildKey) {
             Log.e(TAG, "onChildChanged:" + dataSnapshot.getKey());
         }
 
@@ -339,7 +339,7 @@ public class RecentChats extends AppCompatActivity {
         }
 
         @Override
-        public void onChildMoved(@NonNull DataSnapshot dataSnapshot, String s) {
+        public void onChildMoved(@NonNull DataSnapshot dataSnapshot, String previousChildKey) {
             Log.e(TAG, "onChildMoved:" + dataSnapshot.getKey());
         }
 
