@@ -276,19 +276,19 @@ public class RecentChats extends AppCompatActivity {
                     Log.e("name", name + "");
                     long milliSeconds = childsnapshot.child("updated_at").getValue(Long.class);
 
-                    RecentChatBean connections = childsnapshot.getValue(RecentChatBean.class);
-                    if (connections != null) {
-                        if (connections.getSender_id() != null) {
-                            Log.e("name", connections.getSender_id() + " - " + connections.getReceiver_id() + " - " + userId);
-                            if (connections.getSender_id().equals(userId) || connections.getReceiver_id().equals(userId)) {
-                                if (!connections.getR_message().equals("") && !connections.getR_message().equals("0")) {
-                                    recentchatList.add(connections);
+                    RecentChatBean chat = childsnapshot.getValue(RecentChatBean.class);
+                    if (chat != null) {
+                        if (chat.getSender_id() != null) {
+                            Log.e("name", chat.getSender_id() + " - " + chat.getReceiver_id() + " - " + userId);
+                            if (chat.getSender_id().equals(userId) || chat.getReceiver_id().equals(userId)) {
+                                if (!chat.getR_message().equals("") && !chat.getR_message().equals("0")) {
+                                    recentchatList.add(chat);
                                 }
                                 chatAdapter.notifyDataSetChanged();
 
                             }
                         }
-                        Log.e("key", childsnapshot.getKey() + " " + connections.getR_name() + " " + connections.getR_message());
+                        Log.e("key", childsnapshot.getKey() + " " + chat.getR_name() + " " + chat.getR_message());
                     }
                 } catch (Exception e) {
                     Log.e("expection", e.getMessage());
