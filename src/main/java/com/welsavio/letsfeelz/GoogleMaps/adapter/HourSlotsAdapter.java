@@ -39,11 +39,10 @@ public class HourSlotsAdapter extends RecyclerView.Adapter<HourSlotsAdapter.View
     String userId, otherUserName, otherUserImage;
 
     /**
-     * Despite the parameter name, context is later cast to Activity to start one, so it must be an
-     * Activity.
+     * The context is later cast to Activity to start one, so it must be an Activity.
      */
-    public HourSlotsAdapter(Context applicationContext, List<LocationSlotsModel> locationSlotsList, FragmentManager supportFragmentManager, GoogleMap googleMap, String userId, String otherUserName, String otherUserImage) {
-        this.context = applicationContext;
+    public HourSlotsAdapter(Context context, List<LocationSlotsModel> locationSlotsList, FragmentManager supportFragmentManager, GoogleMap googleMap, String userId, String otherUserName, String otherUserImage) {
+        this.context = context;
         this.locationSlotsList = locationSlotsList;
         this.supportFragmentManager = supportFragmentManager;
         this.googleMap = googleMap;
