@@ -53,11 +53,10 @@ public class HourSlotsAdapter extends RecyclerView.Adapter<HourSlotsAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(viewGroup.getContext());
         View listItem = layoutInflater.inflate(R.layout.item_slots_view, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(listItem);
-        return viewHolder;
+        return new ViewHolder(listItem);
     }
 
     @Override
@@ -66,11 +65,8 @@ public class HourSlotsAdapter extends RecyclerView.Adapter<HourSlotsAdapter.View
         viewHolder.tvSlotTime.setText(locationSlotsList.get(position).getTimeslot());
 
 
-        SimpleDateFormat df = new SimpleDateFormat("dd/M/yyyy hh:mm:ss a");
-
         // Day, unpadded month and four-digit year.
         SimpleDateFormat simpleDateformat = new SimpleDateFormat("dd/M/yyyy");
-        String getEndLocalDate;
 
         // getEndTimeStamp never returns null, so this branch always runs; unparseable timestamp
         // text throws here during binding.
@@ -78,8 +74,7 @@ public class HourSlotsAdapter extends RecyclerView.Adapter<HourSlotsAdapter.View
             // This is the device default zone, which a new SimpleDateFormat already uses.
             simpleDateformat.setTimeZone(TimeZone.getTimeZone(TimeZone.getDefault().getID()));
             Log.e("getEndLocalDate", "" + simpleDateformat.format(locationSlotsList.get(position).getLocations().getEndTimeStamp()));
-            getEndLocalDate = simpleDateformat.format(locationSlotsList.get(position).getLocations().getEndTimeStamp());
-            viewHolder.tvSlotDate.setText(getEndLocalDate);
+            viewHolder.tvSlotDate.setText(simpleDateformat.format(locationSlotsList.get(position).getLocations().getEndTimeStamp()));
         }
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -137,8 +132,8 @@ public class HourSlotsAdapter extends RecyclerView.Adapter<HourSlotsAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            this.tvSlotTime = (TextView) itemView.findViewById(R.id.tvSlotTime);
-            this.tvSlotDate = (TextView) itemView.findViewById(R.id.tvSlotDate);
+            this.tvSlotTime = itemView.findViewById(R.id.tvSlotTime);
+            this.tvSlotDate = itemView.findViewById(R.id.tvSlotDate);
         }
     }
 }
