@@ -21,7 +21,7 @@ import com.welsavio.letsfeelz.R;
 public class MinMapMarkersActivity_ViewBinding implements Unbinder {
   private MinMapMarkersActivity target;
 
-  private View view1359;
+  private View view7f0901a8;
 
   public MinMapMarkersActivity_ViewBinding(MinMapMarkersActivity target) {
     // Searches from the window's decor view, so the activity's content view must already be set
@@ -38,7 +38,7 @@ public class MinMapMarkersActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.imgBack, "field 'imgBack' and method 'onViewClicked'");
     target.imgBack = Utils.castView(view, R.id.imgBack, "field 'imgBack'", ImageView.class);
     // Kept so unbind() can detach the click listener later.
-    view1359 = view;
+    view7f0901a8 = view;
     // The debouncing listener ignores repeat clicks that arrive before the previous click has been
     // dispatched.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -79,7 +79,7 @@ public class MinMapMarkersActivity_ViewBinding implements Unbinder {
     target.minSlotsRecyclerViewLayout = null;
 
     // Clearing the listener drops its captured reference to the activity.
-    view1359.setOnClickListener(null);
-    view1359 = null;
+    view7f0901a8.setOnClickListener(null);
+    view7f0901a8 = null;
   }
 }
