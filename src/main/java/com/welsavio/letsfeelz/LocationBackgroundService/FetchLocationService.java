@@ -54,7 +54,7 @@ public class FetchLocationService extends Service implements LocationListener {
     public void onCreate() {
         super.onCreate();
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, getString(R.string.share_location), NotificationManager.IMPORTANCE_LOW));
         }
         startForeground(1, new NotificationCompat.Builder(this, CHANNEL_ID)

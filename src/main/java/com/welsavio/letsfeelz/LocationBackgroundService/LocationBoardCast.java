@@ -32,7 +32,7 @@ public class LocationBoardCast extends BroadcastReceiver {
         if (locationEnabled) {
             // From API 26 a background app may not call startService, so a background caller must
             // use startForegroundService. The service then has to call startForeground promptly.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Log.e("TrackLocationService", "   isInBackground  ");
                 if (isAppIsInBackground(context)) {
                     //api 26

@@ -376,7 +376,7 @@ public class MemoryActivity extends AppCompatActivity implements MemoryAdapter.M
                     Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                     startActivityForResult(cameraIntent, CAM_REQUEST);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                         displayNeverAskAgainDialog("Please allow the camera permission to proceed if you want to create a new Memory in Lets Feelz.Please permit the permission through Settings screen.\n\nSelect Permissions -> Camera -> Allow");
                     } else
                         displayNeverAskAgainDialog("Please allow the camera permission to proceed if you want to create a new Memory in Lets Feelz.Please permit the permission through Settings screen.\n\nSelect Permissions -> Camera -> Allow");
@@ -391,7 +391,7 @@ public class MemoryActivity extends AppCompatActivity implements MemoryAdapter.M
                     intent.putExtra("return-data", true);
                     startActivityForResult(intent, SELECT_GALLERY);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                         displayNeverAskAgainDialog("Please allow the Storage permission to proceed if you want to create a new Memory in Lets Feelz.Please permit the permission through Settings screen.\n\nSelect Permissions -> Storage -> Allow");
                     } else
                         displayNeverAskAgainDialog("Please allow the Storage permission to proceed if you want to create a new Memory in Lets Feelz.Please permit the permission through Settings screen.\n\nSelect Permissions -> Storage -> Allow");
