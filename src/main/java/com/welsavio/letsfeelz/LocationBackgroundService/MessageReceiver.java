@@ -181,7 +181,7 @@ public class MessageReceiver extends BroadcastReceiver {
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O && soundUri != null) {
             // Adds vibration (DEFAULT_VIBRATE) to the builder defaults.
-            mBuilder.setDefaults(2);
+            mBuilder.setDefaults(NotificationCompat.DEFAULT_VIBRATE);
             AudioAttributes attributes = new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                     .setUsage(AudioAttributes.USAGE_ALARM)
