@@ -313,8 +313,7 @@ public class MemoryActivity extends AppCompatActivity implements MemoryAdapter.M
                     requestCameraPermission();
                 } else {
                     Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                    // 200 is the same value as CAM_REQUEST, which onActivityResult matches.
-                    startActivityForResult(cameraIntent, 200);
+                    startActivityForResult(cameraIntent, CAM_REQUEST);
                 }
             }
         });
