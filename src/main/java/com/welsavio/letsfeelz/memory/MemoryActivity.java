@@ -503,8 +503,8 @@ public class MemoryActivity extends AppCompatActivity implements MemoryAdapter.M
 
                 Retrofit retrofit = new Retrofit.Builder().baseUrl(Utils.BASE_URL)
                         .addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
-                ApiInterface beneficiaryObjectInterface = retrofit.create(ApiInterface.class);
-                Call<MemoryModel> call1 = beneficiaryObjectInterface.getMemoryList(jsonObject.toString());
+                ApiInterface apiInterface = retrofit.create(ApiInterface.class);
+                Call<MemoryModel> call1 = apiInterface.getMemoryList(jsonObject.toString());
                 call1.enqueue(new retrofit2.Callback<MemoryModel>() {
                     @Override
                     public void onResponse(Call<MemoryModel> call, Response<MemoryModel> response) {
@@ -576,8 +576,8 @@ public class MemoryActivity extends AppCompatActivity implements MemoryAdapter.M
                 }
 
                 Retrofit retrofit = new Retrofit.Builder().baseUrl(Utils.BASE_URL).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
-                ApiInterface beneficiaryObjectInterface = retrofit.create(ApiInterface.class);
-                Call<CommonModel> call1 = beneficiaryObjectInterface.deleteMemory(deleteObject.toString());
+                ApiInterface apiInterface = retrofit.create(ApiInterface.class);
+                Call<CommonModel> call1 = apiInterface.deleteMemory(deleteObject.toString());
                 call1.enqueue(new retrofit2.Callback<CommonModel>() {
                     @Override
                     public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
