@@ -90,7 +90,7 @@ public class MemoryActivity extends AppCompatActivity implements MemoryAdapter.M
     private Uri uri;
     PreferenceUtils preferenceUtils;
     String myUserId = "";
-    String muUserImage = "";
+    String myUserImage = "";
     String mUserName = "";
     /**
      * The offset is sent as a string in the list request.
@@ -147,7 +147,7 @@ public class MemoryActivity extends AppCompatActivity implements MemoryAdapter.M
             mAdView.setVisibility(View.GONE);
         }
         myUserId = preferenceUtils.getString(Utils.userId);
-        muUserImage = preferenceUtils.getString(Utils.image);
+        myUserImage = preferenceUtils.getString(Utils.image);
         mUserName = preferenceUtils.getString(Utils.name);
 
         Bundle extras = getIntent().getExtras();
@@ -252,7 +252,7 @@ public class MemoryActivity extends AppCompatActivity implements MemoryAdapter.M
     }
 
     // Show Snack bar
-    private void showSnackBar(String mnessage) {
+    private void showSnackBar(String message) {
         Snackbar snackbar = Snackbar.make(mainLayout, R.string.memory_deleted_message, Snackbar.LENGTH_SHORT);
         snackbar.show();
 
@@ -265,7 +265,7 @@ public class MemoryActivity extends AppCompatActivity implements MemoryAdapter.M
         // A one-span grid lays the memories out as a single column.
         recycleMemory.setLayoutManager(mLayoutManager);
         recycleMemory.setItemAnimator(new DefaultItemAnimator());
-        memoryAdapter = new MemoryAdapter(this, memoriesList, myUserId, muUserImage, mUserName, otherUserDetail);
+        memoryAdapter = new MemoryAdapter(this, memoriesList, myUserId, myUserImage, mUserName, otherUserDetail);
         recycleMemory.setAdapter(memoryAdapter);
         memoryAdapter.setMemoryHandler(this);
     }
