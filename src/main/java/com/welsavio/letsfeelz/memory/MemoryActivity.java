@@ -282,8 +282,8 @@ public class MemoryActivity extends AppCompatActivity implements MemoryAdapter.M
         AlertDialog.Builder builder = new AlertDialog.Builder(MemoryActivity.this);
         LayoutInflater layoutInflater = getLayoutInflater();
         final View dialog_layout = layoutInflater.inflate(R.layout.custom_select_image_dialog, null);
-        ImageView clickImageFromCamera = (ImageView) dialog_layout.findViewById(R.id.clickImageFromCamera);
-        ImageView selectImageFromGallery = (ImageView) dialog_layout.findViewById(R.id.selectImageFormGallery);
+        ImageView clickImageFromCamera = dialog_layout.findViewById(R.id.clickImageFromCamera);
+        ImageView selectImageFromGallery = dialog_layout.findViewById(R.id.selectImageFormGallery);
         builder.setView(dialog_layout);
         builder.setCancelable(true);
         imagePickerDialog = builder.create();
@@ -297,9 +297,7 @@ public class MemoryActivity extends AppCompatActivity implements MemoryAdapter.M
         lpWindow.width = WindowManager.LayoutParams.MATCH_PARENT;
         lpWindow.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lpWindow);
-        Window window1 = imagePickerDialog.getWindow();
-        window1.getAttributes();
-        window1.setGravity(Gravity.BOTTOM);
+        window.setGravity(Gravity.BOTTOM);
 
         clickImageFromCamera.setOnClickListener(new View.OnClickListener() {
 
@@ -340,9 +338,8 @@ public class MemoryActivity extends AppCompatActivity implements MemoryAdapter.M
 
     // Check Camera Permission
     private boolean checkCameraPermission() {
-        boolean result = ActivityCompat.checkSelfPermission(
+        return ActivityCompat.checkSelfPermission(
                 MemoryActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
-        return result;
     }
 
     // Check Storage Permission
