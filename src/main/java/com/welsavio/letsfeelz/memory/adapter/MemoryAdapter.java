@@ -62,11 +62,10 @@ public class MemoryAdapter extends RecyclerView.Adapter<MemoryAdapter.ViewHolder
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         // Inflate the custom layout
-        View contactView = inflater.inflate(R.layout.memory_view_item, parent, false);
+        View itemView = inflater.inflate(R.layout.memory_view_item, parent, false);
 
         // Return a new holder instance
-        ViewHolder viewHolder = new ViewHolder(contactView);
-        return viewHolder;
+        return new ViewHolder(itemView);
 
     }
 
@@ -233,13 +232,12 @@ public class MemoryAdapter extends RecyclerView.Adapter<MemoryAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            txtDate = (TextView) itemView.findViewById(R.id.txtDate);
-            txtDesc = (TextView) itemView.findViewById(R.id.txtDesc);
-            userName = (TextView) itemView.findViewById(R.id.userName);
-            imgProfile = (ImageView) itemView.findViewById(R.id.imgProfile);
-            imgMemory = (ImageView) itemView.findViewById(R.id.imgMemory);
-            imgProfile = (ImageView) itemView.findViewById(R.id.imgProfile);
-            btnMore = (ImageView) itemView.findViewById(R.id.btnMore);
+            txtDate = itemView.findViewById(R.id.txtDate);
+            txtDesc = itemView.findViewById(R.id.txtDesc);
+            userName = itemView.findViewById(R.id.userName);
+            imgProfile = itemView.findViewById(R.id.imgProfile);
+            imgMemory = itemView.findViewById(R.id.imgMemory);
+            btnMore = itemView.findViewById(R.id.btnMore);
         }
     }
 
