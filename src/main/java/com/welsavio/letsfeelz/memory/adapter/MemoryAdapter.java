@@ -21,7 +21,6 @@ import com.welsavio.letsfeelz.model.Users;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -208,8 +207,6 @@ public class MemoryAdapter extends RecyclerView.Adapter<MemoryAdapter.ViewHolder
             cDate = sdf.parse(tstamp);
             sdfLocal.setTimeZone(TimeZone.getTimeZone(TimeZone.getDefault().getID()));
             time = sdfLocal.format(cDate);
-            Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
-            calendar.setTimeZone(TimeZone.getTimeZone(TimeZone.getDefault().getID()));
         } catch (ParseException e) {
             Log.v("Exception", e.getLocalizedMessage());
         }
