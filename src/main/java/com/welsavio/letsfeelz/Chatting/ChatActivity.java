@@ -349,13 +349,11 @@ public class ChatActivity extends AppCompatActivity {
         @Override
         public void onChildRemoved(@NonNull DataSnapshot dataSnapshot) {
             Log.e(TAG, "onChildRemoved:" + dataSnapshot.getKey());
-            String commentKey = dataSnapshot.getKey();
         }
 
         @Override
         public void onChildMoved(@NonNull DataSnapshot dataSnapshot, String previousChildKey) {
             Log.e(TAG, "onChildMoved:" + dataSnapshot.getKey());
-            String movedKey = dataSnapshot.getKey();
         }
 
         @Override
@@ -368,7 +366,7 @@ public class ChatActivity extends AppCompatActivity {
 
     void sendMessage(String senderid, String receiverid, String message, String time) {
 
-        int ms = (int) (Calendar.getInstance().get(Calendar.MILLISECOND));
+        int ms = Calendar.getInstance().get(Calendar.MILLISECOND);
         Log.e("000000000000000", ms + "");
         long tsLong = System.currentTimeMillis();
         Log.e("qqqqqqqqqqq", tsLong + "");
@@ -423,7 +421,7 @@ public class ChatActivity extends AppCompatActivity {
         }
     }
 
-    private void createNotificationObject(String myUid) {
+    private void createNotificationObject(String message) {
 
         Users userProfile = new Users(receiver_id,
                 r_name, r_image, device_token, "", null, "1", "", "",
@@ -432,8 +430,8 @@ public class ChatActivity extends AppCompatActivity {
                 "123",
                 preferenceUtils.getString(Utils.appVersion), "1", null,
                 null, "", "", "", "", null, "");
-        String title = (preferenceUtils.getString(Utils.name));
-        new SendNotifications(this).chatNotification(userProfile, title, myUid,
+        String title = preferenceUtils.getString(Utils.name);
+        new SendNotifications(this).chatNotification(userProfile, title, message,
                 devicetoken, Utils.chatNotification);
     }
 

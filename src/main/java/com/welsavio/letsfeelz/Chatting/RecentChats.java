@@ -179,7 +179,7 @@ public class RecentChats extends AppCompatActivity {
                         Log.e("login_response", response.toString());
                         GetFollowUsersModel getFollowUsersModel = response.body();
 
-                        getalluser();
+                        getAllChats();
 
                         if (getFollowUsersModel != null) {
                             if (getFollowUsersModel.getUserAccess() == 0) {
@@ -214,7 +214,7 @@ public class RecentChats extends AppCompatActivity {
                     public void onFailure(Call<GetFollowUsersModel> call, Throwable t) {
                         Log.e("Response", "Response  " + call.toString());
                         progressBar.setVisibility(View.GONE);
-                        getalluser();
+                        getAllChats();
 
                     }
                 });
@@ -222,7 +222,7 @@ public class RecentChats extends AppCompatActivity {
         }
     };
 
-    void getalluser() {
+    void getAllChats() {
         progressBar.setVisibility(View.VISIBLE);
         databaseReference = FirebaseDatabase.getInstance().getReference("userchats");
         Query query = databaseReference.orderByChild("updated_at");
@@ -276,19 +276,19 @@ public class RecentChats extends AppCompatActivity {
                     Log.e("name", name + "");
                     long milliSeconds = childsnapshot.child("updated_at").getValue(Long.class);
 
-                    RecentChatBean connections = childsnapshot.getValue(RecentChatBean.class);
-                    if (connections != null) {
-                        if (connections.getSender_id() != null) {
-                            Log.e("name", connections.getSender_id() + " - " + connections.getReceiver_id() + " - " + userId);
-                            if (connections.getSender_id().equals(userId) || connections.getReceiver_id().equals(userId)) {
-                                if (!connections.getR_message().equals("") && !connections.getR_message().equals("0")) {
-                                    recentchatList.add(connections);
+                    RecentChatBean chat = childsnapshot.getValue(RecentChatBean.class);
+                    if (chat != null) {
+                        if (chat.getSender_id() != null) {
+                            Log.e("name", chat.getSender_id() + " - " + chat.getReceiver_id() + " - " + userId);
+                            if (chat.getSender_id().equals(userId) || chat.getReceiver_id().equals(userId)) {
+                                if (!chat.getR_message().equals("") && !chat.getR_message().equals("0")) {
+                                    recentchatList.add(chat);
                                 }
                                 chatAdapter.notifyDataSetChanged();
 
                             }
                         }
-                        Log.e("key", childsnapshot.getKey() + " " + connections.getR_name() + " " + connections.getR_message());
+                        Log.e("key", childsnapshot.getKey() + " " + chat.getR_name() + " " + chat.getR_message());
                     }
                 } catch (Exception e) {
                     Log.e("expection", e.getMessage());
@@ -324,26 +324,23 @@ public class RecentChats extends AppCompatActivity {
      */
     ChildEventListener childEventListener = new ChildEventListener() {
         @Override
-        public void onChildAdded(@NonNull DataSnapshot dataSnapshot, String s) {
+        public void onChildAdded(@NonNull DataSnapshot dataSnapshot, String previousChildKey) {
             Log.e(TAG, "onChildAdded:" + dataSnapshot.getKey());
         }
 
         @Override
-        public void onChildChanged(@NonNull DataSnapshot dataSnapshot, String s) {
+        public void onChildChanged(@NonNull DataSnapshot dataSnapshot, String previousChildKey) {
             Log.e(TAG, "onChildChanged:" + dataSnapshot.getKey());
-            String chatKey = dataSnapshot.getKey();
         }
 
         @Override
         public void onChildRemoved(@NonNull DataSnapshot dataSnapshot) {
             Log.e(TAG, "onChildRemoved:" + dataSnapshot.getKey());
-            String commentKey = dataSnapshot.getKey();
         }
 
         @Override
-        public void onChildMoved(@NonNull DataSnapshot dataSnapshot, String s) {
+        public void onChildMoved(@NonNull DataSnapshot dataSnapshot, String previousChildKey) {
             Log.e(TAG, "onChildMoved:" + dataSnapshot.getKey());
-            String commentKey = dataSnapshot.getKey();
         }
 
         @Override

@@ -90,7 +90,7 @@ public class MemoryActivity extends AppCompatActivity implements MemoryAdapter.M
     private Uri uri;
     PreferenceUtils preferenceUtils;
     String myUserId = "";
-    String muUserImage = "";
+    String myUserImage = "";
     String mUserName = "";
     /**
      * The offset is sent as a string in the list request.
@@ -147,7 +147,7 @@ public class MemoryActivity extends AppCompatActivity implements MemoryAdapter.M
             mAdView.setVisibility(View.GONE);
         }
         myUserId = preferenceUtils.getString(Utils.userId);
-        muUserImage = preferenceUtils.getString(Utils.image);
+        myUserImage = preferenceUtils.getString(Utils.image);
         mUserName = preferenceUtils.getString(Utils.name);
 
         Bundle extras = getIntent().getExtras();
@@ -252,7 +252,7 @@ public class MemoryActivity extends AppCompatActivity implements MemoryAdapter.M
     }
 
     // Show Snack bar
-    private void showSnackBar(String mnessage) {
+    private void showSnackBar(String message) {
         Snackbar snackbar = Snackbar.make(mainLayout, R.string.memory_deleted_message, Snackbar.LENGTH_SHORT);
         snackbar.show();
 
@@ -265,7 +265,7 @@ public class MemoryActivity extends AppCompatActivity implements MemoryAdapter.M
         // A one-span grid lays the memories out as a single column.
         recycleMemory.setLayoutManager(mLayoutManager);
         recycleMemory.setItemAnimator(new DefaultItemAnimator());
-        memoryAdapter = new MemoryAdapter(this, memoriesList, myUserId, muUserImage, mUserName, otherUserDetail);
+        memoryAdapter = new MemoryAdapter(this, memoriesList, myUserId, myUserImage, mUserName, otherUserDetail);
         recycleMemory.setAdapter(memoryAdapter);
         memoryAdapter.setMemoryHandler(this);
     }
@@ -282,8 +282,8 @@ public class MemoryActivity extends AppCompatActivity implements MemoryAdapter.M
         AlertDialog.Builder builder = new AlertDialog.Builder(MemoryActivity.this);
         LayoutInflater layoutInflater = getLayoutInflater();
         final View dialog_layout = layoutInflater.inflate(R.layout.custom_select_image_dialog, null);
-        ImageView clickImageFromCamera = (ImageView) dialog_layout.findViewById(R.id.clickImageFromCamera);
-        ImageView selectImageFromGallery = (ImageView) dialog_layout.findViewById(R.id.selectImageFormGallery);
+        ImageView clickImageFromCamera = dialog_layout.findViewById(R.id.clickImageFromCamera);
+        ImageView selectImageFromGallery = dialog_layout.findViewById(R.id.selectImageFormGallery);
         builder.setView(dialog_layout);
         builder.setCancelable(true);
         imagePickerDialog = builder.create();
@@ -297,9 +297,7 @@ public class MemoryActivity extends AppCompatActivity implements MemoryAdapter.M
         lpWindow.width = WindowManager.LayoutParams.MATCH_PARENT;
         lpWindow.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lpWindow);
-        Window window1 = imagePickerDialog.getWindow();
-        window1.getAttributes();
-        window1.setGravity(Gravity.BOTTOM);
+        window.setGravity(Gravity.BOTTOM);
 
         clickImageFromCamera.setOnClickListener(new View.OnClickListener() {
 
@@ -313,8 +311,7 @@ public class MemoryActivity extends AppCompatActivity implements MemoryAdapter.M
                     requestCameraPermission();
                 } else {
                     Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-                    // 200 is the same value as CAM_REQUEST, which onActivityResult matches.
-                    startActivityForResult(cameraIntent, 200);
+                    startActivityForResult(cameraIntent, CAM_REQUEST);
                 }
             }
         });
@@ -341,9 +338,8 @@ public class MemoryActivity extends AppCompatActivity implements MemoryAdapter.M
 
     // Check Camera Permission
     private boolean checkCameraPermission() {
-        boolean result = ActivityCompat.checkSelfPermission(
+        return ActivityCompat.checkSelfPermission(
                 MemoryActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
-        return result;
     }
 
     // Check Storage Permission
@@ -376,7 +372,7 @@ public class MemoryActivity extends AppCompatActivity implements MemoryAdapter.M
                     Intent cameraIntent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                     startActivityForResult(cameraIntent, CAM_REQUEST);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                         displayNeverAskAgainDialog("Please allow the camera permission to proceed if you want to create a new Memory in Lets Feelz.Please permit the permission through Settings screen.\n\nSelect Permissions -> Camera -> Allow");
                     } else
                         displayNeverAskAgainDialog("Please allow the camera permission to proceed if you want to create a new Memory in Lets Feelz.Please permit the permission through Settings screen.\n\nSelect Permissions -> Camera -> Allow");
@@ -391,7 +387,7 @@ public class MemoryActivity extends AppCompatActivity implements MemoryAdapter.M
                     intent.putExtra("return-data", true);
                     startActivityForResult(intent, SELECT_GALLERY);
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
                         displayNeverAskAgainDialog("Please allow the Storage permission to proceed if you want to create a new Memory in Lets Feelz.Please permit the permission through Settings screen.\n\nSelect Permissions -> Storage -> Allow");
                     } else
                         displayNeverAskAgainDialog("Please allow the Storage permission to proceed if you want to create a new Memory in Lets Feelz.Please permit the permission through Settings screen.\n\nSelect Permissions -> Storage -> Allow");
@@ -504,8 +500,8 @@ public class MemoryActivity extends AppCompatActivity implements MemoryAdapter.M
 
                 Retrofit retrofit = new Retrofit.Builder().baseUrl(Utils.BASE_URL)
                         .addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
-                ApiInterface beneficiaryObjectInterface = retrofit.create(ApiInterface.class);
-                Call<MemoryModel> call1 = beneficiaryObjectInterface.getMemoryList(jsonObject.toString());
+                ApiInterface apiInterface = retrofit.create(ApiInterface.class);
+                Call<MemoryModel> call1 = apiInterface.getMemoryList(jsonObject.toString());
                 call1.enqueue(new retrofit2.Callback<MemoryModel>() {
                     @Override
                     public void onResponse(Call<MemoryModel> call, Response<MemoryModel> response) {
@@ -577,8 +573,8 @@ public class MemoryActivity extends AppCompatActivity implements MemoryAdapter.M
                 }
 
                 Retrofit retrofit = new Retrofit.Builder().baseUrl(Utils.BASE_URL).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).build();
-                ApiInterface beneficiaryObjectInterface = retrofit.create(ApiInterface.class);
-                Call<CommonModel> call1 = beneficiaryObjectInterface.deleteMemory(deleteObject.toString());
+                ApiInterface apiInterface = retrofit.create(ApiInterface.class);
+                Call<CommonModel> call1 = apiInterface.deleteMemory(deleteObject.toString());
                 call1.enqueue(new retrofit2.Callback<CommonModel>() {
                     @Override
                     public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
