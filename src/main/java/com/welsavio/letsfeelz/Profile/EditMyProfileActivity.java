@@ -840,8 +840,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
                 CropImage.activity(uri).setCropMenuCropButtonTitle("Done").setCropMenuCropButtonIcon(R.drawable.ic_done_forword)
                         .setAllowFlipping(false).start(EditMyProfileActivity.this);
             }
-        } else if (requestCode == 203) {
-            // 203 is the request code used by the CropImage activity
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 // Both branches show the cropped bitmap at once and start the upload. The URL
