@@ -664,9 +664,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height =WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
-        Window window1 = imagePickerDialog.getWindow();
-        WindowManager.LayoutParams wlp = window1.getAttributes();
-        window1.setGravity(Gravity.BOTTOM);
+        window.setGravity(Gravity.BOTTOM);
         clickImageFromCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
