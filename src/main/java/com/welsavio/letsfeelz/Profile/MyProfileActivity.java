@@ -113,7 +113,7 @@ public class MyProfileActivity extends AppCompatActivity {
      * Stays null until a profile response arrives with status true. The share and see-all clicks
      * read it.
      */
-    UserModel otherUserDetail;
+    UserModel userDetail;
     AllStoriesGridAdapter allStoriesGridAdapter;
     String userId;
     String userName;
@@ -253,13 +253,13 @@ public class MyProfileActivity extends AppCompatActivity {
             case R.id.btnShareProfile:
                 // Hands the whole server profile to the sheet; it is null until the profile has
                 // loaded.
-                ShareProfileBottomSheet shareProfileBottomSheet = new ShareProfileBottomSheet(otherUserDetail);
+                ShareProfileBottomSheet shareProfileBottomSheet = new ShareProfileBottomSheet(userDetail);
                 shareProfileBottomSheet.show(getSupportFragmentManager(), "dialog");
                 break;
             case R.id.tvSeeAll:
                 startActivity(new Intent(this, MyStoriesActivity.class)
                         .putExtra("user_id", userId)
-                        .putExtra("name", otherUserDetail.getData().getName()));
+                        .putExtra("name", userDetail.getData().getName()));
                 break;
         }
     }
@@ -330,31 +330,31 @@ public class MyProfileActivity extends AppCompatActivity {
                                 if (userModel.getStatus()) {
 
 
-                                    otherUserDetail = userModel;
+                                    userDetail = userModel;
                                     mainView.setVisibility(View.VISIBLE);
-                                    tvUserName.setText(otherUserDetail.getData().getName());
-                                    tvCountry.setText(otherUserDetail.getData().getCountryName());
+                                    tvUserName.setText(userDetail.getData().getName());
+                                    tvCountry.setText(userDetail.getData().getCountryName());
                                     // When the permission value is null, imgAuth keeps its layout
                                     // default visibility.
-                                    if (otherUserDetail.getData().getAuthorizedPermission() != null) {
-                                        if (otherUserDetail.getData().getAuthorizedPermission().equals("1"))
+                                    if (userDetail.getData().getAuthorizedPermission() != null) {
+                                        if (userDetail.getData().getAuthorizedPermission().equals("1"))
                                             imgAuth.setVisibility(View.VISIBLE);
                                         else
                                             imgAuth.setVisibility(View.GONE);
                                     }
                                     // A null or empty cover link leaves the current cover image
                                     // untouched.
-                                    if (otherUserDetail.getData().getCoverImage() != null) {
-                                        if (!otherUserDetail.getData().getCoverImage().equals("")) {
-                                            Glide.with(MyProfileActivity.this).load(otherUserDetail.getData().getCoverImage())
+                                    if (userDetail.getData().getCoverImage() != null) {
+                                        if (!userDetail.getData().getCoverImage().equals("")) {
+                                            Glide.with(MyProfileActivity.this).load(userDetail.getData().getCoverImage())
                                                     .diskCacheStrategy(DiskCacheStrategy.DATA)
                                                     .into(imgCover);
                                         }
                                     }
                                     // These counts gate the followers and following clicks in
                                     // onViewClicked.
-                                    followersCount = otherUserDetail.getData().getFollowersCount();
-                                    followingCount = otherUserDetail.getData().getFolloweringCount();
+                                    followersCount = userDetail.getData().getFollowersCount();
+                                    followingCount = userDetail.getData().getFolloweringCount();
 
 
                                     tvFollowersCount.setText(Utils.ViewFormat(followersCount));
