@@ -300,8 +300,8 @@ public class MyProfileActivity extends AppCompatActivity {
                         .addConverterFactory(ScalarsConverterFactory.create())
                         .addConverterFactory(GsonConverterFactory.create()).build();
                 ApiInterface service = retrofit.create(ApiInterface.class);
-                Call<UserModel> requestSignUp = service.getProfile(jsonObject.toString());
-                requestSignUp.enqueue(new retrofit2.Callback<UserModel>() {
+                Call<UserModel> call = service.getProfile(jsonObject.toString());
+                call.enqueue(new retrofit2.Callback<UserModel>() {
                     @Override
                     public void onResponse(Call<UserModel> call, Response<UserModel> response) {
                         Log.e("login_response", response.toString());
@@ -400,8 +400,8 @@ public class MyProfileActivity extends AppCompatActivity {
                         .addConverterFactory(ScalarsConverterFactory.create())
                         .addConverterFactory(GsonConverterFactory.create()).build();
                 ApiInterface service = retrofit.create(ApiInterface.class);
-                Call<StoriesListModel> requestSignUp = service.getUserStories(jsonObject.toString());
-                requestSignUp.enqueue(new retrofit2.Callback<StoriesListModel>() {
+                Call<StoriesListModel> call = service.getUserStories(jsonObject.toString());
+                call.enqueue(new retrofit2.Callback<StoriesListModel>() {
                     @Override
                     public void onResponse(Call<StoriesListModel> call, Response<StoriesListModel> response) {
                         Log.e("login_response", response.toString());
@@ -482,8 +482,8 @@ public class MyProfileActivity extends AppCompatActivity {
                         .addConverterFactory(ScalarsConverterFactory.create())
                         .addConverterFactory(GsonConverterFactory.create()).build();
                 ApiInterface service = retrofit.create(ApiInterface.class);
-                Call<StoriesListModel> requestSignUp = service.getUserStories(jsonObject.toString());
-                requestSignUp.enqueue(new retrofit2.Callback<StoriesListModel>() {
+                Call<StoriesListModel> call = service.getUserStories(jsonObject.toString());
+                call.enqueue(new retrofit2.Callback<StoriesListModel>() {
                     @Override
                     public void onResponse(Call<StoriesListModel> call, Response<StoriesListModel> response) {
                         Log.e("login_response", response.toString());
