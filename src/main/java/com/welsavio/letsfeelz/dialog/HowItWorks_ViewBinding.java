@@ -21,8 +21,8 @@ public class HowItWorks_ViewBinding implements Unbinder {
    * Binds against the window's decor view, so this needs the dialog's content to be set already,
    * as in onCreate after setContentView.
    */
-  public HowItWorks_ViewBinding(HowItWorks works) {
-    this(works, works.getWindow().getDecorView());
+  public HowItWorks_ViewBinding(HowItWorks target) {
+    this(target, target.getWindow().getDecorView());
   }
 
   public HowItWorks_ViewBinding(HowItWorks target, View source) {
