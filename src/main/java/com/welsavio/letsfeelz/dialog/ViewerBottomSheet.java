@@ -231,16 +231,16 @@ public class ViewerBottomSheet extends BottomSheetDialogFragment {
                             // offset unchanged.
                             if (model.getUser_access() == 0) {
                                 progressBar.setVisibility(View.GONE);
-                                AlertDialog.Builder dialog2 = new AlertDialog.Builder(mContext);
-                                dialog2.setTitle("Alert");
-                                dialog2.setMessage((getResources()).getString(R.string.user_access_message));
-                                dialog2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
+                                alertDialog.setTitle("Alert");
+                                alertDialog.setMessage((getResources()).getString(R.string.user_access_message));
+                                alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
                                 });
                                 //Showing the alert dialog
-                                dialog2.show();
+                                alertDialog.show();
                             } else {
 
                                 progressBar.setVisibility(View.GONE);
@@ -312,16 +312,16 @@ public class ViewerBottomSheet extends BottomSheetDialogFragment {
                         if (model != null) {
                             if (model.getUser_access() == 0) {
                                 progressBar.setVisibility(View.GONE);
-                                AlertDialog.Builder dialog2 = new AlertDialog.Builder(mContext);
-                                dialog2.setTitle("Alert");
-                                dialog2.setMessage((getResources()).getString(R.string.user_access_message));
-                                dialog2.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
+                                alertDialog.setTitle("Alert");
+                                alertDialog.setMessage((getResources()).getString(R.string.user_access_message));
+                                alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
                                 });
                                 //Showing the alert dialog
-                                dialog2.show();
+                                alertDialog.show();
                             } else {
                                 progressBar.setVisibility(View.GONE);
 
