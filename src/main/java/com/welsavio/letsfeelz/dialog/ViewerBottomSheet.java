@@ -202,7 +202,7 @@ public class ViewerBottomSheet extends BottomSheetDialogFragment {
                 JSONObject jsonObject = new JSONObject();
                 try {
                     // Request body fields: the saved user id, the current offset and the story id.
-                    jsonObject.put("userId", (preferenceUtils.getString(Utils.userId)));
+                    jsonObject.put("userId", preferenceUtils.getString(Utils.userId));
                     jsonObject.put("offset", offset);
                     jsonObject.put("storyid", storyId);
                 } catch (JSONException e) {
@@ -233,7 +233,7 @@ public class ViewerBottomSheet extends BottomSheetDialogFragment {
                                 progressBar.setVisibility(View.GONE);
                                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
                                 alertDialog.setTitle("Alert");
-                                alertDialog.setMessage((getResources()).getString(R.string.user_access_message));
+                                alertDialog.setMessage(getResources().getString(R.string.user_access_message));
                                 alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
@@ -287,7 +287,7 @@ public class ViewerBottomSheet extends BottomSheetDialogFragment {
             } else if (msg.what == 200) {
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("userId", (preferenceUtils.getString(Utils.userId)));
+                    jsonObject.put("userId", preferenceUtils.getString(Utils.userId));
                     jsonObject.put("offset", offset);
                     jsonObject.put("storyid", storyId);
                 } catch (JSONException e) {
@@ -314,7 +314,7 @@ public class ViewerBottomSheet extends BottomSheetDialogFragment {
                                 progressBar.setVisibility(View.GONE);
                                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
                                 alertDialog.setTitle("Alert");
-                                alertDialog.setMessage((getResources()).getString(R.string.user_access_message));
+                                alertDialog.setMessage(getResources().getString(R.string.user_access_message));
                                 alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
