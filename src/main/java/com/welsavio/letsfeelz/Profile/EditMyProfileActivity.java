@@ -664,9 +664,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         layoutParams.height =WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
-        Window window1 = imagePickerDialog.getWindow();
-        WindowManager.LayoutParams wlp = window1.getAttributes();
-        window1.setGravity(Gravity.BOTTOM);
+        window.setGravity(Gravity.BOTTOM);
         clickImageFromCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -840,8 +838,7 @@ public class EditMyProfileActivity extends AppCompatActivity {
                 CropImage.activity(uri).setCropMenuCropButtonTitle("Done").setCropMenuCropButtonIcon(R.drawable.ic_done_forword)
                         .setAllowFlipping(false).start(EditMyProfileActivity.this);
             }
-        } else if (requestCode == 203) {
-            // 203 is the request code used by the CropImage activity
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 // Both branches show the cropped bitmap at once and start the upload. The URL
