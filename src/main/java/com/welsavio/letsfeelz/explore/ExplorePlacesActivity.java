@@ -743,7 +743,7 @@ public class ExplorePlacesActivity extends AppCompatActivity {
                         .setAllowFlipping(false)
                         .start(this);
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             result = CropImage.getActivityResult(intent);
             if (resultCode == RESULT_OK) {
                 startActivity(new Intent(ExplorePlacesActivity.this, CreateStoryActivity.class)
