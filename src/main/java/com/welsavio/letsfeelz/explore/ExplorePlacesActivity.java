@@ -308,8 +308,7 @@ public class ExplorePlacesActivity extends AppCompatActivity {
                 // getItem(1) is the current page plus one. From page 0 or 1 this moves to the next
                 // page. From page 2 it gives 3, which is past the last of the three pages, so the
                 // slider is hidden instead.
-                int currentPage = 1;
-                int pager = getItem(+currentPage);
+                int pager = getItem(1);
                 if (pager < 3) {
                     viewPager.setCurrentItem(pager);
                 } else {
@@ -337,12 +336,11 @@ public class ExplorePlacesActivity extends AppCompatActivity {
         final AlertDialog.Builder dialog = new AlertDialog.Builder(ExplorePlacesActivity.this);
         dialog.setMessage(msg);
         dialog.setCancelable(false);
-        dialog.setPositiveButton("Permit Manually", (dialog12, which) -> {
-            dialog12.dismiss();
+        dialog.setPositiveButton("Permit Manually", (dialogInterface, which) -> {
+            dialogInterface.dismiss();
             Intent intent = new Intent();
             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            String pkg_name = getPackageName();
-            Uri uri = Uri.fromParts("package", pkg_name, null);
+            Uri uri = Uri.fromParts("package", getPackageName(), null);
             intent.setData(uri);
             startActivityForResult(intent, 100);
         });
@@ -585,8 +583,8 @@ public class ExplorePlacesActivity extends AppCompatActivity {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.custom_select_image_dialog, null);
-        ImageView clickImageFromCamera = (ImageView) dialogView.findViewById(R.id.clickImageFromCamera);
-        ImageView selectImageFormGallery = (ImageView) dialogView.findViewById(R.id.selectImageFormGallery);
+        ImageView clickImageFromCamera = dialogView.findViewById(R.id.clickImageFromCamera);
+        ImageView selectImageFormGallery = dialogView.findViewById(R.id.selectImageFormGallery);
         dialogBuilder.setView(dialogView);
         dialogBuilder.setCancelable(true);
 
@@ -598,9 +596,7 @@ public class ExplorePlacesActivity extends AppCompatActivity {
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
-        Window window1 = imagePickerDialog.getWindow();
-        window1.getAttributes();
-        window1.setGravity(Gravity.BOTTOM);
+        window.setGravity(Gravity.BOTTOM);
         clickImageFromCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
