@@ -273,7 +273,7 @@ public class ExplorePlaceGrid extends AppCompatActivity {
                                         if (storiesListModel.getStoriesList().size() > 0) {
                                             offset = storiesListModel.getOffset();
                                             // The adapter appends the page to storiesList, the list it holds.
-                                            allStoriesGridAdapter.setDataagasin(storiesListModel.getStoriesList());
+                                            allStoriesGridAdapter.refreshData(storiesListModel.getStoriesList());
                                         }
                                     }
 

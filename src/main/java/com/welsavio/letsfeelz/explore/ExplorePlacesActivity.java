@@ -505,7 +505,7 @@ public class ExplorePlacesActivity extends AppCompatActivity {
                                     if (offset == jsonObject.optInt("offset")) {
                                         if (storiesListModel.getStoriesList().size() > 0) {
                                             offset = storiesListModel.getOffset();
-                                            mAdapter.setDataagasin(storiesListModel.getStoriesList());
+                                            mAdapter.refreshData(storiesListModel.getStoriesList());
                                         }
                                     }
 

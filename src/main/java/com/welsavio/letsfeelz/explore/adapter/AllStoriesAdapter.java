@@ -86,7 +86,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
      * Appends to the current list rather than replacing it. An empty list adds nothing, but every
      * row is still redrawn.
      */
-    public void setDataagasin(List<StoriesListModel.StoriesList> data) {
+    public void refreshData(List<StoriesListModel.StoriesList> data) {
         mDataset.addAll(data);
         notifyDataSetChanged();
     }

@@ -47,7 +47,7 @@ public class AllStoriesGridAdapter extends RecyclerView.Adapter<AllStoriesGridAd
      * Appends to the list given to the constructor rather than replacing it, so the caller's list
      * grows too. Every row is rebound afterwards.
      */
-    public void setDataagasin(List<StoriesListModel.StoriesList> storiesList) {
+    public void refreshData(List<StoriesListModel.StoriesList> storiesList) {
         this.mDataset.addAll(storiesList);
         notifyDataSetChanged();
     }
