@@ -263,9 +263,9 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                 break;
 
             case R.id.tvViews:
-                ViewerBottomSheet commentsBottomSheet = new ViewerBottomSheet(
+                ViewerBottomSheet viewerBottomSheet = new ViewerBottomSheet(
                         (exploreStoryModel.getStoryid()));
-                commentsBottomSheet.show(getSupportFragmentManager(), "dialog");
+                viewerBottomSheet.show(getSupportFragmentManager(), "dialog");
                 break;
             case R.id.tvLikesReview:
                 LikesBottomSheet likesBottomSheet = new LikesBottomSheet(
@@ -274,9 +274,9 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                 break;
 
             case R.id.tvComments:
-                CommentsBottomSheet commentsBottomSheet2 = new CommentsBottomSheet(
+                CommentsBottomSheet commentsBottomSheet = new CommentsBottomSheet(
                         (exploreStoryModel.getStoryid()), exploreStoryModel.getCommentCount(), tvComments, exploreStoryModel.getAllowComment());
-                commentsBottomSheet2.show(getSupportFragmentManager(), "dialog");
+                commentsBottomSheet.show(getSupportFragmentManager(), "dialog");
                 break;
             case R.id.tvLocation:
                 // parseDouble needs both coordinates as numeric strings; a null or non-numeric
@@ -284,10 +284,10 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                 if (TextUtils.isEmpty(exploreStoryModel.getLati()) || TextUtils.isEmpty(exploreStoryModel.getLongi())) return;
                 double lati = Double.parseDouble(exploreStoryModel.getLati());
                 double longi = Double.parseDouble(exploreStoryModel.getLongi());
-                StoryLocationDetailBottomSheet cv = new StoryLocationDetailBottomSheet(
+                StoryLocationDetailBottomSheet locationBottomSheet = new StoryLocationDetailBottomSheet(
                         SingleStoryViewActivity.this, lati, longi, exploreStoryModel.getName(),
                         exploreStoryModel.getLocationAddress());
-                cv.show(getSupportFragmentManager(), "dialog");
+                locationBottomSheet.show(getSupportFragmentManager(), "dialog");
                 break;
         }
     }
@@ -348,17 +348,17 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                         deleteStory();
                         return true;
                     case R.id.editStory:
-                        Intent intent5 = new Intent(SingleStoryViewActivity.this, CreateStoryActivity.class);
-                        intent5.putExtra("viewType", "Edit");
-                        intent5.putExtra("storyId", exploreStoryModel.getStoryid());
-                        intent5.putExtra("caption", exploreStoryModel.getStoryCaption());
-                        intent5.putExtra("lati", exploreStoryModel.getLati());
-                        intent5.putExtra("longi", exploreStoryModel.getLongi());
-                        intent5.putExtra("allow_comments", exploreStoryModel.getAllowComment());
-                        intent5.putExtra("address", exploreStoryModel.getLocationAddress());
-                        intent5.putExtra("country", exploreStoryModel.getLocality());
-                        intent5.putExtra("image_url", exploreStoryModel.getStoryFileUrl());
-                        startActivity(intent5);
+                        Intent intent = new Intent(SingleStoryViewActivity.this, CreateStoryActivity.class);
+                        intent.putExtra("viewType", "Edit");
+                        intent.putExtra("storyId", exploreStoryModel.getStoryid());
+                        intent.putExtra("caption", exploreStoryModel.getStoryCaption());
+                        intent.putExtra("lati", exploreStoryModel.getLati());
+                        intent.putExtra("longi", exploreStoryModel.getLongi());
+                        intent.putExtra("allow_comments", exploreStoryModel.getAllowComment());
+                        intent.putExtra("address", exploreStoryModel.getLocationAddress());
+                        intent.putExtra("country", exploreStoryModel.getLocality());
+                        intent.putExtra("image_url", exploreStoryModel.getStoryFileUrl());
+                        startActivity(intent);
                         return false;
                     default:
                         return false;
@@ -463,8 +463,8 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     /**
@@ -781,7 +781,7 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                 Glide.with(SingleStoryViewActivity.this)
                         .load(exploreStoryModel.getImage())
                         .placeholder(R.drawable.dummy_round)
-                        .into((CircleImageView) userProfile);
+                        .into(userProfile);
             } else {
                 Log.e("getUser_image", exploreStoryModel.getName() + " " + exploreStoryModel.getUserId() + " url " + exploreStoryModel.getStoryFileUrl() + " " + exploreStoryModel.getImage());
                 Glide.with(SingleStoryViewActivity.this)
