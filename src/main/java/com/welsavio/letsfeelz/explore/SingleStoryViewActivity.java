@@ -402,11 +402,11 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
                     Log.e("login_response", response.toString());
-                    CommonModel getStoryDetailModel = response.body();
-                    if (getStoryDetailModel != null) {
+                    CommonModel model = response.body();
+                    if (model != null) {
                         // A successful response shows nothing. Only blocked access or a false
                         // status produces a dialog.
-                        if (getStoryDetailModel.getUser_access() == 0) {
+                        if (model.getUser_access() == 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(SingleStoryViewActivity.this);
                             builder.setTitle("Alert");
                             builder.setMessage(getResources().getString(R.string.user_access_message));
@@ -416,10 +416,10 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                                 }
                             });
                             builder.show();
-                        } else if (!getStoryDetailModel.getStatus()) {
+                        } else if (!model.getStatus()) {
                             android.app.AlertDialog.Builder b = new android.app.AlertDialog.Builder(SingleStoryViewActivity.this);
                             b.setTitle("Alert");
-                            b.setMessage(getStoryDetailModel.getMessage());
+                            b.setMessage(model.getMessage());
                             b.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -492,9 +492,9 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
                     Log.e("login_response", response.toString());
-                    CommonModel getStoryDetailModel = response.body();
-                    if (getStoryDetailModel != null) {
-                        if (getStoryDetailModel.getUser_access() == 0) {
+                    CommonModel model = response.body();
+                    if (model != null) {
+                        if (model.getUser_access() == 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(SingleStoryViewActivity.this);
                             builder.setTitle("Alert");
                             builder.setMessage(getResources().getString(R.string.user_access_message));
@@ -504,13 +504,13 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                                 }
                             });
                             builder.show();
-                        } else if (getStoryDetailModel.getStatus() == true) {
+                        } else if (model.getStatus() == true) {
                             StorageReference photoRef = FirebaseStorage.getInstance().getReferenceFromUrl(exploreStoryModel.getStoryFileUrl());
                             photoRef.delete();
                         } else {
                             android.app.AlertDialog.Builder b = new android.app.AlertDialog.Builder(SingleStoryViewActivity.this);
                             b.setTitle("Alert");
-                            b.setMessage(getStoryDetailModel.getMessage());
+                            b.setMessage(model.getMessage());
                             b.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -557,9 +557,9 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
                     Log.e("login_response", response.toString());
-                    CommonModel getStoryDetailModel = response.body();
-                    if (getStoryDetailModel != null) {
-                        if (getStoryDetailModel.getUser_access() == 0) {
+                    CommonModel model = response.body();
+                    if (model != null) {
+                        if (model.getUser_access() == 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(SingleStoryViewActivity.this);
                             builder.setTitle("Alert");
                             builder.setMessage(getResources().getString(R.string.user_access_message));
@@ -569,9 +569,9 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                                 }
                             });
                             builder.show();
-                        } else if (getStoryDetailModel.getStatus() == true) {
-                            Log.e("", getStoryDetailModel.getIsLike() + getStoryDetailModel.getMessage());
-                            if (getStoryDetailModel.getIsLike() == 1) {
+                        } else if (model.getStatus() == true) {
+                            Log.e("", model.getIsLike() + model.getMessage());
+                            if (model.getIsLike() == 1) {
                                 // The count shown is the held likesCount plus or minus one, and
                                 // exploreStoryModel keeps it for the next tap. Example: a story
                                 // loaded with 10 likes and not liked, answered with isLike 1, shows
@@ -579,7 +579,7 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                                 tvLikesReview.setText("" + Utils.ViewFormat(exploreStoryModel.getLikesCount() + 1));
                                 exploreStoryModel.setLikesCount(exploreStoryModel.getLikesCount() + 1);
                                 btnLike.setImageResource(R.mipmap.red_heart_big);
-                            } else if (getStoryDetailModel.getIsLike() == 0) {
+                            } else if (model.getIsLike() == 0) {
                                 tvLikesReview.setText("" + Utils.ViewFormat(exploreStoryModel.getLikesCount() - 1));
                                 exploreStoryModel.setLikesCount(exploreStoryModel.getLikesCount() - 1);
                                 btnLike.setImageResource(R.mipmap.white_heart);
