@@ -45,7 +45,6 @@ import com.welsavio.letsfeelz.sharedpreference.PreferenceUtils;
 import com.welsavio.letsfeelz.utils.Utils;
 
 import java.util.ArrayList;
-import java.util.TimeZone;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -164,7 +163,6 @@ public class OtherUserProfileActivity extends AppCompatActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 100) {
-                TimeZone timeZone =TimeZone.getDefault();
                 JSONObject jsonObject = new JSONObject();
                 try {
                     // The viewer's id comes from preferences and the viewed profile's id comes
@@ -339,7 +337,6 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                         });
             }
             else if (msg.what == 200) {
-                TimeZone timeZone = TimeZone.getDefault();
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("userId", preferenceUtils.getString(Utils.userId));
@@ -597,7 +594,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                                 Log.e("login_response", response.toString());
                                 GetSuggestedUserModel registerModel = response.body();
                                 if (registerModel != null) {
-                                    if (registerModel.getUserAccess().intValue() == 0) {
+                                    if (registerModel.getUserAccess() == 0) {
                                         progressBar.setVisibility(View.GONE);
                                         AlertDialog.Builder builder = new AlertDialog.Builder(OtherUserProfileActivity.this);
                                         builder.setTitle("Alert");
