@@ -188,13 +188,13 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(Call<UserModel> call, Response<UserModel> response) {
                                 Log.e("login_response", response.toString());
-                                UserModel registerModel = response.body();
-                                if (registerModel != null) {
+                                UserModel userModel = response.body();
+                                if (userModel != null) {
                                     // Access code "0" shows the access dialog and stops: nothing
                                     // of the profile is rendered and getStory is not called. This
                                     // response carries the code as a String, while the other
                                     // responses carry an int.
-                                    if (registerModel.getUserAccess().equals("0")) {
+                                    if (userModel.getUserAccess().equals("0")) {
                                         progressBar.setVisibility(View.GONE);
                                         AlertDialog.Builder builder = new AlertDialog.Builder(OtherUserProfileActivity.this);
                                         builder.setTitle("Alert");
@@ -208,8 +208,8 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                                         builder.show();
                                     } else {
                                         progressBar.setVisibility(View.GONE);
-                                        if (registerModel.getStatus()) {
-                                            otherUserDetail = registerModel;
+                                        if (userModel.getStatus()) {
+                                            otherUserDetail = userModel;
                                             mainView.setVisibility(View.VISIBLE);
                                             tvUserName.setText(otherUserDetail.getData().getName());
                                             tvCountry.setText(otherUserDetail.getData().getCountryName());
@@ -314,7 +314,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                                         } else {
                                             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(OtherUserProfileActivity.this);
                                             builder.setTitle("Alert");
-                                            builder.setMessage(registerModel.getMessage());
+                                            builder.setMessage(userModel.getMessage());
                                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
@@ -356,13 +356,13 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(Call<FollowModel> call, Response<FollowModel> response) {
                                 Log.e("login_response", response.toString());
-                                FollowModel registerModel = response.body();
-                                if (registerModel != null) {
+                                FollowModel followModel = response.body();
+                                if (followModel != null) {
                                     // The button is re-enabled on any parsed response, before the
                                     // access check, so the user can tap again after an access or
                                     // status error.
                                     btnFollow.setClickable(true);
-                                    if (registerModel.getUser_access() == 0) {
+                                    if (followModel.getUser_access() == 0) {
                                         followProgressBar.setVisibility(View.GONE);
                                         AlertDialog.Builder builder = new AlertDialog.Builder(OtherUserProfileActivity.this);
                                         builder.setTitle("Alert");
@@ -376,7 +376,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                                         builder.show();
                                     } else {
                                         followProgressBar.setVisibility(View.GONE);
-                                        if (registerModel.getStatus()) {
+                                        if (followModel.getStatus()) {
                                             // The whole profile is reloaded instead of flipping
                                             // the button locally. The label, the chat button, the
                                             // counts and the private layout all come from the
@@ -386,7 +386,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                                         } else {
                                             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(OtherUserProfileActivity.this);
                                             builder.setTitle("Alert");
-                                            builder.setMessage(registerModel.getMessage());
+                                            builder.setMessage(followModel.getMessage());
                                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
@@ -433,9 +433,9 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(Call<StoriesListModel> call, Response<StoriesListModel> response) {
                                 Log.e("login_response", response.toString());
-                                StoriesListModel registerModel = response.body();
-                                if (registerModel != null) {
-                                    if (registerModel.getUser_access() == 0) {
+                                StoriesListModel storiesListModel = response.body();
+                                if (storiesListModel != null) {
+                                    if (storiesListModel.getUser_access() == 0) {
                                         progressBar.setVisibility(View.GONE);
                                         AlertDialog.Builder builder = new AlertDialog.Builder(OtherUserProfileActivity.this);
                                         builder.setTitle("Alert");
@@ -449,17 +449,17 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                                         builder.show();
                                     } else {
                                         progressBar.setVisibility(View.GONE);
-                                        if (registerModel.getStatus()) {
-                                            if (registerModel.getStoriesList().size() > 0) {
+                                        if (storiesListModel.getStatus()) {
+                                            if (storiesListModel.getStoriesList().size() > 0) {
                                                 tvMsg.setVisibility(View.GONE);
-                                                offset = registerModel.getOffset();
+                                                offset = storiesListModel.getOffset();
                                                 // A new list object is built here, so the adapter
                                                 // has to be recreated below. The 400 branch appends
                                                 // to this same list and only notifies
                                                 // allStoriesGridAdapter, so it relies on this branch
                                                 // having run first.
                                                 exploreStoryList = new ArrayList<>();
-                                                exploreStoryList.addAll(registerModel.getStoriesList());
+                                                exploreStoryList.addAll(storiesListModel.getStoriesList());
                                                 Log.e("ExploerStroies", "onSuccess: datagot" + exploreStoryList.size());
                                                 // The grid has three columns, so each page is laid
                                                 // out in rows of three.
@@ -520,9 +520,9 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(Call<StoriesListModel> call, Response<StoriesListModel> response) {
                                 Log.e("login_response", response.toString());
-                                StoriesListModel registerModel = response.body();
-                                if (registerModel != null) {
-                                    if (registerModel.getUser_access() == 0) {
+                                StoriesListModel storiesListModel = response.body();
+                                if (storiesListModel != null) {
+                                    if (storiesListModel.getUser_access() == 0) {
                                         progressBar.setVisibility(View.GONE);
                                         AlertDialog.Builder builder = new AlertDialog.Builder(OtherUserProfileActivity.this);
                                         builder.setTitle("Alert");
@@ -536,7 +536,7 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                                         builder.show();
                                     } else {
                                         progressBar.setVisibility(View.GONE);
-                                        if (registerModel.getStatus()) {
+                                        if (storiesListModel.getStatus()) {
                                             // The server returns the offset of the next page, and
                                             // a reply to a request sent at another offset than the
                                             // current one is dropped. The scroll listener can send
@@ -545,19 +545,19 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                                             // offset to 36, and the second, even if it comes after
                                             // a later page, no longer matches and is skipped.
                                             if (offset == jsonObject.optInt("offset")) {
-                                                if (registerModel.getStoriesList().size() > 0) {
-                                                    offset = registerModel.getOffset();
+                                                if (storiesListModel.getStoriesList().size() > 0) {
+                                                    offset = storiesListModel.getOffset();
                                                     // This appends in place to the list the adapter was
                                                     // built with. Replacing exploreStoryList here would
                                                     // leave the adapter showing the old list.
-                                                    exploreStoryList.addAll(registerModel.getStoriesList());
+                                                    exploreStoryList.addAll(storiesListModel.getStoriesList());
                                                     allStoriesGridAdapter.notifyDataSetChanged();
                                                 }
                                             }
                                         } else {
                                             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(OtherUserProfileActivity.this);
                                             builder.setTitle("Alert");
-                                            builder.setMessage(registerModel.getMessage());
+                                            builder.setMessage(storiesListModel.getMessage());
                                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
@@ -592,9 +592,9 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(Call<GetSuggestedUserModel> call, Response<GetSuggestedUserModel> response) {
                                 Log.e("login_response", response.toString());
-                                GetSuggestedUserModel registerModel = response.body();
-                                if (registerModel != null) {
-                                    if (registerModel.getUserAccess() == 0) {
+                                GetSuggestedUserModel suggestedUserModel = response.body();
+                                if (suggestedUserModel != null) {
+                                    if (suggestedUserModel.getUserAccess() == 0) {
                                         progressBar.setVisibility(View.GONE);
                                         AlertDialog.Builder builder = new AlertDialog.Builder(OtherUserProfileActivity.this);
                                         builder.setTitle("Alert");
@@ -608,16 +608,16 @@ public class OtherUserProfileActivity extends AppCompatActivity {
                                         builder.show();
                                     } else {
                                         progressBar.setVisibility(View.GONE);
-                                        if (registerModel.getStatus()) {
+                                        if (suggestedUserModel.getStatus()) {
                                             // An empty list or a failed status hides the whole
                                             // suggestions section instead of showing an empty row.
-                                            if (registerModel.getUserListDetail().size() > 0) {
+                                            if (suggestedUserModel.getUserListDetail().size() > 0) {
                                                 suggestedUserLayout.setVisibility(View.VISIBLE);
-                                                Log.e("ExploerStroies", "onSuccess: datagot" + registerModel.getUserListDetail().size());
+                                                Log.e("ExploerStroies", "onSuccess: datagot" + suggestedUserModel.getUserListDetail().size());
                                                 LinearLayoutManager layoutManager = new LinearLayoutManager(OtherUserProfileActivity.this, RecyclerView.HORIZONTAL, false);
                                                 suggestedRecyclerView.setLayoutManager(layoutManager);
                                                 suggestedRecyclerView.setItemAnimator(new DefaultItemAnimator());
-                                                SuggestedUserAdapter suggestedUserAdapter = new SuggestedUserAdapter(OtherUserProfileActivity.this, registerModel.getUserListDetail(), "item");
+                                                SuggestedUserAdapter suggestedUserAdapter = new SuggestedUserAdapter(OtherUserProfileActivity.this, suggestedUserModel.getUserListDetail(), "item");
                                                 suggestedRecyclerView.setAdapter(suggestedUserAdapter);
                                             } else {
                                                 suggestedUserLayout.setVisibility(View.GONE);
