@@ -262,8 +262,8 @@ public class FollowersActivity extends AppCompatActivity {
         // message is handled.
         preferenceUtils = new PreferenceUtils(this);
         //Linear Layout Manager
-        RecyclerView.LayoutManager layoutManager_featured = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        followersListRecyclerView.setLayoutManager(layoutManager_featured);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        followersListRecyclerView.setLayoutManager(layoutManager);
         // The first page is requested before the scroll listener is attached, so scrolling can
         // only ask for later pages.
         getFollowersList();
