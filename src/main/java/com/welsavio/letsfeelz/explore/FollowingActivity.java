@@ -72,7 +72,7 @@ public class FollowingActivity extends AppCompatActivity {
 
     @BindView(R.id.bottom_sheet)
     RelativeLayout bottomSheet;
-    FollowingAdapter followerAdapter;
+    FollowingAdapter followingAdapter;
     /**
      * Paging cursor sent with every request; starts at 0 and only advances to the offset the
      * server returns with a non-empty page.
@@ -337,7 +337,7 @@ public class FollowingActivity extends AppCompatActivity {
                                         followingModelArrayList.addAll(followingModel.getFollowingList());
                                         // Data changed in place on the shared list, so the whole
                                         // view is redrawn rather than the new range.
-                                        followerAdapter.notifyDataSetChanged();
+                                        followingAdapter.notifyDataSetChanged();
                                     }
                                 }
 
@@ -363,10 +363,10 @@ public class FollowingActivity extends AppCompatActivity {
 
     private void setAdapter() {
 
-        // Runs only after a non-empty first page, so followerAdapter stays null until then.
+        // Runs only after a non-empty first page, so followingAdapter stays null until then.
         if (followingModelArrayList.size() > 0) {
-            followerAdapter = new FollowingAdapter(this, followingModelArrayList);
-            followingListRecyclerView.setAdapter(followerAdapter);
+            followingAdapter = new FollowingAdapter(this, followingModelArrayList);
+            followingListRecyclerView.setAdapter(followingAdapter);
         } else {
 
             tvMsg.setVisibility(View.VISIBLE);
