@@ -125,11 +125,11 @@ public class MyStoriesActivity extends AppCompatActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 // The cast holds because setExploreAdapter only ever installs a
                 // LinearLayoutManager.
-                LinearLayoutManager islinearLayout = (LinearLayoutManager) feedRecyclerView.getLayoutManager();
-                Log.e("onScrolled", " sizes " + islinearLayout.findLastCompletelyVisibleItemPosition() + "listsize " + exploreStoryList.size());
+                LinearLayoutManager linearLayoutManager = (LinearLayoutManager) feedRecyclerView.getLayoutManager();
+                Log.e("onScrolled", " sizes " + linearLayoutManager.findLastCompletelyVisibleItemPosition() + "listsize " + exploreStoryList.size());
                 // Reaching the last story requests the next page
-                if (islinearLayout.findLastCompletelyVisibleItemPosition() == exploreStoryList.size() - 1) {
-                    Log.e("onScrolled", " matching " + (islinearLayout.findLastCompletelyVisibleItemPosition() == exploreStoryList.size() - 1));
+                if (linearLayoutManager.findLastCompletelyVisibleItemPosition() == exploreStoryList.size() - 1) {
+                    Log.e("onScrolled", " matching " + (linearLayoutManager.findLastCompletelyVisibleItemPosition() == exploreStoryList.size() - 1));
                     // While offline, a qualifying scroll callback opens a NetworkDialog unless one
                     // is already showing.
                     if (Utils.isNetworkAvail(MyStoriesActivity.this)) {
