@@ -27,14 +27,13 @@ public class CreateStoryActivity_ViewBinding implements Unbinder {
   private CreateStoryActivity target;
 
   /**
-   * These hold the clicked views so unbind() can detach their listeners: view1 is imgBack, view2
-   * is addLocationCard and view3 is btnShare.
+   * These hold the clicked views so unbind() can detach their listeners.
    */
-  private View view1;
+  private View imgBackView;
 
-  private View view2;
+  private View addLocationCardView;
 
-  private View view3;
+  private View btnShareView;
 
   @UiThread
   public CreateStoryActivity_ViewBinding(CreateStoryActivity target) {
@@ -47,10 +46,10 @@ public class CreateStoryActivity_ViewBinding implements Unbinder {
 
     View view;
     // This uses findRequiredView plus castView instead of findRequiredViewAsType, because the raw
-    // View is also needed to attach the listener and to keep it in view1.
+    // View is also needed to attach the listener and to keep it in imgBackView.
     view = Utils.findRequiredView(source, R.id.imgBack, "field 'imgBack' and method 'onViewClicked'");
     target.imgBack = Utils.castView(view, R.id.imgBack, "field 'imgBack'", ImageView.class);
-    view1 = view;
+    imgBackView = view;
     // After one click, the debouncing listener ignores further clicks until its posted re-enable
     // has run on the main thread. A fast double tap therefore reaches onViewClicked once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -71,7 +70,7 @@ public class CreateStoryActivity_ViewBinding implements Unbinder {
     target.tvSelectedLocation = Utils.findRequiredViewAsType(source, R.id.tvSelectedLocation, "field 'tvSelectedLocation'", TextView.class);
     view = Utils.findRequiredView(source, R.id.addLocationCard, "field 'addLocationCard' and method 'onViewClicked'");
     target.addLocationCard = Utils.castView(view, R.id.addLocationCard, "field 'addLocationCard'", CardView.class);
-    view2 = view;
+    addLocationCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +79,7 @@ public class CreateStoryActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnShare, "field 'btnShare' and method 'onViewClicked'");
     target.btnShare = Utils.castView(view, R.id.btnShare, "field 'btnShare'", Button.class);
-    view3 = view;
+    btnShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -120,11 +119,11 @@ public class CreateStoryActivity_ViewBinding implements Unbinder {
 
     // Without clearing these, the three views would keep holding listeners that reference the
     // target activity.
-    view1.setOnClickListener(null);
-    view1 = null;
-    view2.setOnClickListener(null);
-    view2 = null;
-    view3.setOnClickListener(null);
-    view3 = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    addLocationCardView.setOnClickListener(null);
+    addLocationCardView = null;
+    btnShareView.setOnClickListener(null);
+    btnShareView = null;
   }
 }
