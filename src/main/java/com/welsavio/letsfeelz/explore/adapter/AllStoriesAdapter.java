@@ -94,8 +94,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
     @Override
     public AllStoriesAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.explore_view_item, viewGroup, false);
-        ViewHolder myViewHolder = new ViewHolder(view);
-        return myViewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -380,21 +379,21 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
 
         public ViewHolder(View v) {
             super(v);
-            imgStory = (ImageView) v.findViewById(R.id.imgStory);
-            userProfile = (ImageView) v.findViewById(R.id.userProfile);
-            tvName = (TextView) v.findViewById(R.id.tvName);
-            tvcaption = (TextView) v.findViewById(R.id.tvcaption);
-            tvLocation = (TextView) v.findViewById(R.id.tvLocation);
-            tvViews = (TextView) v.findViewById(R.id.tvViews);
-            tvDelete = (TextView) v.findViewById(R.id.tvDelete);
-            tvComments = (TextView) v.findViewById(R.id.tvComments);
-            tvLikesReview = (TextView) v.findViewById(R.id.tvLikesReview);
-            btnLike = (ImageView) v.findViewById(R.id.btnLike);
-            btnMore = (TextView) v.findViewById(R.id.btnMore);
-            imgAuth = (ImageView) v.findViewById(R.id.imgAuth);
-            heartLike = (SmallBangView) v.findViewById(R.id.heartLike);
-            image = (ImageView) v.findViewById(R.id.image);
-            mainLayout = (RelativeLayout) v.findViewById(R.id.mainLayout);
+            imgStory = v.findViewById(R.id.imgStory);
+            userProfile = v.findViewById(R.id.userProfile);
+            tvName = v.findViewById(R.id.tvName);
+            tvcaption = v.findViewById(R.id.tvcaption);
+            tvLocation = v.findViewById(R.id.tvLocation);
+            tvViews = v.findViewById(R.id.tvViews);
+            tvDelete = v.findViewById(R.id.tvDelete);
+            tvComments = v.findViewById(R.id.tvComments);
+            tvLikesReview = v.findViewById(R.id.tvLikesReview);
+            btnLike = v.findViewById(R.id.btnLike);
+            btnMore = v.findViewById(R.id.btnMore);
+            imgAuth = v.findViewById(R.id.imgAuth);
+            heartLike = v.findViewById(R.id.heartLike);
+            image = v.findViewById(R.id.image);
+            mainLayout = v.findViewById(R.id.mainLayout);
         }
     }
 
@@ -515,7 +514,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                                     dialog.dismiss();
                                 }
                             });
-                            AlertDialog alert = builder.show();
+                            builder.show();
 
                         } else if (!model.getStatus()) {
                             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mContext);
@@ -526,7 +525,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                                     dialog.dismiss();
                                 }
                             });
-                            android.app.AlertDialog alert = builder.show();
+                            builder.show();
 
                         }
                     }
@@ -609,7 +608,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                                     dialog.dismiss();
                                 }
                             });
-                            AlertDialog alert = builder.show();
+                            builder.show();
 
                         } else if (model.getStatus()) {
                             // firebase storage
@@ -632,7 +631,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                                     dialog.dismiss();
                                 }
                             });
-                            android.app.AlertDialog alert = builder.show();
+                            builder.show();
 
                         }
                     }
@@ -693,7 +692,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                                     dialog.dismiss();
                                 }
                             });
-                            AlertDialog alert = builder.show();
+                            builder.show();
 
                         } else if (!model.getStatus()) {
                             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mContext);
@@ -704,7 +703,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                                     dialog.dismiss();
                                 }
                             });
-                            android.app.AlertDialog alert = builder.show();
+                            builder.show();
 
                         }
                     }
@@ -763,7 +762,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                                     dialog.dismiss();
                                 }
                             });
-                            AlertDialog alert = builder.show();
+                            builder.show();
 
                         } else if (model1.getStatus()) {
                             Log.e("", model1.getIsLike() + model1.getMessage());
@@ -795,7 +794,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                                     dialog.dismiss();
                                 }
                             });
-                            android.app.AlertDialog alert = builder.show();
+                            builder.show();
 
                         }
                     }
@@ -854,7 +853,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                                     dialog.dismiss();
                                 }
                             });
-                            AlertDialog alert = builder.show();
+                            builder.show();
 
                         } else if (model1.getStatus()) {
                             Log.e("", model1.getIsLike() + model1.getMessage());
@@ -882,7 +881,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                                     dialog.dismiss();
                                 }
                             });
-                            android.app.AlertDialog alert = builder.show();
+                            builder.show();
 
                         }
                     }
