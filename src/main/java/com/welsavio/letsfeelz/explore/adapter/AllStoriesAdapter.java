@@ -417,36 +417,36 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 int id = item.getItemId();
-                StoriesListModel.StoriesList item1;
+                StoriesListModel.StoriesList story;
                 // Editing passes every story field to CreateStoryActivity, with viewType "Edit".
                 // Execution then reaches return false at the end, so only delete and the
                 // commenting toggle report the click as handled.
                 if (id == R.id.editStory) {
                     mContext.startActivity(CreateStoryActivity.editIntent(mContext, mDataset.get(position)));
                 } else if (id == R.id.deleteStory) {
-                    item1 = mDataset.get(position);
+                    story = mDataset.get(position);
 
 
-                    deleteStory(item1, position);
+                    deleteStory(story, position);
 
 
                     return true;
                 } else if (id == R.id.commentNotification) {
 
-                    item1 = mDataset.get(position);
+                    story = mDataset.get(position);
                     // The choice uses the allowComment value captured when the menu opened. The
                     // list item, the title and the toast are all updated without waiting for the
                     // request, and a failed request does not change them back.
                     if (allowComment.equals("on")) {
-                        turnoffComment(item1, "off");
-                        item1.setAllowComment("off");
-                        mDataset.set(position, item1);
+                        turnoffComment(story, "off");
+                        story.setAllowComment("off");
+                        mDataset.set(position, story);
                         menuOpts.getItem(2).setTitle("Turn on commenting");
                         Toast.makeText(mContext, "Turn off commenting successfully", Toast.LENGTH_SHORT).show();
                     } else {
-                        turnoffComment(item1, "on");
-                        item1.setAllowComment("on");
-                        mDataset.set(position, item1);
+                        turnoffComment(story, "on");
+                        story.setAllowComment("on");
+                        mDataset.set(position, story);
                         menuOpts.getItem(2).setTitle("Turn off commenting");
                         Toast.makeText(mContext, "Turn on commenting successfully", Toast.LENGTH_SHORT).show();
                     }
@@ -492,8 +492,8 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
-            ApiInterface getResponse = retrofit.create(ApiInterface.class);
-            Call<CommonModel> call = getResponse.editExploreStory(jsonObject.toString());
+            ApiInterface service = retrofit.create(ApiInterface.class);
+            Call<CommonModel> call = service.editExploreStory(jsonObject.toString());
             call.enqueue(new Callback<CommonModel>() {
                 @Override
                 public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
@@ -571,8 +571,8 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
     }
 
     // delete storage image
-    private void deleteStorageImage(StoriesListModel.StoriesList story, String memoryFileUrl) {
-        Log.e("memoryFileUrl", memoryFileUrl);
+    private void deleteStorageImage(StoriesListModel.StoriesList story, String storyFileUrl) {
+        Log.e("storyFileUrl", storyFileUrl);
         if (Utils.isNetworkAvail(mContext)) {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -587,8 +587,8 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
-            ApiInterface getResponse = retrofit.create(ApiInterface.class);
-            Call<CommonModel> call = getResponse.deleteExploreStory(jsonObject.toString());
+            ApiInterface service = retrofit.create(ApiInterface.class);
+            Call<CommonModel> call = service.deleteExploreStory(jsonObject.toString());
             call.enqueue(new Callback<CommonModel>() {
                 @Override
                 public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
@@ -613,7 +613,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                         } else if (model.getStatus()) {
                             // firebase storage
                             FirebaseStorage mFirebaseStorage = FirebaseStorage.getInstance();
-                            StorageReference storageRef = mFirebaseStorage.getReferenceFromUrl(memoryFileUrl);
+                            StorageReference storageRef = mFirebaseStorage.getReferenceFromUrl(storyFileUrl);
                             storageRef.delete();
                             // The row is found again: rows above it may have gone meanwhile.
                             int index = mDataset.indexOf(story);
@@ -671,8 +671,8 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
-            ApiInterface getResponse = retrofit.create(ApiInterface.class);
-            Call<CommonModel> call = getResponse.addViewStory(jsonObject.toString());
+            ApiInterface service = retrofit.create(ApiInterface.class);
+            Call<CommonModel> call = service.addViewStory(jsonObject.toString());
             call.enqueue(new Callback<CommonModel>() {
                 @Override
                 public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
@@ -742,18 +742,18 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
-            ApiInterface getResponse = retrofit.create(ApiInterface.class);
-            Call<CommonModel> call = getResponse.likeStory(jsonObject.toString());
+            ApiInterface service = retrofit.create(ApiInterface.class);
+            Call<CommonModel> call = service.likeStory(jsonObject.toString());
             call.enqueue(new Callback<CommonModel>() {
                 @Override
                 public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
                     Log.e("login_response", response.toString());
 
-                    CommonModel model1 = response.body();
+                    CommonModel reply = response.body();
 
-                    if (model1 != null) {
+                    if (reply != null) {
 
-                        if (model1.getUser_access() == 0) {
+                        if (reply.getUser_access() == 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                             builder.setTitle("Alert");
                             builder.setMessage(mContext.getResources().getString(R.string.user_access_message));
@@ -764,9 +764,9 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                             });
                             builder.show();
 
-                        } else if (model1.getStatus()) {
-                            Log.e("", model1.getIsLike() + model1.getMessage());
-                            if (model1.getIsLike() == 1) {
+                        } else if (reply.getStatus()) {
+                            Log.e("", reply.getIsLike() + reply.getMessage());
+                            if (reply.getIsLike() == 1) {
                                 // For example, with likesCount 9 and a reply of isLike 1, the
                                 // label shows ViewFormat(10) and the item stores 10. The label and
                                 // icon are set directly, and notifyDataSetChanged then rebinds the
@@ -777,7 +777,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                                 model.setIsLike(1);
                                 mDataset.set(position, model);
                                 notifyDataSetChanged();
-                            } else if (model1.getIsLike() == 0) {
+                            } else if (reply.getIsLike() == 0) {
                                 tvLikesReview.setText(Utils.ViewFormat(model.getLikesCount() - 1));
                                 imgView.setImageResource(R.mipmap.white_heart);
                                 model.setLikesCount(model.getLikesCount() - 1);
@@ -788,7 +788,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                         } else {
                             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mContext);
                             builder.setTitle("Alert");
-                            builder.setMessage(model1.getMessage());
+                            builder.setMessage(reply.getMessage());
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -833,18 +833,18 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
-            ApiInterface getResponse = retrofit.create(ApiInterface.class);
-            Call<CommonModel> call = getResponse.likeStory(jsonObject.toString());
+            ApiInterface service = retrofit.create(ApiInterface.class);
+            Call<CommonModel> call = service.likeStory(jsonObject.toString());
             call.enqueue(new Callback<CommonModel>() {
                 @Override
                 public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
                     Log.e("login_response", response.toString());
 
-                    CommonModel model1 = response.body();
+                    CommonModel reply = response.body();
 
-                    if (model1 != null) {
+                    if (reply != null) {
 
-                        if (model1.getUser_access() == 0) {
+                        if (reply.getUser_access() == 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                             builder.setTitle("Alert");
                             builder.setMessage(mContext.getResources().getString(R.string.user_access_message));
@@ -855,16 +855,16 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                             });
                             builder.show();
 
-                        } else if (model1.getStatus()) {
-                            Log.e("", model1.getIsLike() + model1.getMessage());
-                            if (model1.getIsLike() == 1) {
+                        } else if (reply.getStatus()) {
+                            Log.e("", reply.getIsLike() + reply.getMessage());
+                            if (reply.getIsLike() == 1) {
                                 tvLikesReview.setText("" + Utils.ViewFormat(model.getLikesCount() + 1));
                                 btnLike.setImageResource(R.mipmap.red_heart_big);
                                 model.setLikesCount(model.getLikesCount() + 1);
                                 model.setIsLike(1);
                                 mDataset.set(position, model);
                                 notifyDataSetChanged();
-                            } else if (model1.getIsLike() == 0) {
+                            } else if (reply.getIsLike() == 0) {
                                 tvLikesReview.setText(Utils.ViewFormat(model.getLikesCount() - 1));
                                 btnLike.setImageResource(R.mipmap.white_heart);
                                 model.setLikesCount(model.getLikesCount() - 1);
@@ -875,7 +875,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                         } else {
                             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mContext);
                             builder.setTitle("Alert");
-                            builder.setMessage(model1.getMessage());
+                            builder.setMessage(reply.getMessage());
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
