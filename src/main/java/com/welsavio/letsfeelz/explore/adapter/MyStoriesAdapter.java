@@ -165,10 +165,10 @@ public class MyStoriesAdapter extends RecyclerView.Adapter<MyStoriesAdapter.View
                 // Double.parseDouble throws on null or non-numeric text, so a story saved without
                 // coordinates opens no sheet.
                 if (TextUtils.isEmpty(storyList.getLati()) || TextUtils.isEmpty(storyList.getLongi())) return;
-                StoryLocationDetailBottomSheet addPhotoBottomDialogFragment = new StoryLocationDetailBottomSheet(context,
+                StoryLocationDetailBottomSheet storyLocationDetailBottomSheet = new StoryLocationDetailBottomSheet(context,
                         Double.parseDouble(storyList.getLati()), Double.parseDouble(storyList.getLongi()), storyList.getName(),storyList.getLocationAddress()
                 );
-                addPhotoBottomDialogFragment.show(fragmentManager, "dialog");
+                storyLocationDetailBottomSheet.show(fragmentManager, "dialog");
             }
         });
 
@@ -258,16 +258,15 @@ public class MyStoriesAdapter extends RecyclerView.Adapter<MyStoriesAdapter.View
         });
     }
 
-    private void openStoryMenu(View view, final int position,String commentMenu) {
+    private void openStoryMenu(View view, final int position,String allowComment) {
         PopupMenu popup = new PopupMenu(context, view);
         popup.inflate(R.menu.story_menu);
 
-        final String itemName =  commentMenu;
-        Log.e("openStoryMenu"," comment " + itemName);
+        Log.e("openStoryMenu"," comment " + allowComment);
         Menu menuOpts = popup.getMenu();
         // Any value other than "on", including an empty string, counts as commenting being off. A
-        // null commentMenu throws here.
-        if (itemName.equals("on")) {
+        // null allowComment throws here.
+        if (allowComment.equals("on")) {
             // Index 2 of story_menu is the item whose title shows the commenting toggle.
             menuOpts.getItem(2).setTitle("Turn off commenting");
         } else {
@@ -281,7 +280,7 @@ public class MyStoriesAdapter extends RecyclerView.Adapter<MyStoriesAdapter.View
                 switch (item.getItemId()) {
                     case R.id.commentNotification:
                         final StoriesList storyList = exploreStoryList.get(position);
-                        if (itemName.equals("on")) {
+                        if (allowComment.equals("on")) {
                             turnoffComment(storyList, "off");
                             storyList.setAllowComment("off");
                             exploreStoryList.set(position, storyList);
@@ -463,9 +462,8 @@ public class MyStoriesAdapter extends RecyclerView.Adapter<MyStoriesAdapter.View
                             builder.show();
                         }
                         else if (model.getStatus()) {
-                            String memoryFileUrl = storyFileUrl;
-                            Log.e("memoryFileUrl", memoryFileUrl);
-                            StorageReference mPhotoStorageReference = FirebaseStorage.getInstance().getReferenceFromUrl(memoryFileUrl);
+                            Log.e("storyFileUrl", storyFileUrl);
+                            StorageReference mPhotoStorageReference = FirebaseStorage.getInstance().getReferenceFromUrl(storyFileUrl);
                             mPhotoStorageReference.delete();
                             // The row is found again: rows above it may have gone meanwhile.
                             int index = exploreStoryList.indexOf(storyList);
@@ -583,13 +581,13 @@ public class MyStoriesAdapter extends RecyclerView.Adapter<MyStoriesAdapter.View
         // in device local time with the same pattern covertTimeToText parses. Its output can go
         // straight back into that method.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        TimeZone tzInAmerica = TimeZone.getTimeZone(TimeZone.getDefault().getID());
-        dateFormat.setTimeZone(tzInAmerica);
-        String dateLogin = dateFormat.format(createdAt);
-        Calendar loginCal = Calendar.getInstance(Locale.ENGLISH);
-        TimeZone timeZone2 = TimeZone.getTimeZone(TimeZone.getDefault().getID());
-        loginCal.setTimeZone(timeZone2);
-        return dateLogin;
+        TimeZone timeZone = TimeZone.getTimeZone(TimeZone.getDefault().getID());
+        dateFormat.setTimeZone(timeZone);
+        String date = dateFormat.format(createdAt);
+        Calendar calendar = Calendar.getInstance(Locale.ENGLISH);
+        TimeZone calendarTimeZone = TimeZone.getTimeZone(TimeZone.getDefault().getID());
+        calendar.setTimeZone(calendarTimeZone);
+        return date;
     }
 
     /**
