@@ -63,16 +63,16 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.View
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, @SuppressLint("RecyclerView") int position) {
-        FollowingModel.FollowingList viewersModel = followingModelArrayList.get(position);
+        FollowingModel.FollowingList followingModel = followingModelArrayList.get(position);
 
-        holder.txtUserName.setText(viewersModel.getName());
-        holder.txtLocality.setText(viewersModel.getCountryName());
+        holder.txtUserName.setText(followingModel.getName());
+        holder.txtLocality.setText(followingModel.getCountryName());
 
         // A null or empty image URL falls back to the placeholder. Every branch sets the image, so
         // a recycled row never keeps the previous user's picture.
-        if (viewersModel.getImage() != null) {
-            if (!viewersModel.getImage().equals("")) {
-                Glide.with(context).load(viewersModel.getImage()).into(holder.imgUser);
+        if (followingModel.getImage() != null) {
+            if (!followingModel.getImage().equals("")) {
+                Glide.with(context).load(followingModel.getImage()).into(holder.imgUser);
             } else {
                 holder.imgUser.setImageResource(R.drawable.dummy_round);
             }
@@ -81,8 +81,8 @@ public class FollowingAdapter extends RecyclerView.Adapter<FollowingAdapter.View
         }
         // Only the exact string "1" shows the badge; null or any other value hides it. Visibility
         // is set on every path because holders are reused.
-        if (viewersModel.getAuthorizedPermission() != null) {
-            if (viewersModel.getAuthorizedPermission().equals("1")) {
+        if (followingModel.getAuthorizedPermission() != null) {
+            if (followingModel.getAuthorizedPermission().equals("1")) {
                 holder.imgAuth.setVisibility(View.VISIBLE);
             } else {
                 holder.imgAuth.setVisibility(View.GONE);
