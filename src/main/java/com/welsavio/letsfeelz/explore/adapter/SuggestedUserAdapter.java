@@ -67,8 +67,8 @@ public class SuggestedUserAdapter extends RecyclerView.Adapter<SuggestedUserAdap
      * New users are appended, not swapped in. Calling it twice with the same page shows those
      * users twice.
      */
-    public void refreshData(List<GetSuggestedUserModel.UserListDetail> usetListModelList) {
-        suggestedUserModelList.addAll(usetListModelList);
+    public void refreshData(List<GetSuggestedUserModel.UserListDetail> newList) {
+        suggestedUserModelList.addAll(newList);
         notifyDataSetChanged();
     }
 
