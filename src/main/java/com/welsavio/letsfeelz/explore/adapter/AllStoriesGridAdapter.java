@@ -64,8 +64,7 @@ public class AllStoriesGridAdapter extends RecyclerView.Adapter<AllStoriesGridAd
         // these params when inflating against the parent.
         param.width=parent.getMeasuredWidth()/2;
         v.setLayoutParams(param);
-        AllStoriesGridAdapter.ViewHolder vh = new AllStoriesGridAdapter.ViewHolder(v);
-        return vh;
+        return new AllStoriesGridAdapter.ViewHolder(v);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

@@ -82,8 +82,6 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final StoryCommentModel.StoryCommentList commentListModel = commentListModelList.get(position);
-        String name = commentListModel.getName();
-        String comment = commentListModel.getComment();
         // The badge is shown only for the exact string "1". Null or any other value hides it, and
         // every branch sets visibility so recycled rows do not keep a stale badge.
         if (commentListModel.getAuthorizedPermission() !=null){
@@ -246,7 +244,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                                     dialog.dismiss();
                                 }
                             });
-                            AlertDialog dialog = builder.show();
+                            builder.show();
                         } else if(getAccessModel.getStatus()){
                             // The row is looked up now, since an earlier delete may have moved it.
                             int index = commentListModelList.indexOf(item);
@@ -266,7 +264,7 @@ public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.ViewHo
                                     dialog.dismiss();
                                 }
                             });
-                            android.app.AlertDialog dialog = builder.show();
+                            builder.show();
                         }
                     }
                 }
