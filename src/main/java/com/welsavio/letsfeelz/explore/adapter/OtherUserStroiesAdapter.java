@@ -195,7 +195,7 @@ public class OtherUserStroiesAdapter extends RecyclerView.Adapter<OtherUserStroi
                                             // counted.
                                             FirebaseFirestore.getInstance().collection("ExploreStories").document(exploreStoryModel.getStory_id())
                                                     .update("likes_count", FieldValue.increment(-1));
-                                            // get(0) relies on the size > 0 check at 159.
+                                            // get(0) relies on the size > 0 check above.
                                             Log.e("LikedBy", exploreStoryModel.getLikedBy().size() + " " + exploreStoryModel.getLikedBy().get(0) + exploreStoryModel.getLikedBy().contains(preferenceUtils.getString(Utils.userId)) + " " + preferenceUtils.getString(Utils.userId) + " ");
                                             // This must stay before the removal, or the count
                                             // would be one too low.
@@ -248,8 +248,8 @@ public class OtherUserStroiesAdapter extends RecyclerView.Adapter<OtherUserStroi
                             .update("likes_count", FieldValue.increment(1));
 
 
-                    // A new mutable list replaces the null or empty one, so later add and remove
-                    // calls at 174 and 192 have a list to change.
+                    // A new mutable list replaces the null or empty one, so the later add and
+                    // remove calls of the other paths have a list to change.
                     List<String> likedByList = new ArrayList<>();
                     likedByList.add(preferenceUtils.getString(Utils.userId));
                     exploreStoryModel.setLikedBy(likedByList);
@@ -266,7 +266,7 @@ public class OtherUserStroiesAdapter extends RecyclerView.Adapter<OtherUserStroi
                 FirebaseFirestore.getInstance().collection("ExploreStories").document(exploreStoryModel.getStory_id()).collection("StoryLikes").add(likesModel);
                 FirebaseFirestore.getInstance().collection("ExploreStories").document(exploreStoryModel.getStory_id())
                         .update("likedBy", FieldValue.arrayUnion(preferenceUtils.getString(Utils.userId)));
-                // This is the same first-like case as 207, reached when likedBy is null.
+                // This is the same first-like case as the empty list above, for a null likedBy.
                 FirebaseFirestore.getInstance().collection("ExploreStories").document(exploreStoryModel.getStory_id())
                         .update("likes_count", FieldValue.increment(1));
 
