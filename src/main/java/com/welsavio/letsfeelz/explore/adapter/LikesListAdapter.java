@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists story viewers as item_viewers rows. Tapping the avatar or the name opens MyProfileActivity
- * for the logged-in user's own row, otherwise OtherUserProfileActivity.
+ * Lists the users who liked a story as item_viewers rows. Tapping the avatar or the name opens
+ * MyProfileActivity for the logged-in user's own row, otherwise OtherUserProfileActivity.
  */
 public class LikesListAdapter extends RecyclerView.Adapter<LikesListAdapter.ViewHolder> {
 
