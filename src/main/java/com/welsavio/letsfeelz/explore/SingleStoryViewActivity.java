@@ -417,16 +417,16 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                             });
                             builder.show();
                         } else if (!model.getStatus()) {
-                            android.app.AlertDialog.Builder b = new android.app.AlertDialog.Builder(SingleStoryViewActivity.this);
-                            b.setTitle("Alert");
-                            b.setMessage(model.getMessage());
-                            b.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(SingleStoryViewActivity.this);
+                            builder.setTitle("Alert");
+                            builder.setMessage(model.getMessage());
+                            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             });
-                            b.show();
+                            builder.show();
                         }
                     }
                 }
@@ -508,16 +508,16 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                             StorageReference photoRef = FirebaseStorage.getInstance().getReferenceFromUrl(exploreStoryModel.getStoryFileUrl());
                             photoRef.delete();
                         } else {
-                            android.app.AlertDialog.Builder b = new android.app.AlertDialog.Builder(SingleStoryViewActivity.this);
-                            b.setTitle("Alert");
-                            b.setMessage(model.getMessage());
-                            b.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(SingleStoryViewActivity.this);
+                            builder.setTitle("Alert");
+                            builder.setMessage(model.getMessage());
+                            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             });
-                            b.show();
+                            builder.show();
                         }
                     }
                 }
