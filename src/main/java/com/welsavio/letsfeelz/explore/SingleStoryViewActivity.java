@@ -263,9 +263,9 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                 break;
 
             case R.id.tvViews:
-                ViewerBottomSheet commentsBottomSheet = new ViewerBottomSheet(
+                ViewerBottomSheet viewerBottomSheet = new ViewerBottomSheet(
                         (exploreStoryModel.getStoryid()));
-                commentsBottomSheet.show(getSupportFragmentManager(), "dialog");
+                viewerBottomSheet.show(getSupportFragmentManager(), "dialog");
                 break;
             case R.id.tvLikesReview:
                 LikesBottomSheet likesBottomSheet = new LikesBottomSheet(
@@ -274,9 +274,9 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                 break;
 
             case R.id.tvComments:
-                CommentsBottomSheet commentsBottomSheet2 = new CommentsBottomSheet(
+                CommentsBottomSheet commentsBottomSheet = new CommentsBottomSheet(
                         (exploreStoryModel.getStoryid()), exploreStoryModel.getCommentCount(), tvComments, exploreStoryModel.getAllowComment());
-                commentsBottomSheet2.show(getSupportFragmentManager(), "dialog");
+                commentsBottomSheet.show(getSupportFragmentManager(), "dialog");
                 break;
             case R.id.tvLocation:
                 // parseDouble needs both coordinates as numeric strings; a null or non-numeric
@@ -284,10 +284,10 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                 if (TextUtils.isEmpty(exploreStoryModel.getLati()) || TextUtils.isEmpty(exploreStoryModel.getLongi())) return;
                 double lati = Double.parseDouble(exploreStoryModel.getLati());
                 double longi = Double.parseDouble(exploreStoryModel.getLongi());
-                StoryLocationDetailBottomSheet cv = new StoryLocationDetailBottomSheet(
+                StoryLocationDetailBottomSheet locationBottomSheet = new StoryLocationDetailBottomSheet(
                         SingleStoryViewActivity.this, lati, longi, exploreStoryModel.getName(),
                         exploreStoryModel.getLocationAddress());
-                cv.show(getSupportFragmentManager(), "dialog");
+                locationBottomSheet.show(getSupportFragmentManager(), "dialog");
                 break;
         }
     }
@@ -348,17 +348,17 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                         deleteStory();
                         return true;
                     case R.id.editStory:
-                        Intent intent5 = new Intent(SingleStoryViewActivity.this, CreateStoryActivity.class);
-                        intent5.putExtra("viewType", "Edit");
-                        intent5.putExtra("storyId", exploreStoryModel.getStoryid());
-                        intent5.putExtra("caption", exploreStoryModel.getStoryCaption());
-                        intent5.putExtra("lati", exploreStoryModel.getLati());
-                        intent5.putExtra("longi", exploreStoryModel.getLongi());
-                        intent5.putExtra("allow_comments", exploreStoryModel.getAllowComment());
-                        intent5.putExtra("address", exploreStoryModel.getLocationAddress());
-                        intent5.putExtra("country", exploreStoryModel.getLocality());
-                        intent5.putExtra("image_url", exploreStoryModel.getStoryFileUrl());
-                        startActivity(intent5);
+                        Intent intent = new Intent(SingleStoryViewActivity.this, CreateStoryActivity.class);
+                        intent.putExtra("viewType", "Edit");
+                        intent.putExtra("storyId", exploreStoryModel.getStoryid());
+                        intent.putExtra("caption", exploreStoryModel.getStoryCaption());
+                        intent.putExtra("lati", exploreStoryModel.getLati());
+                        intent.putExtra("longi", exploreStoryModel.getLongi());
+                        intent.putExtra("allow_comments", exploreStoryModel.getAllowComment());
+                        intent.putExtra("address", exploreStoryModel.getLocationAddress());
+                        intent.putExtra("country", exploreStoryModel.getLocality());
+                        intent.putExtra("image_url", exploreStoryModel.getStoryFileUrl());
+                        startActivity(intent);
                         return false;
                     default:
                         return false;
@@ -402,11 +402,11 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
                     Log.e("login_response", response.toString());
-                    CommonModel getStoryDetailModel = response.body();
-                    if (getStoryDetailModel != null) {
+                    CommonModel model = response.body();
+                    if (model != null) {
                         // A successful response shows nothing. Only blocked access or a false
                         // status produces a dialog.
-                        if (getStoryDetailModel.getUser_access() == 0) {
+                        if (model.getUser_access() == 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(SingleStoryViewActivity.this);
                             builder.setTitle("Alert");
                             builder.setMessage(getResources().getString(R.string.user_access_message));
@@ -416,17 +416,17 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                                 }
                             });
                             builder.show();
-                        } else if (!getStoryDetailModel.getStatus()) {
-                            android.app.AlertDialog.Builder b = new android.app.AlertDialog.Builder(SingleStoryViewActivity.this);
-                            b.setTitle("Alert");
-                            b.setMessage(getStoryDetailModel.getMessage());
-                            b.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                        } else if (!model.getStatus()) {
+                            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(SingleStoryViewActivity.this);
+                            builder.setTitle("Alert");
+                            builder.setMessage(model.getMessage());
+                            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             });
-                            b.show();
+                            builder.show();
                         }
                     }
                 }
@@ -463,8 +463,8 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                         dialog.dismiss();
                     }
                 });
-        AlertDialog alert11 = builder.create();
-        alert11.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     /**
@@ -492,9 +492,9 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
                     Log.e("login_response", response.toString());
-                    CommonModel getStoryDetailModel = response.body();
-                    if (getStoryDetailModel != null) {
-                        if (getStoryDetailModel.getUser_access() == 0) {
+                    CommonModel model = response.body();
+                    if (model != null) {
+                        if (model.getUser_access() == 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(SingleStoryViewActivity.this);
                             builder.setTitle("Alert");
                             builder.setMessage(getResources().getString(R.string.user_access_message));
@@ -504,20 +504,20 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                                 }
                             });
                             builder.show();
-                        } else if (getStoryDetailModel.getStatus() == true) {
+                        } else if (model.getStatus() == true) {
                             StorageReference photoRef = FirebaseStorage.getInstance().getReferenceFromUrl(exploreStoryModel.getStoryFileUrl());
                             photoRef.delete();
                         } else {
-                            android.app.AlertDialog.Builder b = new android.app.AlertDialog.Builder(SingleStoryViewActivity.this);
-                            b.setTitle("Alert");
-                            b.setMessage(getStoryDetailModel.getMessage());
-                            b.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(SingleStoryViewActivity.this);
+                            builder.setTitle("Alert");
+                            builder.setMessage(model.getMessage());
+                            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             });
-                            b.show();
+                            builder.show();
                         }
                     }
                 }
@@ -557,9 +557,9 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
                     Log.e("login_response", response.toString());
-                    CommonModel getStoryDetailModel = response.body();
-                    if (getStoryDetailModel != null) {
-                        if (getStoryDetailModel.getUser_access() == 0) {
+                    CommonModel model = response.body();
+                    if (model != null) {
+                        if (model.getUser_access() == 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(SingleStoryViewActivity.this);
                             builder.setTitle("Alert");
                             builder.setMessage(getResources().getString(R.string.user_access_message));
@@ -569,9 +569,9 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                                 }
                             });
                             builder.show();
-                        } else if (getStoryDetailModel.getStatus() == true) {
-                            Log.e("", getStoryDetailModel.getIsLike() + getStoryDetailModel.getMessage());
-                            if (getStoryDetailModel.getIsLike() == 1) {
+                        } else if (model.getStatus() == true) {
+                            Log.e("", model.getIsLike() + model.getMessage());
+                            if (model.getIsLike() == 1) {
                                 // The count shown is the held likesCount plus or minus one, and
                                 // exploreStoryModel keeps it for the next tap. Example: a story
                                 // loaded with 10 likes and not liked, answered with isLike 1, shows
@@ -579,7 +579,7 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                                 tvLikesReview.setText("" + Utils.ViewFormat(exploreStoryModel.getLikesCount() + 1));
                                 exploreStoryModel.setLikesCount(exploreStoryModel.getLikesCount() + 1);
                                 btnLike.setImageResource(R.mipmap.red_heart_big);
-                            } else if (getStoryDetailModel.getIsLike() == 0) {
+                            } else if (model.getIsLike() == 0) {
                                 tvLikesReview.setText("" + Utils.ViewFormat(exploreStoryModel.getLikesCount() - 1));
                                 exploreStoryModel.setLikesCount(exploreStoryModel.getLikesCount() - 1);
                                 btnLike.setImageResource(R.mipmap.white_heart);
@@ -781,7 +781,7 @@ public class SingleStoryViewActivity extends AppCompatActivity {
                 Glide.with(SingleStoryViewActivity.this)
                         .load(exploreStoryModel.getImage())
                         .placeholder(R.drawable.dummy_round)
-                        .into((CircleImageView) userProfile);
+                        .into(userProfile);
             } else {
                 Log.e("getUser_image", exploreStoryModel.getName() + " " + exploreStoryModel.getUserId() + " url " + exploreStoryModel.getStoryFileUrl() + " " + exploreStoryModel.getImage());
                 Glide.with(SingleStoryViewActivity.this)

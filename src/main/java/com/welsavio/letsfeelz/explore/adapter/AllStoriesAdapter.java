@@ -86,7 +86,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
      * Appends to the current list rather than replacing it. An empty list adds nothing, but every
      * row is still redrawn.
      */
-    public void setDataagasin(List<StoriesListModel.StoriesList> data) {
+    public void refreshData(List<StoriesListModel.StoriesList> data) {
         mDataset.addAll(data);
         notifyDataSetChanged();
     }
@@ -94,8 +94,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
     @Override
     public AllStoriesAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.explore_view_item, viewGroup, false);
-        ViewHolder myViewHolder = new ViewHolder(view);
-        return myViewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -380,21 +379,21 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
 
         public ViewHolder(View v) {
             super(v);
-            imgStory = (ImageView) v.findViewById(R.id.imgStory);
-            userProfile = (ImageView) v.findViewById(R.id.userProfile);
-            tvName = (TextView) v.findViewById(R.id.tvName);
-            tvcaption = (TextView) v.findViewById(R.id.tvcaption);
-            tvLocation = (TextView) v.findViewById(R.id.tvLocation);
-            tvViews = (TextView) v.findViewById(R.id.tvViews);
-            tvDelete = (TextView) v.findViewById(R.id.tvDelete);
-            tvComments = (TextView) v.findViewById(R.id.tvComments);
-            tvLikesReview = (TextView) v.findViewById(R.id.tvLikesReview);
-            btnLike = (ImageView) v.findViewById(R.id.btnLike);
-            btnMore = (TextView) v.findViewById(R.id.btnMore);
-            imgAuth = (ImageView) v.findViewById(R.id.imgAuth);
-            heartLike = (SmallBangView) v.findViewById(R.id.heartLike);
-            image = (ImageView) v.findViewById(R.id.image);
-            mainLayout = (RelativeLayout) v.findViewById(R.id.mainLayout);
+            imgStory = v.findViewById(R.id.imgStory);
+            userProfile = v.findViewById(R.id.userProfile);
+            tvName = v.findViewById(R.id.tvName);
+            tvcaption = v.findViewById(R.id.tvcaption);
+            tvLocation = v.findViewById(R.id.tvLocation);
+            tvViews = v.findViewById(R.id.tvViews);
+            tvDelete = v.findViewById(R.id.tvDelete);
+            tvComments = v.findViewById(R.id.tvComments);
+            tvLikesReview = v.findViewById(R.id.tvLikesReview);
+            btnLike = v.findViewById(R.id.btnLike);
+            btnMore = v.findViewById(R.id.btnMore);
+            imgAuth = v.findViewById(R.id.imgAuth);
+            heartLike = v.findViewById(R.id.heartLike);
+            image = v.findViewById(R.id.image);
+            mainLayout = v.findViewById(R.id.mainLayout);
         }
     }
 
@@ -418,36 +417,36 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 int id = item.getItemId();
-                StoriesListModel.StoriesList item1;
+                StoriesListModel.StoriesList story;
                 // Editing passes every story field to CreateStoryActivity, with viewType "Edit".
                 // Execution then reaches return false at the end, so only delete and the
                 // commenting toggle report the click as handled.
                 if (id == R.id.editStory) {
                     mContext.startActivity(CreateStoryActivity.editIntent(mContext, mDataset.get(position)));
                 } else if (id == R.id.deleteStory) {
-                    item1 = mDataset.get(position);
+                    story = mDataset.get(position);
 
 
-                    deleteStory(item1, position);
+                    deleteStory(story, position);
 
 
                     return true;
                 } else if (id == R.id.commentNotification) {
 
-                    item1 = mDataset.get(position);
+                    story = mDataset.get(position);
                     // The choice uses the allowComment value captured when the menu opened. The
                     // list item, the title and the toast are all updated without waiting for the
                     // request, and a failed request does not change them back.
                     if (allowComment.equals("on")) {
-                        turnoffComment(item1, "off");
-                        item1.setAllowComment("off");
-                        mDataset.set(position, item1);
+                        turnoffComment(story, "off");
+                        story.setAllowComment("off");
+                        mDataset.set(position, story);
                         menuOpts.getItem(2).setTitle("Turn on commenting");
                         Toast.makeText(mContext, "Turn off commenting successfully", Toast.LENGTH_SHORT).show();
                     } else {
-                        turnoffComment(item1, "on");
-                        item1.setAllowComment("on");
-                        mDataset.set(position, item1);
+                        turnoffComment(story, "on");
+                        story.setAllowComment("on");
+                        mDataset.set(position, story);
                         menuOpts.getItem(2).setTitle("Turn off commenting");
                         Toast.makeText(mContext, "Turn on commenting successfully", Toast.LENGTH_SHORT).show();
                     }
@@ -493,8 +492,8 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
-            ApiInterface getResponse = retrofit.create(ApiInterface.class);
-            Call<CommonModel> call = getResponse.editExploreStory(jsonObject.toString());
+            ApiInterface service = retrofit.create(ApiInterface.class);
+            Call<CommonModel> call = service.editExploreStory(jsonObject.toString());
             call.enqueue(new Callback<CommonModel>() {
                 @Override
                 public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
@@ -515,7 +514,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                                     dialog.dismiss();
                                 }
                             });
-                            AlertDialog alert = builder.show();
+                            builder.show();
 
                         } else if (!model.getStatus()) {
                             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mContext);
@@ -526,7 +525,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                                     dialog.dismiss();
                                 }
                             });
-                            android.app.AlertDialog alert = builder.show();
+                            builder.show();
 
                         }
                     }
@@ -572,8 +571,8 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
     }
 
     // delete storage image
-    private void deleteStorageImage(StoriesListModel.StoriesList story, String memoryFileUrl) {
-        Log.e("memoryFileUrl", memoryFileUrl);
+    private void deleteStorageImage(StoriesListModel.StoriesList story, String storyFileUrl) {
+        Log.e("storyFileUrl", storyFileUrl);
         if (Utils.isNetworkAvail(mContext)) {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -588,8 +587,8 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
-            ApiInterface getResponse = retrofit.create(ApiInterface.class);
-            Call<CommonModel> call = getResponse.deleteExploreStory(jsonObject.toString());
+            ApiInterface service = retrofit.create(ApiInterface.class);
+            Call<CommonModel> call = service.deleteExploreStory(jsonObject.toString());
             call.enqueue(new Callback<CommonModel>() {
                 @Override
                 public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
@@ -609,12 +608,12 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                                     dialog.dismiss();
                                 }
                             });
-                            AlertDialog alert = builder.show();
+                            builder.show();
 
                         } else if (model.getStatus()) {
                             // firebase storage
                             FirebaseStorage mFirebaseStorage = FirebaseStorage.getInstance();
-                            StorageReference storageRef = mFirebaseStorage.getReferenceFromUrl(memoryFileUrl);
+                            StorageReference storageRef = mFirebaseStorage.getReferenceFromUrl(storyFileUrl);
                             storageRef.delete();
                             // The row is found again: rows above it may have gone meanwhile.
                             int index = mDataset.indexOf(story);
@@ -632,7 +631,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                                     dialog.dismiss();
                                 }
                             });
-                            android.app.AlertDialog alert = builder.show();
+                            builder.show();
 
                         }
                     }
@@ -672,8 +671,8 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
-            ApiInterface getResponse = retrofit.create(ApiInterface.class);
-            Call<CommonModel> call = getResponse.addViewStory(jsonObject.toString());
+            ApiInterface service = retrofit.create(ApiInterface.class);
+            Call<CommonModel> call = service.addViewStory(jsonObject.toString());
             call.enqueue(new Callback<CommonModel>() {
                 @Override
                 public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
@@ -693,7 +692,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                                     dialog.dismiss();
                                 }
                             });
-                            AlertDialog alert = builder.show();
+                            builder.show();
 
                         } else if (!model.getStatus()) {
                             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mContext);
@@ -704,7 +703,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                                     dialog.dismiss();
                                 }
                             });
-                            android.app.AlertDialog alert = builder.show();
+                            builder.show();
 
                         }
                     }
@@ -743,18 +742,18 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
-            ApiInterface getResponse = retrofit.create(ApiInterface.class);
-            Call<CommonModel> call = getResponse.likeStory(jsonObject.toString());
+            ApiInterface service = retrofit.create(ApiInterface.class);
+            Call<CommonModel> call = service.likeStory(jsonObject.toString());
             call.enqueue(new Callback<CommonModel>() {
                 @Override
                 public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
                     Log.e("login_response", response.toString());
 
-                    CommonModel model1 = response.body();
+                    CommonModel reply = response.body();
 
-                    if (model1 != null) {
+                    if (reply != null) {
 
-                        if (model1.getUser_access() == 0) {
+                        if (reply.getUser_access() == 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                             builder.setTitle("Alert");
                             builder.setMessage(mContext.getResources().getString(R.string.user_access_message));
@@ -763,11 +762,11 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                                     dialog.dismiss();
                                 }
                             });
-                            AlertDialog alert = builder.show();
+                            builder.show();
 
-                        } else if (model1.getStatus()) {
-                            Log.e("", model1.getIsLike() + model1.getMessage());
-                            if (model1.getIsLike() == 1) {
+                        } else if (reply.getStatus()) {
+                            Log.e("", reply.getIsLike() + reply.getMessage());
+                            if (reply.getIsLike() == 1) {
                                 // For example, with likesCount 9 and a reply of isLike 1, the
                                 // label shows ViewFormat(10) and the item stores 10. The label and
                                 // icon are set directly, and notifyDataSetChanged then rebinds the
@@ -778,7 +777,7 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                                 model.setIsLike(1);
                                 mDataset.set(position, model);
                                 notifyDataSetChanged();
-                            } else if (model1.getIsLike() == 0) {
+                            } else if (reply.getIsLike() == 0) {
                                 tvLikesReview.setText(Utils.ViewFormat(model.getLikesCount() - 1));
                                 imgView.setImageResource(R.mipmap.white_heart);
                                 model.setLikesCount(model.getLikesCount() - 1);
@@ -789,13 +788,13 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                         } else {
                             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mContext);
                             builder.setTitle("Alert");
-                            builder.setMessage(model1.getMessage());
+                            builder.setMessage(reply.getMessage());
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             });
-                            android.app.AlertDialog alert = builder.show();
+                            builder.show();
 
                         }
                     }
@@ -834,18 +833,18 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                     .addConverterFactory(ScalarsConverterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
-            ApiInterface getResponse = retrofit.create(ApiInterface.class);
-            Call<CommonModel> call = getResponse.likeStory(jsonObject.toString());
+            ApiInterface service = retrofit.create(ApiInterface.class);
+            Call<CommonModel> call = service.likeStory(jsonObject.toString());
             call.enqueue(new Callback<CommonModel>() {
                 @Override
                 public void onResponse(Call<CommonModel> call, Response<CommonModel> response) {
                     Log.e("login_response", response.toString());
 
-                    CommonModel model1 = response.body();
+                    CommonModel reply = response.body();
 
-                    if (model1 != null) {
+                    if (reply != null) {
 
-                        if (model1.getUser_access() == 0) {
+                        if (reply.getUser_access() == 0) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                             builder.setTitle("Alert");
                             builder.setMessage(mContext.getResources().getString(R.string.user_access_message));
@@ -854,18 +853,18 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                                     dialog.dismiss();
                                 }
                             });
-                            AlertDialog alert = builder.show();
+                            builder.show();
 
-                        } else if (model1.getStatus()) {
-                            Log.e("", model1.getIsLike() + model1.getMessage());
-                            if (model1.getIsLike() == 1) {
+                        } else if (reply.getStatus()) {
+                            Log.e("", reply.getIsLike() + reply.getMessage());
+                            if (reply.getIsLike() == 1) {
                                 tvLikesReview.setText("" + Utils.ViewFormat(model.getLikesCount() + 1));
                                 btnLike.setImageResource(R.mipmap.red_heart_big);
                                 model.setLikesCount(model.getLikesCount() + 1);
                                 model.setIsLike(1);
                                 mDataset.set(position, model);
                                 notifyDataSetChanged();
-                            } else if (model1.getIsLike() == 0) {
+                            } else if (reply.getIsLike() == 0) {
                                 tvLikesReview.setText(Utils.ViewFormat(model.getLikesCount() - 1));
                                 btnLike.setImageResource(R.mipmap.white_heart);
                                 model.setLikesCount(model.getLikesCount() - 1);
@@ -876,13 +875,13 @@ public class AllStoriesAdapter extends RecyclerView.Adapter<AllStoriesAdapter.Vi
                         } else {
                             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(mContext);
                             builder.setTitle("Alert");
-                            builder.setMessage(model1.getMessage());
+                            builder.setMessage(reply.getMessage());
                             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             });
-                            android.app.AlertDialog alert = builder.show();
+                            builder.show();
 
                         }
                     }

@@ -47,7 +47,7 @@ public class AllStoriesGridAdapter extends RecyclerView.Adapter<AllStoriesGridAd
      * Appends to the list given to the constructor rather than replacing it, so the caller's list
      * grows too. Every row is rebound afterwards.
      */
-    public void setDataagasin(List<StoriesListModel.StoriesList> storiesList) {
+    public void refreshData(List<StoriesListModel.StoriesList> storiesList) {
         this.mDataset.addAll(storiesList);
         notifyDataSetChanged();
     }
@@ -64,8 +64,7 @@ public class AllStoriesGridAdapter extends RecyclerView.Adapter<AllStoriesGridAd
         // these params when inflating against the parent.
         param.width=parent.getMeasuredWidth()/2;
         v.setLayoutParams(param);
-        AllStoriesGridAdapter.ViewHolder vh = new AllStoriesGridAdapter.ViewHolder(v);
-        return vh;
+        return new AllStoriesGridAdapter.ViewHolder(v);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
